@@ -1,0 +1,6 @@
+package app.billing
+
+/**
+ * Declares no members or behaviour.
+ */
+class PaidUserPlaceholder

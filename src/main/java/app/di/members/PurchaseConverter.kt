@@ -1,0 +1,70 @@
+package app.di.members
+
+import com.ixtenix.felis.billing.api.Purchase
+import com.ixtenix.felis.billing.core.di.BillingCoreComponent
+import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
+import com.ixtenix.felis.core.networking.util.JsonParser
+
+import dagger.Lazy
+
+import javax.inject.Inject
+
+class PurchaseConverter {
+
+    @Inject lateinit var jsonParser: Lazy<JsonParser>
+
+    init {
+        BillingCoreComponent.instance.inject(this)
+    }
+
+    /**
+     * Ordinals depend on enum declaration order, so reordering or inserting constants changes what
+     * stored integers decode to.
+     */
+    fun purchaseStateToOrdinal(purchaseState: Purchase.PurchaseState) = purchaseState.ordinal
+
+    fun processorStateToOrdinal(processorState: ProcessorState): Int =
+        processorState.ordinal
+
+    fun verificationStateToOrdinal(verificationState: VerificationState) =
+        verificationState.ordinal
+
+    /**
+     * Null in gives null out, so absent verification data stays absent rather than failing to
+     * parse.
+     */
+    fun parseVerificationData(value: String?) =
+        value?.let {
+            jsonParser.get().fromJson(PurchaseVerificationDataImpl::class.java, it)
+        }
+
+    fun serializeVerificationData(value: PurchaseVerificationDataImpl?) =
+        value?.let {
+            jsonParser.get().toJson(PurchaseVerificationDataImpl::class.java, it)
+        }
+
+    /**
+     * Any ordinal outside 0..lastIndex throws instead of picking a default; for five
+     * ProcessorState constants, 5 or -1 throws.
+     */
+    fun processorStateFromOrdinal(ordinal: Int) = ProcessorState.values().let {
+        if (ordinal < 0 || ordinal > it.lastIndex) {
+            throw IllegalStateException()
+        }
+        it[ordinal]
+    }
+
+    fun purchaseStateFromOrdinal(ordinal: Int) = Purchase.PurchaseState.values().let {
+        if (ordinal < 0 || ordinal > it.lastIndex) {
+            throw IllegalStateException()
+        }
+        it[ordinal]
+    }
+
+    fun verificationStateFromOrdinal(ordinal: Int) = VerificationState.values().let {
+        if (ordinal < 0 || ordinal > it.lastIndex) {
+            throw IllegalStateException()
+        }
+        it[ordinal]
+    }
+}

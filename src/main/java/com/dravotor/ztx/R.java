@@ -1,0 +1,6 @@
+package com.dravotor.ztx;
+
+public final class R {
+    private R() {
+    }
+}

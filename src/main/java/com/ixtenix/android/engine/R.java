@@ -1,0 +1,7 @@
+package com.ixtenix.android.engine;
+
+public final class R {
+    private R() {
+    }
+    
+}

@@ -1,0 +1,14 @@
+package com.ixtenix.felis.billing.core
+
+import com.ixtenix.felis.base.utils.logger
+import app.billing.BillingConnection
+import felis.billing.core.internal.impl.marker
+
+class ConnectionStateLogger : BillingConnection.ConnectionListener {
+    override fun onConnectionChanged(connected: Boolean) {
+        logger().debug(
+            marker,
+            "Billing SDK connection state change, connected: $connected"
+        )
+    }
+}

@@ -1,0 +1,82 @@
+package com.ixtenix.felis.core
+
+import android.app.Application
+import android.content.Context
+import com.ixtenix.felis.core.analytics.Analytics
+import com.ixtenix.felis.core.applicationstate.ApplicationState
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.di.FelisCoreComponent
+import com.ixtenix.felis.core.info.EnvironmentInfo
+import com.ixtenix.felis.core.info.InstalledAppsProvider
+import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.core.util.MarketUtils
+import com.ixtenix.felis.legacy.LegacyDependencies
+
+object FelisCore {
+
+    /**
+     * Set only by initialize; reading any accessor that goes through it before initialize throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var component: FelisCoreComponent
+
+    @JvmStatic
+    val analytics: Analytics
+        get() = component.getAnalytics()
+
+    @JvmStatic
+    val applicationState: ApplicationState
+        get() = component.getApplicationState()
+
+    @JvmStatic
+    val config: Config
+        get() = component.getConfig()
+
+    @JvmStatic
+    val environmentInfo: EnvironmentInfo
+        get() = component.getEnvironmentInfo()
+
+    @JvmStatic
+    val installedAppsProvider: InstalledAppsProvider
+        get() = component.getInstalledAppsProvider()
+
+    @JvmStatic
+    val session: Session
+        get() = component.getSession()
+
+    @JvmStatic
+    val marketUtils: MarketUtils
+        get() = MarketUtils
+
+    @JvmStatic
+    val networkUtils: NetworkUtils
+        get() = component.getNetworkUtils()
+
+    /**
+     * Call once before using any accessor; calling again replaces the component and registers the
+     * listeners and trackers a second time.
+     */
+    fun initialize(context: Context, legacyDependencies: LegacyDependencies) {
+        component = FelisCoreComponent.create(context, legacyDependencies)
+        // Remote config is initialized first, before trackers and listeners are wired up.
+        component.getRemoteConfigRepository().initialize()
+
+        val analyticsEventsDaoProvider = component.getAnalyticsEventsDaoProvider()
+        // The DAO provider gets its trackers before core dependencies are attached to session and
+        // tracker.
+        analyticsEventsDaoProvider.setTrackers(component.getAnalyticsTrackers())
+
+        val coreDependencies = component.getCoreDependencies()
+
+        component.getSession().addListener(coreDependencies)
+        component.getAnalyticsTracker().register(coreDependencies)
+
+        val application: Application = component.getApplication()
+        // The tracker is registered with the application after the core dependencies, so both are
+        // wired before platform info registers.
+        component.getAnalyticsTracker().register(application)
+
+        val platformInfo = component.getPlatformInfo()
+        platformInfo.register(application)
+    }
+}

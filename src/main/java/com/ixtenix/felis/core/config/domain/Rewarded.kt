@@ -1,0 +1,11 @@
+package com.ixtenix.felis.core.config.domain
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi generates the JSON adapter; loadFailDelay is required and not nullable.
+ */
+@JsonClass(generateAdapter = true)
+internal data class Rewarded(
+    val loadFailDelay: Long
+)

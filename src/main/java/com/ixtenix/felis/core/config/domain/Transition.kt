@@ -1,0 +1,12 @@
+package com.ixtenix.felis.core.config.domain
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi generates the adapter; both from and to are required strings.
+ */
+@JsonClass(generateAdapter = true)
+internal data class Transition(
+    val from: String,
+    val to: String
+)

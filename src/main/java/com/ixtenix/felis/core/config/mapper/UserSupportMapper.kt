@@ -1,0 +1,16 @@
+package com.ixtenix.felis.core.config.mapper
+
+import com.ixtenix.felis.core.config.domain.UserSupport
+import com.ixtenix.felis.core.config.dto.UserSupportData
+
+/**
+ * Null input gives null output, not an empty support object.
+ */
+fun UserSupportData?.mapUserSupport(): UserSupport? =
+    this?.let {
+        UserSupport(
+            urlLink = it.urlLink,
+            contactFormLink = it.contactFormLink,
+            isNewMessage = it.isNewMessage
+        )
+    }

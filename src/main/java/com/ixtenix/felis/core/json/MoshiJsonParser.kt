@@ -1,0 +1,21 @@
+package com.ixtenix.felis.core.json
+
+import com.ixtenix.felis.core.networking.util.JsonParser
+import com.squareup.moshi.Moshi
+import javax.inject.Inject
+
+class MoshiJsonParser @Inject constructor(
+    private val moshi: Moshi
+) : JsonParser {
+
+    /**
+     * A new adapter is looked up per call; a JSON `null` literal yields a null result.
+     */
+    override fun <T> fromJson(clazz: Class<T>, json: String): T? {
+        return moshi.adapter(clazz).fromJson(json)
+    }
+
+    override fun <T> toJson(clazz: Class<T>, value: T?): String {
+        return moshi.adapter(clazz).toJson(value)
+    }
+}

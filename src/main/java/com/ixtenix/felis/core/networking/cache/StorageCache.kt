@@ -1,0 +1,20 @@
+package com.ixtenix.felis.core.networking.cache
+
+interface StorageCache {
+
+    interface CacheEntry {
+        /**
+         * Maximum cache age for this entry.
+         */
+        val maxAge: Long
+        suspend fun getValue(): String
+        val metadata: Map<String, String>?
+    }
+
+    suspend fun get(key: String): CacheEntry?
+    suspend fun put(key: String, value: String, keepForever: Boolean = false, metadata: Map<String, String>? = null)
+    /**
+     * Removes the entry stored under key.
+     */
+    suspend fun remove2(key: String)
+}

@@ -1,0 +1,12 @@
+package com.ixtenix.felis.inventory
+
+/**
+ * Placeholder callback that does nothing when invoked.
+ */
+internal object FullScreenInventoryNoOp1 : () -> Unit {
+
+    override fun invoke() {
+        // NO-OP
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ixtenix.felis.inventory.di
+
+import kotlin.annotation.AnnotationRetention
+
+/**
+ * Source retention only, so the marker is gone from compiled classes; the string constants are
+ * what reach runtime code.
+ */
+@Retention(AnnotationRetention.SOURCE)
+internal annotation class RegulationState {
+
+    companion object {
+
+        /**
+         * These strings are compared or reported as values, so renaming one changes runtime
+         * behaviour.
+         */
+        const val PASSED = "passed"
+        const val AGE_GATE_FAILED = "age-gate-failed"
+        const val CONSENT_FAILED = "no-consent"
+        const val IBA_OPT_OUT_PHONE = "iba-opt-out-phone"
+        const val IBA_OPT_OUT_SETTINGS = "iba-opt-out-settings"
+        const val AGE_GATE_FAILED_IN_OTHER_APPS = "failed-age-gate-other-app"
+        const val PROVIDER_AGE_GATE_FAIL = "specific-age-gate-limit"
+    }
+}

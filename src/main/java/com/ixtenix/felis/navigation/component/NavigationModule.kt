@@ -1,0 +1,16 @@
+package com.ixtenix.felis.navigation.component
+
+import com.ixtenix.felis.navigation.Navigation
+import com.ixtenix.felis.navigation.impl.NavigationImpl
+import dagger.Binds
+import dagger.Module
+
+/**
+ * Dagger binding so NavigationImpl is what every injected Navigation resolves to.
+ */
+@Module
+interface NavigationModule {
+
+    @Binds
+    fun bindNavigation(navigation: NavigationImpl): Navigation
+}

@@ -1,0 +1,10 @@
+package com.ixtenix.inventory.api.o7.legislation;
+
+/**
+ * NONE means neither COPPA nor GDPR rules apply.
+ */
+public enum JurisdictionZones {
+    NONE,
+    COPPA,
+    GDPR
+}

@@ -1,0 +1,8 @@
+package com.ixtenix.logger;
+
+public final class R {
+
+    private R() {
+
+    }
+}

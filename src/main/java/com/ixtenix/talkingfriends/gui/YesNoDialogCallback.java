@@ -1,0 +1,12 @@
+package com.ixtenix.talkingfriends.gui;
+
+import com.ixtenix.funnetworks.ui.CancelableDialogCallback;
+
+/**
+ * Outcome of a yes/no prompt; cancel comes from CancelableDialogCallback.
+ */
+public interface YesNoDialogCallback extends CancelableDialogCallback {
+
+	void onYes();
+	void onNo();
+}

@@ -1,0 +1,15 @@
+package com.ixtenix.talkingfriends.gui.options
+
+import android.view.View
+
+/**
+ * Shared contract for tracking the touched view and the time of the last click.
+ */
+interface TouchedViewManager {
+
+    var touchedView: View?
+    val canProcessCurrentClick: Boolean
+    fun setLastClickTimeMs()
+    fun getLastClickTimeMs(): Long
+
+}
