@@ -12,13 +12,12 @@ interface BillingConnection {
                 fun onConnectionChanged(connected: Boolean)
         }
 
-        fun connect(connectionProvider: ConnectionProvider, connectionListener: ConnectionListener? = null)
+        fun connect(connectionProvider: ConnectionProvider, connectionListener: ConnectionListener)
 
         /**
-         * Runs the request with a billing connection and yields its result, or null when no result
-         * is produced.
+         * Runs the request with a billing connection and yields its result.
          */
-        suspend infix fun <T> withConnection(request: suspend () -> T): T?
+        suspend infix fun <T> withConnection(request: suspend () -> T): T
 
         fun interface ConnectionProvider {
                 fun addConnectionListener(listener: BillingConnectionListener)

@@ -62,7 +62,7 @@ internal class BillingConnectionImpl @Inject constructor(
                 setConnected(false)
                 // Waiters on a pending attempt fail with this exception; a later connect starts a
                 // fresh attempt since the deferred is cleared.
-                connectDeferred?.completeExceptionally(ServiceDisconnectedException())
+                connectDeferred?.completeExceptionally(BillingConnection.ServiceDisconnectedException())
                 connectDeferred = null
             }
         }

@@ -6,4 +6,6 @@ import org.slf4j.MarkerFactory
 /**
  * Shared logging marker so billing log lines can be filtered together.
  */
-internal val marker: Marker = MarkerFactory.getMarker("Billing")
+internal object BillingMarkers {
+    val marker: Marker = MarkerFactory.getMarker("Billing")
+}

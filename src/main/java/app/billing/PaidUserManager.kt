@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Keeps the paid-user flag in shared preferences and decides it from real purchases first, falling
  * back to the config user only while no real purchase has taken over.
  */
-class PaidUserManager @Inject constructor(
+internal class PaidUserManager @Inject constructor(
     purchaseNotifier: PurchaseNotifier,
     private val config: Config,
     private val purchaseRepository: PurchaseRepository,

@@ -7,7 +7,7 @@ import com.ixtenix.felis.billing.api.Billing
  */
 internal interface PaidUserTracker {
 
-    fun isPaidUser(): Boolean
+    val isPaidUser: Boolean
     fun addPaidUserListener(listener: Billing.OnPaidUserChangedListener)
     fun removePaidUserListener(listener: Billing.OnPaidUserChangedListener)
 }

@@ -19,8 +19,8 @@ import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.core.util.addSynchronized
 import com.ixtenix.felis.core.util.removeSynchronized
 import app.billing.callback.ContinuationListener
-import app.billing.mapper.toApiPurchase
-import app.billing.mapper.toInAppPurchase
+import app.billing.mapper.mapToInAppPurchase
+import app.billing.mapper.mapToPurchaseApi
 import app.billing.store.ProductStore
 import app.billing.store.PurchaseRepository
 import app.di.members.ProcessorState.BuyCompleted
@@ -28,7 +28,6 @@ import app.di.members.ProcessorState.BuyPending
 import app.di.members.ProcessorState.ConfirmedByConsumer
 import app.di.members.ProcessorState.ConfirmedOnStore
 import app.di.members.ProcessorState.Expired
-import app.di.members.ProcessorState.PurchaseRemoved
 import app.di.members.VerificationState.ConsumerNotified
 import app.di.members.VerificationState.Unverified
 import app.di.members.VerificationState.Verified
@@ -94,9 +93,9 @@ internal class PurchaseFlowController @Inject constructor(
     }
 
     private suspend fun processPurchase(purchase: Purchase) {
-        val product = productRepository.getProduct(purchase.productIdValue)
+        val product = productRepository.getProduct(purchase.productId)
 
-        when (purchase.processorStateValue) {
+        when (purchase.processorState) {
             BuyCompleted -> onBuyCompleted(purchase)
 
             BuyPending -> handleBuyPending(purchase, product)
@@ -105,7 +104,7 @@ internal class PurchaseFlowController @Inject constructor(
 
             ConfirmedByConsumer -> handleConfirmed(purchase, product)
 
-            PurchaseRemoved -> handlePurchaseRemoved(purchase, product)
+            Expired -> handlePurchaseRemoved(purchase, product)
 
             else -> Unit
         }
@@ -120,27 +119,27 @@ internal class PurchaseFlowController @Inject constructor(
     private suspend fun requestVerification(purchase: Purchase, product: InAppProduct?) {
         if (product == null) return
 
-        if (purchase.processorStateValue == Expired) return
+        if (purchase.processorState == Expired) return
 
-        if (purchase.processorStateValue == BuyPending) return
+        if (purchase.processorState == BuyPending) return
 
         // Non-subscriptions are verified once, while Unverified; subscriptions are re-verified on
         // every processed update because their validity can change.
         if (product.type != InAppProduct.InAppProductType.Subscription) {
-            if (purchase.verificationStateValue != Unverified) return
+            if (purchase.verificationState != Unverified) return
         }
 
-        val productDetails = productRepository.getProductDetails(purchase.productIdValue) ?: return
+        val productDetails = productRepository.getProductDetails(purchase.productId) ?: return
 
         // The id is added and never removed here, so each purchase gets at most one verification
         // enqueue per process lifetime.
         synchronized(verifiedPurchaseIds) {
             // do not process verifications if already in progress
-            if (purchase.idValue in verifiedPurchaseIds) return
-            verifiedPurchaseIds.add(purchase.idValue)
+            if (purchase.id in verifiedPurchaseIds) return
+            verifiedPurchaseIds.add(purchase.id)
         }
 
-        VerificationBackgroundWorker.enqueue(context, jsonParser, productDetails, purchase)
+        VerificationBackgroundWorker.enqueueWork(context, jsonParser, productDetails, purchase)
     }
 
     private suspend fun onBuyCompleted(purchase: Purchase) {
@@ -149,23 +148,23 @@ internal class PurchaseFlowController @Inject constructor(
         // another notification on its next update.
         synchronized(buyCompletedIds) {
             // do not process buyCompleted if already in progress
-            if (purchase.idValue in buyCompletedIds) return
+            if (purchase.id in buyCompletedIds) return
         }
 
         logger().info(
             BillingMarkers.marker,
-            "Buy completed: '${purchase.productIdValue}', isPromotional: '${purchase.isPromotionalValue}'",
+            "Buy completed: '${purchase.productId}', isPromotional: '${purchase.isPromotional}'",
         )
         try {
-            productRepository.getProductDetails(purchase.productIdValue)?.let { productDetails ->
+            productRepository.getProductDetails(purchase.productId)?.let { productDetails ->
                 purchaseNotifier.notifySuccess(
                     product = productDetails,
-                    purchase = purchase.toApiPurchase(),
-                    internalPurchase = purchase,
+                    purchase = purchase.mapToPurchaseApi(),
+                    purchaseEntity = purchase,
                 )
                 // Added only when product details exist, so a purchase without details is retried
                 // rather than marked handled.
-                buyCompletedIds.addSynchronized(purchase.idValue)
+                buyCompletedIds.addSynchronized(purchase.id)
             }
         } catch (e: Throwable) {
             logger().error(BillingMarkers.marker, "onBuyCompleted - error", e)
@@ -173,27 +172,27 @@ internal class PurchaseFlowController @Inject constructor(
 
         // Runs even when notification failed, so the active product never stays blocked by a
         // failed buy.
-        purchaseNotifier.clearActiveProduct(purchase.productIdValue)
+        purchaseNotifier.clearActiveProduct(purchase.productId)
     }
 
     private fun handleBuyPending(purchase: Purchase, product: InAppProduct?) {
         synchronized(buyPendingIds) {
             // do not process buyPending if already in progress
-            if (purchase.idValue in buyPendingIds) return
+            if (purchase.id in buyPendingIds) return
         }
 
-        logger().info(BillingMarkers.marker, "Buy pending: '${purchase.productIdValue}'")
+        logger().info(BillingMarkers.marker, "Buy pending: '${purchase.productId}'")
         // With no known product the pending state is not recorded, so a later update can still
         // notify it.
         product?.let {
-            purchaseNotifier.notifyPending(it, purchase.toApiPurchase())
-            buyPendingIds.addSynchronized(purchase.idValue)
+            purchaseNotifier.notifyPending(it, purchase.mapToPurchaseApi())
+            buyPendingIds.addSynchronized(purchase.id)
         }
-        purchaseNotifier.clearActiveProduct(purchase.productIdValue)
+        purchaseNotifier.clearActiveProduct(purchase.productId)
     }
 
     internal suspend fun confirmPurchase(purchase: Purchase, product: InAppProduct, attemptCount: Int) {
-        logger().info(BillingMarkers.marker, "Confirming purchase on store '${purchase.productIdValue} (attempt #$attemptCount)...'")
+        logger().info(BillingMarkers.marker, "Confirming purchase on store '${purchase.productId} (attempt #$attemptCount)...'")
 
         try {
             serviceConnection.withConnection {
@@ -203,7 +202,7 @@ internal class PurchaseFlowController @Inject constructor(
                     try {
                         purchaseConfirmationProvider(
                             product,
-                            purchase.toInAppPurchase(),
+                            purchase.mapToInAppPurchase(),
                             ContinuationListener(continuation),
                         )
                     } catch (e: Throwable) {
@@ -212,13 +211,13 @@ internal class PurchaseFlowController @Inject constructor(
                 }
             }
 
-            logger().info(BillingMarkers.marker, "Purchase confirmed on store '${purchase.productIdValue}'")
+            logger().info(BillingMarkers.marker, "Purchase confirmed on store '${purchase.productId}'")
 
             // The first successful confirmation moves the purchase to ConfirmedOnStore, and the
             // update flow drives onConfirmedOnStore. If it was already in that state no update is
             // emitted, so consumption is triggered directly.
-            if (purchase.processorStateValue != ConfirmedOnStore) {
-                purchaseRepository.updatePurchaseStateByProduct(purchase.productIdValue, ConfirmedOnStore)
+            if (purchase.processorState != ConfirmedOnStore) {
+                purchaseRepository.updatePurchaseStateByProduct(purchase.productId, ConfirmedOnStore)
             } else {
                 onConfirmedOnStore(purchase, product)
                 logger().warn(BillingMarkers.marker, "Purchase is confirmed on store 2x: '${product.id}'")
@@ -226,27 +225,27 @@ internal class PurchaseFlowController @Inject constructor(
 
             // Releases the in-progress guard set in handleConfirmed, so a later
             // ConfirmedByConsumer update can enqueue work again.
-            confirmedPurchaseIds.removeSynchronized(purchase.idValue)
+            confirmedPurchaseIds.removeSynchronized(purchase.id)
 
-            purchaseNotifier.notifyConfirmed(product, purchase.toApiPurchase())
+            purchaseNotifier.notifyConfirmed(product, purchase.mapToPurchaseApi())
         } catch (e: PurchaseRepository.PurchaseNotFoundException) {
-            logger().error(BillingMarkers.marker, "Confirming purchase on store '${purchase.productIdValue}' failed", e)
+            logger().error(BillingMarkers.marker, "Confirming purchase on store '${purchase.productId}' failed", e)
 
-            confirmedPurchaseIds.removeSynchronized(purchase.idValue)
+            confirmedPurchaseIds.removeSynchronized(purchase.id)
 
             // Converted to WorkerException since a deleted purchase cannot be confirmed on any
             // retry.
             throw BackgroundWorker.WorkerException("Purchase does not exists anymore")
         } catch (e: Exception) {
-            logger().error(BillingMarkers.marker, "Confirming purchase on store '${purchase.productIdValue}' failed", e)
+            logger().error(BillingMarkers.marker, "Confirming purchase on store '${purchase.productId}' failed", e)
 
             // Ordinary failures keep the id in confirmedPurchaseIds so the worker's retry is not
             // duplicated by a new enqueue; on cancellation the guard is released because no retry
             // follows. The listener learns of a retry when attemptCount is above zero.
             if (e !is CancellationException) {
-                purchaseNotifier.notifyConfirmationError(product, purchase.toApiPurchase(), attemptCount > 0)
+                purchaseNotifier.notifyConfirmationError(product, purchase.mapToPurchaseApi(), attemptCount > 0)
             } else {
-                confirmedPurchaseIds.removeSynchronized(purchase.idValue)
+                confirmedPurchaseIds.removeSynchronized(purchase.id)
             }
 
             throw e
@@ -254,7 +253,7 @@ internal class PurchaseFlowController @Inject constructor(
     }
 
     private suspend fun onConfirmedOnStore(purchase: Purchase, product: InAppProduct?) {
-        logger().debug(BillingMarkers.marker, "Confirmed on store: '${purchase.productIdValue}'")
+        logger().debug(BillingMarkers.marker, "Confirmed on store: '${purchase.productId}'")
 
         if (product == null) return
 
@@ -262,9 +261,9 @@ internal class PurchaseFlowController @Inject constructor(
             // A consumable is consumed only once both steps are done: confirmed on the store and
             // the listener told of verification. Consuming earlier would remove the purchase
             // before notifyVerified ran.
-            if (product.type == InAppProduct.InAppProductType.Consumable && purchase.verificationStateValue == ConsumerNotified) {
+            if (product.type == InAppProduct.InAppProductType.Consumable && purchase.verificationState == ConsumerNotified) {
                 // start removal only after marked as ConsumerNotified
-                purchaseRepository.consumePurchase(purchase.idValue)
+                purchaseRepository.consumePurchase(purchase.id)
             }
         } catch (t: Throwable) {
             logger().error(BillingMarkers.marker, "exception while removing purchase", t)
@@ -274,49 +273,49 @@ internal class PurchaseFlowController @Inject constructor(
     private fun handleConfirmed(purchase: Purchase, product: InAppProduct?) {
         synchronized(confirmedPurchaseIds) {
             // do not process confirmations if already in progress
-            if (purchase.idValue in confirmedPurchaseIds) return
+            if (purchase.id in confirmedPurchaseIds) return
 
             // Marked before the null-product return, so a purchase whose product is unknown is
             // never enqueued for confirmation again while this controller lives.
-            confirmedPurchaseIds.add(purchase.idValue)
+            confirmedPurchaseIds.add(purchase.id)
         }
 
-        logger().debug(BillingMarkers.marker, "Confirmed by consumer: '${purchase.productIdValue}'")
+        logger().debug(BillingMarkers.marker, "Confirmed by consumer: '${purchase.productId}'")
 
         if (product == null) return
 
-        ConfirmationBackgroundWorker.enqueue(context, jsonParser, purchase, product)
+        ConfirmationBackgroundWorker.enqueueWork(context, jsonParser, purchase, product)
     }
 
     private suspend fun markConsumerNotified(purchase: Purchase, product: InAppProduct?) {
         if (product == null) return
 
-        if (purchase.processorStateValue == Expired) return
+        if (purchase.processorState == Expired) return
 
         // Only a purchase that verification has marked Verified notifies the listener; Unverified
         // waits and ConsumerNotified has already been told.
-        if (purchase.verificationStateValue == Unverified) return
+        if (purchase.verificationState == Unverified) return
 
-        if (purchase.verificationStateValue == ConsumerNotified) return
+        if (purchase.verificationState == ConsumerNotified) return
 
         // notify in app listener
-        purchaseNotifier.notifyVerified(product, purchase.toApiPurchase())
+        purchaseNotifier.notifyVerified(product, purchase.mapToPurchaseApi())
 
         // A failed state write is only logged, so the listener may be notified again on the next
         // update.
         try {
-            purchaseRepository.updatePurchaseState(purchase.idValue, ConsumerNotified)
+            purchaseRepository.updatePurchaseState(purchase.id, ConsumerNotified)
         } catch (t: Throwable) {
             logger().error(BillingMarkers.marker, "Updating verification state failed", t)
         }
     }
 
     private fun handlePurchaseRemoved(purchase: Purchase, product: InAppProduct?) {
-        logger().info(BillingMarkers.marker, "Purchase removed: '${purchase.productIdValue}'")
+        logger().info(BillingMarkers.marker, "Purchase removed: '${purchase.productId}'")
 
         // Removal cancels both workers so neither acts on a purchase that no longer exists.
-        ConfirmationBackgroundWorker.cancel(context, purchase) // cancel any on-going confirmation work
-        VerificationBackgroundWorker.cancel(context, purchase) // cancel any on-going verification work
+        ConfirmationBackgroundWorker.cancelWork(context, purchase) // cancel any on-going confirmation work
+        VerificationBackgroundWorker.cancelWork(context, purchase) // cancel any on-going verification work
 
         product?.let {
             when (it.type) {
@@ -325,7 +324,7 @@ internal class PurchaseFlowController @Inject constructor(
                 InAppProduct.InAppProductType.Subscription, InAppProduct.InAppProductType.NonConsumable -> {
                     purchaseNotifier.notifyExpired(
                         product = it,
-                        purchase = purchase.toApiPurchase(),
+                        purchase = purchase.mapToPurchaseApi(),
                     )
                 }
 
@@ -335,7 +334,7 @@ internal class PurchaseFlowController @Inject constructor(
     }
 
     internal suspend fun verifyPurchase(productDetails: InAppProductDetails, purchase: Purchase, attemptCount: Int) {
-        logger().info(BillingMarkers.marker, "Verifying purchase '${purchase.productIdValue} (attempt #$attemptCount)...'")
+        logger().info(BillingMarkers.marker, "Verifying purchase '${purchase.productId} (attempt #$attemptCount)...'")
 
         try {
             val data = serviceConnection.withConnection {
@@ -343,10 +342,10 @@ internal class PurchaseFlowController @Inject constructor(
                     try {
                         // The payload is sent only on the first verification (no stored data yet);
                         // later re-verifications pass null.
-                        val purchasePayload = if (purchase.verificationDataValue == null) purchase.payloadValue else null
+                        val purchasePayload = if (purchase.verificationData == null) purchase.payload else null
                         purchaseVerificationProvider(
                             productDetails,
-                            purchase.toInAppPurchase(),
+                            purchase.mapToInAppPurchase(),
                             purchasePayload,
                             ContinuationListener(continuation),
                         )
@@ -357,27 +356,27 @@ internal class PurchaseFlowController @Inject constructor(
                     }
                 }
             }
-            logger().info(BillingMarkers.marker, "Purchase verified '${purchase.productIdValue}', data: '$data', previousData: '${purchase.verificationDataValue}'")
+            logger().info(BillingMarkers.marker, "Purchase verified '${purchase.productId}', data: '$data', previousData: '${purchase.verificationData}'")
 
             // Only a first result or a change in isValid is persisted and triggers a config
             // refresh; repeated identical results on subscription re-verification cause no writes.
             // Example: stored isValid=true, new isValid=true gives no update.
-            val dataWasChanged = purchase.verificationDataValue == null || purchase.verificationDataValue?.isValid != data.isValid
+            val dataWasChanged = purchase.verificationData == null || purchase.verificationData?.isValid != data.isValid
 
             if (dataWasChanged) {
-                purchaseRepository.updatePurchaseVerification(purchase.idValue, Verified, data)
+                purchaseRepository.updatePurchaseVerification(purchase.id, Verified, data)
                 config.refresh(RefreshReason.IapVerify)
             }
         } catch (e: PurchaseRepository.PurchaseNotFoundException) {
-            logger().error(BillingMarkers.marker, "Verifying purchase '${purchase.productIdValue}' failed", e)
+            logger().error(BillingMarkers.marker, "Verifying purchase '${purchase.productId}' failed", e)
             throw BackgroundWorker.WorkerException("Purchase does not exists anymore")
         } catch (e: Exception) {
-            logger().error(BillingMarkers.marker, "Verifying purchase '${purchase.productIdValue}' failed", e)
+            logger().error(BillingMarkers.marker, "Verifying purchase '${purchase.productId}' failed", e)
 
             // Cancellation is rethrown silently; only real failures reach the listener as
             // verification errors.
             if (e !is CancellationException) {
-                purchaseNotifier.notifyVerificationError(productDetails, purchase.toApiPurchase(), attemptCount > 0)
+                purchaseNotifier.notifyVerificationError(productDetails, purchase.mapToPurchaseApi(), attemptCount > 0)
             }
 
             throw e
@@ -385,13 +384,13 @@ internal class PurchaseFlowController @Inject constructor(
     }
 
     private fun trackPurchaseState(purchase: Purchase) {
-        when (purchase.processorStateValue) {
+        when (purchase.processorState) {
             BuyPending -> {
                 synchronized(buyPendingIds) {
-                    buyPendingIds.add(purchase.idValue)
+                    buyPendingIds.add(purchase.id)
                 }
             }
-            BuyCompleted -> buyCompletedIds.addSynchronized(purchase.idValue)
+            BuyCompleted -> buyCompletedIds.addSynchronized(purchase.id)
             else -> Unit
         }
     }

@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.di.annotation.ModuleScope
 import com.ixtenix.felis.core.util.addSynchronized
 import com.ixtenix.felis.core.util.forEachSynchronized
 import com.ixtenix.felis.core.util.removeSynchronized
-import app.billing.PurchaseConverter
+import app.billing.mapper.mapToStoreInAppProduct
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -42,8 +42,7 @@ class PurchaseNotifier @Inject constructor(@MainCoroutineScope private val scope
         purchaseUpdatedListeners.forEachSynchronized { listener ->
             listener.onPurchaseUpdated(
                 PurchaseUpdate.SuccessCompat(
-                    PurchaseConverter.toStoreInAppProduct(
-                        inAppProductDetails,
+                    inAppProductDetails.mapToStoreInAppProduct(
                         purchase
                     )
                 )

@@ -8,12 +8,12 @@ import com.ixtenix.felis.billing.core.domain.InAppPurchase
  * @return a Felis [com.ixtenix.felis.billing.core.domain.InAppPurchase]
  */
 internal fun DbPurchase.mapToInAppPurchase(): InAppPurchase = InAppPurchase(
-    productIdValue,
-    transactionIdValue,
-    tokenValue,
-    processorStateValue.mapToPurchaseState(),
-    isPromotionalValue,
-    customText
+    productId,
+    transactionId,
+    token,
+    processorState.mapToPurchaseState(),
+    isPromotional,
+    custom
 )
 
 /**

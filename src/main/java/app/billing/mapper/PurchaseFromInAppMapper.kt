@@ -17,16 +17,16 @@ internal fun InAppPurchase.mapToPurchase(payload: String?, savedState: DbPurchas
     // store data never rolls progress back.
     return savedState?.let {
         DbPurchase(
-                it.idValue,
+                it.id,
                 productId,
                 transactionId,
                 token,
-                it.payloadValue ?: payload,
-                it.processorStateValue.takeIf { item ->
+                it.payload ?: payload,
+                it.processorState.takeIf { item ->
                     item != ProcessorState.BuyPending
                 } ?: if (state == Purchase.PurchaseState.Pending) ProcessorState.BuyPending else ProcessorState.BuyCompleted,
-                it.verificationStateValue ?: VerificationState.Unverified,
-                it.verificationDataValue,
+                it.verificationState ?: VerificationState.Unverified,
+                it.verificationData,
                 isPromotional,
                 custom
         )

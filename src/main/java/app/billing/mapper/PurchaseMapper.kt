@@ -13,11 +13,11 @@ import com.ixtenix.felis.billing.core.domain.InAppProductDetails
  * the id is productId followed by token.
  */
 internal fun DbPurchase.mapToPurchaseApi(): Purchase = PurchaseImpl(
-    processorStateValue.mapToPurchaseState(),
-    verificationDataValue,
-    processorStateValue != ProcessorState.BuyPending && processorStateValue != ProcessorState.BuyCompleted,
-    isPromotionalValue,
-    transactionIdValue ?: (productIdValue + tokenValue)
+    processorState.mapToPurchaseState(),
+    verificationData,
+    processorState != ProcessorState.BuyPending && processorState != ProcessorState.BuyCompleted,
+    isPromotional,
+    transactionId ?: (productId + token)
 )
 
 internal fun InAppProductDetails.mapToStoreInAppProduct(purchase: DbPurchase?): StoreInAppProduct = StoreIapProductImpl(

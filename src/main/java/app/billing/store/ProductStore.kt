@@ -12,9 +12,9 @@ import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 interface ProductStore {
     suspend fun getProduct(id: String): InAppProduct?
 
-    suspend fun queryProducts(products: List<InAppProduct>): List<StoreInAppProduct>?
+    suspend fun queryProducts(products: List<InAppProduct>): List<StoreInAppProduct>
 
-    suspend fun getProducts(): List<InAppProduct>?
+    suspend fun getProducts(): List<InAppProduct>
 
     suspend fun getProductDetails(id: String): InAppProductDetails?
 

@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.util.findSynchronized
 import com.ixtenix.felis.core.util.replaceSynchronized
 import app.billing.BillingConnection
 import app.billing.callback.ContinuationListener
-import app.billing.mapper.PurchaseMapper
+import app.billing.mapper.mapToStoreInAppProduct
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -40,7 +40,7 @@ internal class ProductStoreImpl @Inject constructor(
         products.findSynchronized { it.id == id }
     }
 
-    override suspend fun queryProducts(products: List<InAppProduct>): List<StoreInAppProduct>? = withContext(dispatcher) {
+    override suspend fun queryProducts(products: List<InAppProduct>): List<StoreInAppProduct> = withContext(dispatcher) {
         // The known products are replaced before the store query, so getProduct sees the new list
         // even if the query later fails.
         this@ProductStoreImpl.products.replaceSynchronized(products)
@@ -63,7 +63,7 @@ internal class ProductStoreImpl @Inject constructor(
 
             val purchases = purchaseRepository.getPurchasesByProducts(products)
 
-            PurchaseMapper.toStoreInAppProducts(details, purchases)
+            details.mapToStoreInAppProduct(purchases)
         }
     }
 

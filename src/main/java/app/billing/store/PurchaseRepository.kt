@@ -21,7 +21,7 @@ internal interface PurchaseRepository {
     suspend fun updatePurchaseStateByProduct(productId: String, newState: ProcessorState)
 
     @Throws(PurchaseNotFoundException::class)
-    suspend fun updatePurchaseVerification(purchaseId: Long, newState: VerificationState, verificationData: PurchaseVerificationData?)
+    suspend fun updatePurchaseVerification(purchaseId: Long, newState: VerificationState, verificationData: PurchaseVerificationData)
 
     /**
      * Result is keyed by product id.

@@ -2,9 +2,9 @@ package app.billing.store
 
 import app.billing.BillingConnection
 import app.billing.PayloadStore
-import app.billing.callback.CallbackParams
-import app.billing.mapper.InAppPurchaseMapper
-import app.billing.mapper.PurchaseFromInAppMapper
+import app.billing.callback.ContinuationListener
+import app.billing.mapper.mapToInAppPurchase
+import app.billing.mapper.mapToPurchase
 import app.di.members.ProcessorState
 import app.di.members.PurchaseDao
 import app.di.members.VerificationState
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-class PurchaseRepository2 @Inject constructor(
+internal class PurchaseRepository2 @Inject constructor(
     internal val serviceConnection: BillingConnection,
     private val purchaseDao: Lazy<PurchaseDao>,
     private val preferences: PayloadStore,
@@ -76,7 +76,7 @@ class PurchaseRepository2 @Inject constructor(
     ) {
         withContext(scope.coroutineContext) {
             val verificationDataImpl = PurchaseVerificationDataImpl(
-                valid = verificationData.isValid,
+                isValid = verificationData.isValid,
                 purchasePrice = verificationData.purchasePrice?.run {
                     PurchasePriceImpl(price = price, currencyId = currencyId)
                 }
@@ -121,7 +121,7 @@ class PurchaseRepository2 @Inject constructor(
     override suspend fun savePurchase(
         inAppPurchase: InAppPurchase,
         productType: InAppProduct.InAppProductType,
-        payload: String,
+        payload: String?,
     ) {
         withContext(scope.coroutineContext) {
             val oldPurchase = verifyPurchase(
@@ -130,8 +130,7 @@ class PurchaseRepository2 @Inject constructor(
                 productType = productType
             )
 
-            val newPurchase = PurchaseFromInAppMapper.mapToPurchase(
-                iPurchase = inAppPurchase,
+            val newPurchase = inAppPurchase.mapToPurchase(
                 payload = payload,
                 oldPurchase
             ).let { purchase ->
@@ -271,8 +270,7 @@ class PurchaseRepository2 @Inject constructor(
                 type
             )
 
-            val newPurchase = PurchaseFromInAppMapper.mapToPurchase(
-                updatedPurchase,
+            val newPurchase = updatedPurchase.mapToPurchase(
                 preferences.getPayload(updatedPurchase.productId),
                 oldPurchase
             )
@@ -309,14 +307,14 @@ class PurchaseRepository2 @Inject constructor(
             try {
                 val updatedPurchases = serviceConnection.withConnection {
                     val purchases = getPurchasesByProducts(products)
-                    val iPurchases = InAppPurchaseMapper.toInAppPurchases(purchases.values.toList())
+                    val iPurchases = purchases.values.toList().mapToInAppPurchase()
                     // This turns the callback-based data source into a suspending call. The
                     // listener resumes the continuation with the store's current purchases.
                     suspendCancellableCoroutine<List<InAppPurchase>> { continuation ->
                         try {
                             dataSource(
                                 iPurchases,
-                                CallbackParams.ContinuationListener(continuation)
+                                ContinuationListener(continuation)
                             )
                         } catch (t: Throwable) {
                             // If dataSource throws before it reaches the listener, the coroutine

@@ -19,8 +19,9 @@ import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.core.util.toStringValues
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import javax.inject.Inject
 
@@ -65,7 +66,7 @@ class PurchaseVerifier @Inject constructor(
             }
         }
 
-        return RequestBody.create(MediaType.parse("application/json"), jsonBody.toString())
+        return jsonBody.toString().toRequestBody("application/json".toMediaTypeOrNull())
     }
 
     private fun resolvePriceAmount(request: VerificationRequest): Double? =
@@ -84,21 +85,21 @@ class PurchaseVerifier @Inject constructor(
 
         if (amountFromProductDetails != null && currencyFromProductDetails != null) {
             return PurchasePriceImpl(
-                amountUSD = amountFromProductDetails,
-                currencyCode = currencyFromProductDetails
+                price = amountFromProductDetails,
+                currencyId = currencyFromProductDetails
             )
         }
 
         // Fall back to the price reported in the verified receipt
-        return response.verificationDataValue?.receipt?.let { receiptPrice ->
+        return response.verificationData?.receipt?.let { receiptPrice ->
             val amount = receiptPrice.price
             // Returns null when the receipt has no price, or when either its amount or its
             // currency is missing.
-            val currency = receiptPrice.currencyId
+            val currency = receiptPrice.currency
             if (amount != null && currency != null) {
                 PurchasePriceImpl(
-                    amountUSD = amount,
-                    currencyCode = currency
+                    price = amount,
+                    currencyId = currency
                 )
             } else {
                 null
@@ -124,10 +125,10 @@ class PurchaseVerifier @Inject constructor(
                 api.verifyReceipt(requestBody, signatureParams)
             }.fold(
                 onSuccess = {
-                    val status = it.responseCodeValue == HTTP_OK
+                    val status = it.responseCode == HTTP_OK
                     val result = PurchaseVerificationDataImpl(
-                        isActive = status,
-                        price = resolvePurchasePrice(request, it)
+                        isValid = status,
+                        purchasePrice = resolvePurchasePrice(request, it)
                     )
 
                     listener.onSuccess(result)

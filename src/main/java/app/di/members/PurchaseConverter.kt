@@ -5,6 +5,7 @@ import com.ixtenix.felis.billing.core.di.BillingCoreComponent
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.ixtenix.felis.core.networking.util.JsonParser
 
+import androidx.room.TypeConverter
 import dagger.Lazy
 
 import javax.inject.Inject
@@ -21,11 +22,14 @@ class PurchaseConverter {
      * Ordinals depend on enum declaration order, so reordering or inserting constants changes what
      * stored integers decode to.
      */
+    @TypeConverter
     fun purchaseStateToOrdinal(purchaseState: Purchase.PurchaseState) = purchaseState.ordinal
 
+    @TypeConverter
     fun processorStateToOrdinal(processorState: ProcessorState): Int =
         processorState.ordinal
 
+    @TypeConverter
     fun verificationStateToOrdinal(verificationState: VerificationState) =
         verificationState.ordinal
 
@@ -33,11 +37,13 @@ class PurchaseConverter {
      * Null in gives null out, so absent verification data stays absent rather than failing to
      * parse.
      */
+    @TypeConverter
     fun parseVerificationData(value: String?) =
         value?.let {
             jsonParser.get().fromJson(PurchaseVerificationDataImpl::class.java, it)
         }
 
+    @TypeConverter
     fun serializeVerificationData(value: PurchaseVerificationDataImpl?) =
         value?.let {
             jsonParser.get().toJson(PurchaseVerificationDataImpl::class.java, it)
@@ -47,6 +53,7 @@ class PurchaseConverter {
      * Any ordinal outside 0..lastIndex throws instead of picking a default; for five
      * ProcessorState constants, 5 or -1 throws.
      */
+    @TypeConverter
     fun processorStateFromOrdinal(ordinal: Int) = ProcessorState.values().let {
         if (ordinal < 0 || ordinal > it.lastIndex) {
             throw IllegalStateException()
@@ -54,6 +61,7 @@ class PurchaseConverter {
         it[ordinal]
     }
 
+    @TypeConverter
     fun purchaseStateFromOrdinal(ordinal: Int) = Purchase.PurchaseState.values().let {
         if (ordinal < 0 || ordinal > it.lastIndex) {
             throw IllegalStateException()
@@ -61,6 +69,7 @@ class PurchaseConverter {
         it[ordinal]
     }
 
+    @TypeConverter
     fun verificationStateFromOrdinal(ordinal: Int) = VerificationState.values().let {
         if (ordinal < 0 || ordinal > it.lastIndex) {
             throw IllegalStateException()

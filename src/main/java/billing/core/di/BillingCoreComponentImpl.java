@@ -25,7 +25,7 @@ import app.billing.store.CoordinatorFactory;
 import app.billing.store.ProductStore;
 import app.billing.store.ProductStoreImpl;
 import app.billing.store.PurchaseRepository;
-import app.billing.core.internal.impl.store.PurchaseRepositoryImpl;
+import app.billing.store.PurchaseRepository2;
 import app.billing.store.PurchaseVerifier;
 import app.billing.store.RepositoryFactory;
 import app.billing.store.RequestBuilderFactory;
@@ -79,7 +79,7 @@ public final class BillingCoreComponentImpl extends BillingCoreComponent {
 
   private Provider<PayloadStore> preferencesProvider;
 
-  private Provider<PurchaseRepositoryImpl> purchaseRepositoryFactory;
+  private Provider<PurchaseRepository2> purchaseRepositoryFactory;
 
   private Provider<PurchaseRepository> purchaseRepositoryProvider;
 
@@ -199,7 +199,7 @@ public final class BillingCoreComponentImpl extends BillingCoreComponent {
   }
 
   @Override
-  public void inject$billing_core_release(PurchaseConverter obj) {
+  public void inject$talkinggingerfree(PurchaseConverter obj) {
     injectSetup(obj);
   }
 
@@ -209,69 +209,69 @@ public final class BillingCoreComponentImpl extends BillingCoreComponent {
   }
 
   @Override
-  public Analytics getAnalytics$billing_core_release() {
+  public Analytics getAnalytics$talkinggingerfree() {
     return Preconditions.checkNotNull(component.getAnalytics(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public ApplicationState getApplicationState$billing_core_release() {
+  public ApplicationState getApplicationState$talkinggingerfree() {
     return Preconditions.checkNotNull(component.getApplicationState(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CoroutineDispatcher getDefaultDispatcher$billing_core_release() {
+  public CoroutineDispatcher getDefaultDispatcher$talkinggingerfree() {
     return Preconditions.checkNotNull(component.getDefaultDispatcher(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public JsonParser getJsonParser$billing_core_release() {
+  public JsonParser getJsonParser$talkinggingerfree() {
     return Preconditions.checkNotNull(component.getJsonParser(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CoroutineScope getMainCoroutineScope$billing_core_release() {
+  public CoroutineScope getMainCoroutineScope$talkinggingerfree() {
     return Preconditions.checkNotNull(component.getMainCoroutineScope(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public LoadProductsTask createLoadProductsTask$billing_core_release() {
+  public LoadProductsTask createLoadProductsTask$talkinggingerfree() {
     // A new task on every call; it draws on the same scoped repositories but reads the scope,
     // connectivity observer and application state fresh each time.
     return new LoadProductsTask(Preconditions.checkNotNull(component.getMainCoroutineScope(), "Cannot return null from a non-@Nullable component method"), purchaseRepositoryProvider.get(), productRepositoryProvider.get(), Preconditions.checkNotNull(component.getConnectivityObserver(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getApplicationState(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public PaidUserTracker getPaidUser$billing_core_release() {
+  public PaidUserTracker getPaidUser$talkinggingerfree() {
     return paidUserTrackerProvider.get();
   }
 
   @Override
-  public PayloadStore getPreferences$billing_core_release() {
+  public PayloadStore getPreferences$talkinggingerfree() {
     return preferencesProvider.get();
   }
 
   @Override
-  public ProductStore getProductRepository$billing_core_release() {
+  public ProductStore getProductRepository$talkinggingerfree() {
     return productRepositoryProvider.get();
   }
 
   @Override
-  public PurchaseNotifier getPurchaseNotifier$billing_core_release() {
+  public PurchaseNotifier getPurchaseNotifier$talkinggingerfree() {
     return purchaseNotifierHolder.get();
   }
 
   @Override
-  public PurchaseFlowController getPurchaseProcessor$billing_core_release() {
+  public PurchaseFlowController getPurchaseProcessor$talkinggingerfree() {
     return purchaseProcessorProvider.get();
   }
 
   @Override
-  public PurchaseRepository getPurchaseRepository$billing_core_release() {
+  public PurchaseRepository getPurchaseRepository$talkinggingerfree() {
     return purchaseRepositoryProvider.get();
   }
 
   @Override
-  public BillingConnection getServiceConnection$billing_core_release() {
+  public BillingConnection getServiceConnection$talkinggingerfree() {
     return serviceConnectionProvider.get();
   }
 

@@ -28,7 +28,7 @@ public final class BillingDatabaseFactory implements Factory<BillingDatabase> {
   public static BillingDatabase provideBillingDatabase(Context context) {
     // The module method must not return null; if it does, this throws at once instead of handing
     // null to the DAO factory.
-    return Preconditions.checkNotNull(DatabaseModule.providers.provideBillingDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(DatabaseModule.DatabaseProviders.provideBillingDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static BillingDatabaseFactory create(Provider<Context> contextProvider) {

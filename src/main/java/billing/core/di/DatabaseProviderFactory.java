@@ -28,7 +28,7 @@ public final class DatabaseProviderFactory implements Factory<PurchaseDao> {
   public static PurchaseDao providePurchaseDao(BillingDatabase database) {
     // The DAO comes from the module method; a null result throws here instead of failing later at
     // the first query.
-    return Preconditions.checkNotNull(DatabaseModule.providers.providePurchaseDao(database), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(DatabaseModule.DatabaseProviders.providePurchaseDao(database), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static DatabaseProviderFactory create(Provider<BillingDatabase> databaseProvider) {

@@ -28,7 +28,7 @@ public final class RetrofitServiceFactory implements Factory<VerificationApi> {
   public static VerificationApi provideService(Retrofit retrofit) {
     // A null service from the module throws at once, so the verification repository never holds a
     // null API.
-    return Preconditions.checkNotNull(ApiModule.providers.provideService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ApiModule.ApiProviders.provideVerificationApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static RetrofitServiceFactory create(Provider<Retrofit> retrofitProvider) {

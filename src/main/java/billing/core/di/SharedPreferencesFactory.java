@@ -34,7 +34,7 @@ public final class SharedPreferencesFactory implements Factory<SharedPreferences
       PaidUserMigrator settings) {
     // A null from the module method fails here with NullPointerException instead of reaching
     // consumers that assume a non-null preferences object.
-    return Preconditions.checkNotNull(BillingCoreModule.providers.providePreferences(context, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(BillingCoreModule.PreferencesProviders.provideSharedPreferences(context, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SharedPreferencesFactory create(Provider<Context> contextProvider,

@@ -71,8 +71,8 @@ abstract class BradedexBilling : BillingCore(), EventListener, LifecycleObserver
     override fun onLoaded(context: Context) {
         storage = BradedexBillingStorage(context)
         userCenter = BradeDexUserCenter.getInstance()
-        pendingProduct = storage.pendingProduct
-        pendingPurchase = storage.pendingPurchase
+        pendingProduct = storage.getPendingProduct()
+        pendingPurchase = storage.getPendingPurchase()
         val applicationState = FelisCore.getApplicationState()
         applicationState.lifecycle.addObserver(this)
         Log.e(TAG, "onLoaded")
@@ -159,7 +159,7 @@ abstract class BradedexBilling : BillingCore(), EventListener, LifecycleObserver
             2 -> Unit
             else -> return
         }
-        BillingCoreComponent.getInstance().verificationRepository.verifyPurchase(
+        BillingCoreComponent.instance.verificationRepository.verifyPurchase(
             VerificationRequest.Builder()
                 .setProductDetails(productDetails)
                 .setPurchase(purchase)

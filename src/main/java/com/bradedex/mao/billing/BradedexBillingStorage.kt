@@ -21,7 +21,7 @@ class BradedexBillingStorage(context: Context) {
 
     private val gson by lazy { Gson() }
 
-    fun setPendingProduct(value: InAppProductImpl) {
+    fun setPendingProduct(value: InAppProductImpl?) {
         sharedPrefs.edit().putString(KEY_PENDING_PRODUCT, gson.toJson(value)).apply()
     }
 
@@ -29,7 +29,7 @@ class BradedexBillingStorage(context: Context) {
         gson.fromJson(it, InAppProductImpl::class.java)
     }
 
-    fun setPendingPurchase(value: InAppPurchase) {
+    fun setPendingPurchase(value: InAppPurchase?) {
         sharedPrefs.edit().putString(KEY_PENDING_PURCHASE, gson.toJson(value)).apply()
     }
 

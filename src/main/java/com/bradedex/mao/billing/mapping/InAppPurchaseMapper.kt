@@ -22,9 +22,9 @@ fun String.createInAppPurchase(): InAppPurchase {
     }
 
     return InAppPurchase(
-        inAppProductId = id,
-        sessionId = sessionId,
-        deliveryReceipt = deliveryReceipt,
-        purchaseState = Purchase.PurchaseState.Purchased
+        productId = id,
+        transactionId = sessionId,
+        token = deliveryReceipt,
+        state = Purchase.PurchaseState.Purchased
     )
 }

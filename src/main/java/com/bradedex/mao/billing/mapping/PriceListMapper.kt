@@ -27,10 +27,10 @@ fun Map<String, Map<String,String>>.mapToInAppProductDetails(products: List<InAp
         val product = InAppProductDetails(
             id = id,
             type = type,
-            price = priceText,
-            realPrice = realPrice.toDoubleOrNull(),
-            productId = null,
-            productExtraInfo = null,
+            formattedPrice = priceText,
+            price = realPrice.toDoubleOrNull(),
+            formattedIntroductoryPrice = null,
+            introductoryPrice = null,
             currencyId = CURRENCY_ID
         )
         result.add(product)

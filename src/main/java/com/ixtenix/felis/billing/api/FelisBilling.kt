@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
-import app.billing.di.DaggerBillingComponent
+import app.billing.di.BillingComponent2
 
 /**
  * Forwards every call to the instance made by load; until then calls do nothing and queries return
@@ -45,7 +45,7 @@ object FelisBilling : Billing {
 
     override fun load(context: Context) {
         // Builds from the application context so the component does not hold an activity.
-        val component = DaggerBillingComponent.builder()
+        val component = BillingComponent2.builder()
             .create(context.applicationContext)
         implementation = component.billing()
     }

@@ -21,15 +21,15 @@ import com.ixtenix.felis.billing.core.util.ActivityReference
 import com.ixtenix.felis.core.analytics.Analytics
 import com.ixtenix.felis.core.applicationstate.ApplicationState
 import app.billing.BillingConnection
-import felis.billing.core.internal.impl.BillingPreferences
-import felis.billing.core.internal.impl.PaidUserManager
+import app.billing.PayloadStore
+import app.billing.PaidUserTracker
 import app.billing.PurchaseNotifier
-import felis.billing.core.internal.impl.PurchaseProcessor
+import app.billing.PurchaseFlowController
 import app.billing.TimeoutCallback
 import billing.iap.events.IapEvents
 import app.di.members.ProcessorState
-import felis.billing.core.internal.impl.marker
-import felis.billing.core.internal.impl.repository.ProductRepository
+import app.billing.BillingMarkers.marker
+import app.billing.store.ProductStore
 import app.billing.store.PurchaseRepository
 import app.billing.callback.ContinuationListener
 import kotlinx.coroutines.CoroutineDispatcher
@@ -39,7 +39,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 abstract class BillingCore : Billing {
 
-    override val isAvailable: Boolean = true
+    override fun isAvailable(): Boolean = true
 
     private lateinit var backgroundDispatcher: CoroutineDispatcher
 
@@ -72,9 +72,9 @@ abstract class BillingCore : Billing {
 
     private lateinit var applicationState: ApplicationState
 
-    private lateinit var preferences: BillingPreferences
+    private lateinit var preferences: PayloadStore
 
-    private lateinit var paidUser: PaidUserManager
+    private lateinit var paidUser: PaidUserTracker
     private lateinit var purchaseNotifier: PurchaseNotifier
 
     private var activityReference: ActivityReference? = null
@@ -84,9 +84,9 @@ abstract class BillingCore : Billing {
     val activity: Activity?
         get() = activityReference?.getActivity()
 
-    private lateinit var productRepository: ProductRepository
+    private lateinit var productRepository: ProductStore
     private lateinit var purchaseRepository: PurchaseRepository
-    private lateinit var purchaseProcessor: PurchaseProcessor
+    private lateinit var purchaseProcessor: PurchaseFlowController
 
     private lateinit var serviceConnection: BillingConnection
     private lateinit var analytics: Analytics
@@ -157,12 +157,12 @@ abstract class BillingCore : Billing {
 
                         purchaseRepository.syncPurchases(products)
 
-                        val productId = purchaseNotifier.getActiveProductId()
+                        val productId = purchaseNotifier.activeProductId
 
                         productId?.let { id ->
                             val callback = TimeoutCallback(
-                                core = this@BillingCore,
-                                provider = purchaseNotifier,
+                                billing = this@BillingCore,
+                                purchaseNotifier = purchaseNotifier,
                                 productId = id
                             )
 
@@ -187,7 +187,7 @@ abstract class BillingCore : Billing {
                     ?: throw Exception("purchase not found")
                 val consumableProduct =
                     InAppProductImpl(product.id, InAppProduct.InAppProductType.Consumable)
-                purchaseProcessor.processPurchase(purchase, consumableProduct, 0)
+                purchaseProcessor.confirmPurchase(purchase, consumableProduct, 0)
             }.onFailure { t ->
                 logger().error("Forcing consume product failed", t)
             }
@@ -237,7 +237,7 @@ abstract class BillingCore : Billing {
         paidUser.removePaidUserListener(listener)
     }
 
-    override fun isPaidUser() = paidUser.isPaidUser()
+    override fun isPaidUser() = paidUser.isPaidUser
 
     final override fun purchase(activity: Activity, product: InAppProduct, payload: String?): Boolean {
         if (purchaseNotifier.claimProduct(product)) {
@@ -282,10 +282,10 @@ abstract class BillingCore : Billing {
 
         scope.launch {
 
-            val productId = purchaseNotifier.getActiveProductId()
+            val productId = purchaseNotifier.activeProductId
 
             if (productId == null) {
-                purchaseNotifier.setActiveProductId(null)
+                purchaseNotifier.clearActiveProduct(null)
                 return@launch
             }
             if (reason is PurchaseFailReason.Canceled) {
@@ -300,7 +300,7 @@ abstract class BillingCore : Billing {
 
             analytics.logEvent(IapEvents.PurchaseFailedEvent(productId, reason))
 
-            purchaseNotifier.setActiveProductId(null)
+            purchaseNotifier.clearActiveProduct(null)
         }
     }
 
@@ -349,7 +349,7 @@ abstract class BillingCore : Billing {
                 if (purchase != null) {
                     val event = IapEvents.ProvideContentEvent(
                         product.id,
-                        purchase.getTransactionIdValue()
+                        purchase.transactionId
                     )
                     analytics.logEvent(event)
                 }

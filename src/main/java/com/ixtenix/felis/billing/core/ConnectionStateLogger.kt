@@ -2,7 +2,7 @@ package com.ixtenix.felis.billing.core
 
 import com.ixtenix.felis.base.utils.logger
 import app.billing.BillingConnection
-import felis.billing.core.internal.impl.marker
+import app.billing.BillingMarkers.marker
 
 class ConnectionStateLogger : BillingConnection.ConnectionListener {
     override fun onConnectionChanged(connected: Boolean) {

@@ -94,12 +94,12 @@ internal class LoadProductsTask @Inject constructor(
         if (!isLoading.compareAndSet(false, true)) {
             return
         }
-        logger().info(BillingMarkers.getMarker(), "Start loading products '${products.map { "${it.id}/${it.type}" }}'...")
+        logger().info(BillingMarkers.marker, "Start loading products '${products.map { "${it.id}/${it.type}" }}'...")
         try {
             purchaseRepository.syncPurchases(products)
             val products = productRepository.queryProducts(products)
             logger().info(
-                BillingMarkers.getMarker(),
+                BillingMarkers.marker,
                 "Products loaded successfully: `${products.map { it.id }}`"
             )
             // Listeners are removed before completing so no further network or resume events start
@@ -111,7 +111,7 @@ internal class LoadProductsTask @Inject constructor(
             productsDeferred.complete(products)
 
         } catch (throwable: Throwable) {
-            logger().error(BillingMarkers.getMarker(), "Products can not be loaded", throwable)
+            logger().error(BillingMarkers.marker, "Products can not be loaded", throwable)
             // Rethrown so getProducts can register for retries; background retries from
             // startLoading swallow it.
             throw throwable

@@ -1,8 +1,13 @@
 package com.ixtenix.felis.billing.core.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import app.di.members.PurchaseConverter
 import app.di.members.PurchaseDao
 
+@Database(entities = [Purchase::class], version = 1, exportSchema = false)
+@TypeConverters(PurchaseConverter::class)
 abstract class BillingDatabase : RoomDatabase() {
     internal abstract val purchaseDao: PurchaseDao
 

@@ -1,13 +1,18 @@
 package com.ixtenix.felis.billing.core.database
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.di.members.ProcessorState
 import app.di.members.VerificationState
 
+@Entity(tableName = Purchase.tableName)
 @JsonClass(generateAdapter = true)
-internal data class Purchase(
+data class Purchase(
+        @PrimaryKey(autoGenerate = true)
         @field:Json(name = idKey)
         val id: Long = 0,
 
@@ -26,6 +31,7 @@ internal data class Purchase(
         @field:Json(name = processorStateKey)
         val processorState: ProcessorState,
 
+        @ColumnInfo(name = "verification")
         @field:Json(name = verificationStateKey)
         val verificationState: VerificationState,
 
@@ -39,7 +45,7 @@ internal data class Purchase(
         val custom: String?
 ) {
     companion object {
-        const val tableName = "purchases"
+        const val tableName = "purchase"
 
         // Short keys used as the serialized property names
         const val idKey = "id"

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 
 import billing.core.di.BillingCoreModule
-import app.felis.billing.core.impl.di.DaggerBillingCoreComponent
+import billing.core.di.BillingCoreComponentImpl
 import billing.core.di.DatabaseModule
 import billing.core.di.RepositoryModule
 import billing.core.di.ApiModule
@@ -82,7 +82,7 @@ abstract class BillingCoreComponent {
             if (!::instance.isInitialized) {
                 // FelisCoreComponent.instance must already be set here, because this component
                 // lists it as a dependency and cannot be built without it.
-                instance = DaggerBillingCoreComponent.factory()
+                instance = BillingCoreComponentImpl.builder()
                         .create(FelisCoreComponent.instance)
             }
             return instance

@@ -15,14 +15,14 @@ class InAppProductDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<InAppProductDet
      */
     private val options = JsonReader.Options.of("id", "type", "formattedPrice", "price", "formattedIntroductoryPrice", "introductoryPrice", "currencyId")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val productTypeAdapter = moshi.adapter(InAppProduct.InAppProductType::class.java, emptySet(), "type")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val productTypeAdapter = moshi.adapter<InAppProduct.InAppProductType>(InAppProduct.InAppProductType::class.java, emptySet(), "type")
     /**
      * Uses the boxed Double type so a JSON null reads as null instead of failing, which keeps
      * price and introductoryPrice optional.
      */
-    private val doubleAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "price")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "formattedIntroductoryPrice")
+    private val doubleAdapter = moshi.adapter<Double>(Double::class.javaObjectType, emptySet(), "price")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "formattedIntroductoryPrice")
 
     override fun fromJson(reader: JsonReader): InAppProductDetails? {
         var id: String? = null

@@ -11,8 +11,8 @@ class VerificationReceiptJsonAdapter(moshi: Moshi) : JsonAdapter<VerificationRec
      * Option indexes follow this order, so 0 is "currency" and 1 is "price" in the when below.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("currency", "price")
-    private val currencyAdapter = moshi.adapter(String::class.java, emptySet(), "currency")
-    private val priceAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "price")
+    private val currencyAdapter = moshi.adapter<String>(String::class.java, emptySet(), "currency")
+    private val priceAdapter = moshi.adapter<Double>(Double::class.javaObjectType, emptySet(), "price")
 
     /**
      * Both fields stay nullable: a missing key, or an explicit JSON null, yields a receipt with

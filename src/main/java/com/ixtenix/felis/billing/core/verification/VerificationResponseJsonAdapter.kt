@@ -13,8 +13,8 @@ class VerificationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<VerificationRe
      * verificationData.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("responseCode", "rVD")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "responseCode")
-    private val verificationDataAdapter = moshi.adapter(VerificationData::class.java, emptySet(), "verificationData")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "responseCode")
+    private val verificationDataAdapter = moshi.adapter<VerificationData>(VerificationData::class.java, emptySet(), "verificationData")
 
     /**
      * responseCode is required and non-null; verificationData may be absent or null.

@@ -38,18 +38,18 @@ abstract class BackgroundWorker(
                 processPurchase(component, purchase)
                 Result.success()
             } catch (e: WorkerException) {
-                logger().error(BillingMarkers.marker(), "${this@BackgroundWorker::class.simpleName} failed with fatal exception", e)
+                logger().error(BillingMarkers.marker, "${this@BackgroundWorker::class.simpleName} failed with fatal exception", e)
                 Result.failure()
             } catch (e: CancellationException) {
-                logger().error(BillingMarkers.marker(), "${this@BackgroundWorker::class.simpleName} cancelled")
+                logger().error(BillingMarkers.marker, "${this@BackgroundWorker::class.simpleName} cancelled")
                 Result.failure()
             } catch (e: Exception) {
                 // A bad request would fail again with the same data, so it is not retried.
-                if (isHttpBadRequest(e)) {
-                    logger().error(BillingMarkers.marker(), "${this@BackgroundWorker::class.simpleName} failed with bad request", e)
+                if (e.isHttpBadRequest()) {
+                    logger().error(BillingMarkers.marker, "${this@BackgroundWorker::class.simpleName} failed with bad request", e)
                     Result.failure()
                 } else {
-                    logger().error(BillingMarkers.marker(), "${this@BackgroundWorker::class.simpleName} failed, schedule retry", e)
+                    logger().error(BillingMarkers.marker, "${this@BackgroundWorker::class.simpleName} failed, schedule retry", e)
                     Result.retry()
                 }
             }

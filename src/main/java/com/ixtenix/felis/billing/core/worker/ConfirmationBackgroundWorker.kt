@@ -1,10 +1,7 @@
 package com.ixtenix.felis.billing.core.worker
 
 import android.content.Context
-import androidx.work.BackoffPolicy
-import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
-import androidx.work.NetworkType
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import work.scheduler.WorkScheduler
@@ -13,7 +10,6 @@ import com.ixtenix.felis.billing.api.InAppProductImpl
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.di.BillingCoreComponent
 import com.ixtenix.felis.core.networking.util.JsonParser
-import java.util.concurrent.TimeUnit
 
 private const val CONFIRMATION_WORK_PREFIX = "confirmation_"
 
@@ -22,7 +18,7 @@ class ConfirmationBackgroundWorker(appContext: Context, workerParams: WorkerPara
 
     override suspend fun processPurchase(component: BillingCoreComponent, purchase: Purchase) {
         val product = getInAppProduct(purchase)
-        component.purchaseProcessor.processPurchase(purchase, product, runAttemptCount)
+        component.purchaseProcessor.confirmPurchase(purchase, product, runAttemptCount)
     }
 
     private fun getInAppProduct(purchase: Purchase): InAppProductImpl {
@@ -38,7 +34,7 @@ class ConfirmationBackgroundWorker(appContext: Context, workerParams: WorkerPara
                         throw Exception("Invalid product type")
                     }
                 }[productType]
-            InAppProductImpl(purchase.productIdValue, inAppProductType)
+            InAppProductImpl(purchase.productId, inAppProductType)
         } catch (e: Exception) {
             throw WorkerException("Invalid input for ARG_PRODUCT_TYPE")
         }
@@ -52,10 +48,10 @@ class ConfirmationBackgroundWorker(appContext: Context, workerParams: WorkerPara
          * name.
          */
         private fun buildWorkName(purchase: Purchase) =
-            CONFIRMATION_WORK_PREFIX + purchase.productIdValue
+            CONFIRMATION_WORK_PREFIX + purchase.productId
 
         fun cancelWork(context: Context, purchase: Purchase) {
-            WorkScheduler.cancelUniqueWork(context, buildWorkName(purchase))
+            WorkScheduler.cancelUniqueWork2(context, buildWorkName(purchase))
         }
 
         fun enqueueWork(
@@ -66,23 +62,22 @@ class ConfirmationBackgroundWorker(appContext: Context, workerParams: WorkerPara
         ) {
             // The product type is passed as the ordinal of InAppProductType
             val inputData = workDataOf(
-                KEY_PURCHASE to jsonParser.toJson(Purchase::class.java, purchase),
+                PURCHASE_ARG to jsonParser.toJson(Purchase::class.java, purchase),
                 KEY_PRODUCT_TYPE to product.type.ordinal
             )
 
             // REPLACE drops any pending confirmation for the same product id and keeps only this
             // latest one.
-            WorkScheduler.enqueueUniqueWork<ConfirmationBackgroundWorker>(
+            // The scheduler runs it only with a network and retries with a linear backoff of
+            // 10 s, 20 s, 30 s and so on. runAttemptCount is passed on so the processor can see how
+            // many times it has run.
+            WorkScheduler.enqueueUniqueNetworkRequest<ConfirmationBackgroundWorker>(
                 context = context,
                 uniqueWorkName = buildWorkName(purchase),
-                workPolicy = ExistingWorkPolicy.REPLACE,
-                data = inputData
-            ) {
-                setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-                // Linear backoff waits 10 s, 20 s, 30 s and so on between retries. runAttemptCount
-                // is passed on so the processor can see how many times it has run.
-                setBackoffCriteria(BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS)
-            }
+                tag = null,
+                existingWorkPolicy = ExistingWorkPolicy.REPLACE,
+                input = inputData
+            )
         }
     }
 }

@@ -1,10 +1,7 @@
 package com.ixtenix.felis.billing.core.worker
 
 import android.content.Context
-import androidx.work.BackoffPolicy
-import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
-import androidx.work.NetworkType
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import work.scheduler.WorkScheduler
@@ -12,14 +9,13 @@ import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.di.BillingCoreComponent
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.core.networking.util.JsonParser
-import java.util.concurrent.TimeUnit
 
 class VerificationBackgroundWorker(appContext: Context, workerParams: WorkerParameters) :
     BackgroundWorker(appContext, workerParams) {
 
     override suspend fun processPurchase(component: BillingCoreComponent, purchase: Purchase) {
         val productDetails = getInAppProductDetails(component)
-        component.purchaseProcessor.processPurchase(productDetails, purchase, runAttemptCount)
+        component.purchaseProcessor.verifyPurchase(productDetails, purchase, runAttemptCount)
     }
 
     private fun getInAppProductDetails(component: BillingCoreComponent): InAppProductDetails {
@@ -45,13 +41,13 @@ class VerificationBackgroundWorker(appContext: Context, workerParams: WorkerPara
         private const val VERIFICATION_WORK_NAME = "verification"
 
         private fun buildWorkName(purchase: Purchase) : String {
-            return "verification_${purchase.idValue}"
+            return "verification_${purchase.id}"
         }
 
         fun cancelWork(context: Context, purchase: Purchase) {
             // Cancels by the per-purchase tag rather than the shared unique name, so only this
             // purchase's entries leave the chain.
-            WorkScheduler.cancelAllWorkByTag(context, buildWorkName(purchase))
+            WorkScheduler.cancelAllWorkByTag2(context, buildWorkName(purchase))
         }
 
         fun enqueueWork(
@@ -65,24 +61,20 @@ class VerificationBackgroundWorker(appContext: Context, workerParams: WorkerPara
 
             val inputData = workDataOf(
                 KEY_PRODUCT_DETAILS to jsonParser.toJson(InAppProductDetails::class.java, productDetails),
-                KEY_PURCHASE to jsonParser.toJson(Purchase::class.java, purchase),
+                PURCHASE_ARG to jsonParser.toJson(Purchase::class.java, purchase),
             )
 
             // APPEND_OR_REPLACE queues this after the existing chain. If that chain has failed or
             // been cancelled, it is replaced instead, so the new work does not inherit the
             // failure.
-            WorkScheduler.enqueueUniqueWork<VerificationBackgroundWorker>(
+            // The tag is the handle cancelWork uses to find this purchase's work.
+            WorkScheduler.enqueueUniqueNetworkRequest<VerificationBackgroundWorker>(
                 context = context,
                 uniqueWorkName = VERIFICATION_WORK_NAME,
-                workPolicy = ExistingWorkPolicy.APPEND_OR_REPLACE,
-                data = inputData
-            ) {
-                setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
-                setBackoffCriteria(BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS)
-
-                // This tag is the handle cancelWork uses to find this purchase's work.
-                addTag(buildWorkName(purchase))
-            }
+                tag = buildWorkName(purchase),
+                existingWorkPolicy = ExistingWorkPolicy.APPEND_OR_REPLACE,
+                input = inputData
+            )
         }
     }
 }

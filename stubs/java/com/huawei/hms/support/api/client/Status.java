@@ -1,0 +1,37 @@
+// Stand-in for the HMS SDK (not served): replaces com.huawei.hms.support.api.client.Status; a stand-in status never carries a resolution (the
+// store's own screens do not exist here).
+package com.huawei.hms.support.api.client;
+
+import android.app.Activity;
+import android.content.IntentSender;
+
+public class Status {
+    private final int statusCode;
+    private final String statusMessage;
+
+    public Status(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public boolean hasResolution() {
+        return false;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        throw new IntentSender.SendIntentException("no resolution");
+    }
+
+    @Override
+    public String toString() {
+        return "Status{" + statusCode + ", " + statusMessage + "}";
+    }
+}
