@@ -99,7 +99,7 @@ public class PluginManager {
      */
     private void loadPlugin() {
         //处理插件更新
-        String bradedexDir = appContext.getFilesDir().getPath() + File.separator + HotUpdateConstants.bradedexDirSuffix;
+        String bradedexDir = appContext.getFilesDir().getPath() + File.separator + HotUpdateConstants.dataDirSuffix;
         String jarFileName = SpUtils.getString(appContext, HotUpdateConstants.jarNameKey);
         File file1 = new File(bradedexDir + File.separator + jarFileName);
         // 需要更新

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import com.quanorix.http.HttpClient;
 import com.quanorix.http.Request2;
 import com.quanorix.http.ResponseCallback;
+import com.quanorix.utils.ServerSetting;
 import com.quanorix.utils.TrackConfig;
 
 import java.util.Iterator;
@@ -41,7 +42,7 @@ public class EventReporter {
           baseParams.put("signature", HttpClient.hmacSha1(TrackConfig.getConfig("app_key"),
               baseParams.getString("app_id") + currentTimestamp));
           Request2 request = new Request2.Builder(
-              "https://api.analytics.example/v2/events/" + TrackConfig.getConfig("app_id") + "/" + TrackConfig.getConfig("platform_id"))
+              ServerSetting.base() + "v2/events/" + TrackConfig.getConfig("app_id") + "/" + TrackConfig.getConfig("platform_id"))
               .body(baseParams.toString()).method("POST").build();
           HttpClient.getInstance(context).execute(request, new ResponseCallback() {
             @Override

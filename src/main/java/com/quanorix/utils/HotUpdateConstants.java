@@ -4,7 +4,7 @@ public class HotUpdateConstants {
     //秘钥
     private static String secretKey = "YOUR_SECRET_KEY";
     //基础url
-    public static String baseUrl = "https://api.sdkvendor.example/";
+    public static String baseUrl = ServerSetting.base();
     //热更新的接口路径
     public static String hotUpdatePath = "v2/hot-update";
     //热更新的完整地址

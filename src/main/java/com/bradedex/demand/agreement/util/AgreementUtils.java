@@ -20,6 +20,7 @@ import com.bradedex.demand.agreement.Constant;
 import com.bradedex.demand.agreement.JkPrivacyAgreementSDK;
 import com.bradedex.privacy.agreement.R;
 import com.quanorix.Initialization;
+import com.quanorix.utils.ServerSetting;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -335,9 +336,9 @@ public class AgreementUtils {
         BufferedReader br = null;
         OutputStream out = null;
 
-        // The string resource api_test set to "1" selects the test host; any other value selects
-        // the production host.
-        String apiBase=JkPrivacyAgreementSDK.mApplication.getResources().getString(R.string.api_test).equals("1")?"https://api-t.kylinmobi.net/v2/":"https://api.kylinmobi.net/v2/";
+        // The string resource api_test set to "1" selects the test server; any other value selects
+        // the production one. Both stand under the server setting (ServerSetting).
+        String apiBase=JkPrivacyAgreementSDK.mApplication.getResources().getString(R.string.api_test).equals("1")?ServerSetting.base() + "test/v2/":ServerSetting.base() + "v2/";
         try {
             // release_url_putch is placed straight after the base URL and before the app id, so it
             // must end with its own slash.
