@@ -6,6 +6,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
+import androidx.preference.TwoStatePreference;
 
 import com.ixtenix.inventory.api.configuration.Util;
 import com.ixtenix.inventory.navidad.debug.R;
@@ -64,7 +65,7 @@ public class NavidadSettingsUtil {
                 Preference preference = new O7ClickSwitchPreference(preferenceManager.getContext());
                 preference.setTitle(title);
                 preference.setKey(getPreferencesKey(type, adUnitType, selectorType, adapterId));
-                ((SwitchPreference) preference).setDefaultValue(true);
+                ((TwoStatePreference) preference).setDefaultValue(true);
                 ((O7ClickSwitchPreference) preference).setOnClickListener(view -> {
                     listener.onPreferenceTreeClick(preferenceManager.getContext().getString(R.string.navidad_adapter_filter_settings_key), new FilterAdapterSettingsContext(filterList, type, adUnitType, selectorType, adapterId));
                 });

@@ -1,0 +1,133 @@
+package com.ixtenix.inventory.navidad.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixtenix.inventory.api.configuration.Util;
+import com.ixtenix.inventory.api.o7.RemoteConfigService;
+import com.ixtenix.inventory.navidad.debug.R;
+import com.ixtenix.inventory.navidad.o7.AdConfigTranslator;
+import com.ixtenix.inventory.navidad.settings.screens.adunits.AdUnitSettingsFragment;
+import com.ixtenix.inventory.navidad.settings.screens.adunits.adselectors.selector.ProviderListSettingsFragment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 6: the ads debug settings screen opens and lists the ad units of the ad config. */
+@RunWith(RobolectricTestRunner.class)
+public class NavidadSettingsActivityTest {
+
+    private static final String CONFIG = "{\"nAC\":{\"aUs\":["
+            + unit("default_banner", "BANNER_WF", "[{\"aPI\":\"Rtb_Banner\",\"fLs\":[\"NO_FILL\"]},{\"aPI\":\"Huawei\",\"fLs\":[\"IBA\"]}]")
+            + "," + unit("default_interstitial", "INT_WF", "[{\"aPI\":\"Rtb_Interstitial\",\"fLs\":[]}]")
+            + "]}}";
+
+    private static String unit(String id, String selector, String adapters) {
+        return "{\"i\":\"" + id + "\",\"aSCs\":[{\"i\":\"" + selector + "\",\"sCs\":[],\"aACs\":" + adapters + "}]}";
+    }
+
+    /** The config as the app's remote config service hands it to the ad engine. */
+    private static final class ConfigService implements RemoteConfigService {
+        @Override public String getConfig() { return CONFIG; }
+        @Override public <T> T getAdConfig(Class<T> c) { return null; }
+        @Override public <T> T deserializeJsonString(String s, Class<T> c) throws IOException { return Util.deserializeJsonString(s, c); }
+        @Override public <T> T parseMapToClass(Map<String, ?> m, Class<T> c) { return Util.parseMapToClass(m, c); }
+        @Override public String serializeJavaObjectAsString(Object o) throws IOException { return Util.serializeJavaObjectAsString(o); }
+    }
+
+    private static Intent settingsIntent(String selectorProviders) throws IOException {
+        // Same bundle O7AdsNavidadDebug.openSettings builds
+        Bundle data = new Bundle();
+        data.putString(NavidadSettingsActivity.CONFIG_PROVIDER_DATA_KEY,
+                NavidadSettingsUtil.getSettingsConfigJson(new AdConfigTranslator(new ConfigService())));
+        if (selectorProviders != null) {
+            data.putString(NavidadSettingsActivity.SELECTOR_PROVIDERS_KEY, selectorProviders);
+        }
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NavidadSettingsActivity.class);
+        intent.putExtras(data);
+        return intent;
+    }
+
+    private static PreferenceFragmentCompat shown(NavidadSettingsActivity activity) {
+        ShadowLooper.idleMainLooper();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertNotNull(fragment);
+        return (PreferenceFragmentCompat) fragment;
+    }
+
+    private static List<String> titles(PreferenceCategory category) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < category.getPreferenceCount(); i++) {
+            titles.add(String.valueOf(category.getPreference(i).getTitle()));
+        }
+        return titles;
+    }
+
+    @Test
+    public void opensAndListsTheAdUnits() throws IOException {
+        ActivityController<NavidadSettingsActivity> controller =
+                Robolectric.buildActivity(NavidadSettingsActivity.class, settingsIntent(null)).setup();
+        PreferenceFragmentCompat main = shown(controller.get());
+
+        PreferenceCategory adUnits = main.findPreference(main.getString(R.string.navidad_ad_settings_menu_key));
+        List<String> titles = titles(adUnits);
+        assertEquals(2, titles.size());
+        assertTrue(titles.toString(), titles.contains("default banner"));
+        assertTrue(titles.toString(), titles.contains("default interstitial"));
+        // Ad unit entries stay greyed out until the debug configuration switch is on
+        assertEquals(false, adUnits.getPreference(0).isEnabled());
+        TwoStatePreference configSwitch = main.findPreference(main.getString(R.string.inventory_configuration_switch_key));
+        configSwitch.setChecked(true);
+        assertEquals(true, adUnits.getPreference(0).isEnabled());
+
+        // A click on an ad unit opens its screen with its ad selector
+        Preference banner = adUnits.getPreference(titles.indexOf("default banner"));
+        banner.performClick();
+        PreferenceFragmentCompat unitScreen = shown(controller.get());
+        assertTrue(unitScreen instanceof AdUnitSettingsFragment);
+        PreferenceCategory selectors = unitScreen.findPreference(
+                unitScreen.getString(R.string.navidad_ad_unit_settings_ad_selectors_menu_key));
+        assertEquals("[BANNER_WF]", titles(selectors).toString());
+    }
+
+    @Test
+    public void opensOnTheProviderListOfTheNamedAdUnit() throws IOException {
+        // The ad unit name matches without '-' and '_' and in any case
+        ActivityController<NavidadSettingsActivity> controller =
+                Robolectric.buildActivity(NavidadSettingsActivity.class, settingsIntent("DEFAULT-BANNER")).setup();
+        PreferenceFragmentCompat screen = shown(controller.get());
+        assertTrue(screen instanceof ProviderListSettingsFragment);
+        PreferenceCategory providers = screen.findPreference(
+                screen.getString(R.string.navidad_ad_selector_ad_providers_menu_key));
+        assertEquals("[rtb banner, huawei]", titles(providers).toString());
+    }
+
+    @Test
+    public void noConfigShowsNoAdUnits() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NavidadSettingsActivity.class);
+        intent.putExtra(NavidadSettingsActivity.CONFIG_PROVIDER_DATA_KEY, "not json");
+        PreferenceFragmentCompat main = shown(Robolectric.buildActivity(NavidadSettingsActivity.class, intent).setup().get());
+        PreferenceCategory adUnits = main.findPreference(main.getString(R.string.navidad_ad_settings_menu_key));
+        assertEquals("[No Ad Units]", titles(adUnits).toString());
+    }
+}
