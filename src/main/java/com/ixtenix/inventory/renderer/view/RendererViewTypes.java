@@ -1,0 +1,6 @@
+package com.ixtenix.inventory.renderer.view;
+
+public enum RendererViewTypes {
+    WEBVIEW,
+    VIDEO
+}
