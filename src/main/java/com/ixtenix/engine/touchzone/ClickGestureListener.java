@@ -1,0 +1,9 @@
+package com.ixtenix.engine.touchzone;
+
+public interface ClickGestureListener {
+
+    void click();
+
+    /** The finger has left the zone or the screen. */
+    void release();
+}
