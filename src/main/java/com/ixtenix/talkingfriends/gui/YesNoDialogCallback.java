@@ -1,6 +1,6 @@
 package com.ixtenix.talkingfriends.gui;
 
-import com.ixtenix.funnetworks.ui.CancelableDialogCallback;
+import com.ixtenix.talkingfriends.gui.dialog.CancelableDialogCallback;
 
 /**
  * Outcome of a yes/no prompt; cancel comes from CancelableDialogCallback.

@@ -17,7 +17,7 @@ import com.ixtenix.talkingfriends.databinding.ListItemOptionsCheckboxBinding
 import com.ixtenix.talkingfriends.databinding.ListItemOptionsLinkButtonBinding
 import com.ixtenix.talkingfriends.databinding.ListItemOptionsSelectableBinding
 import com.ixtenix.talkingfriends.databinding.ListItemOptionsStylizedButtonBinding
-import com.ixtenix.talkingfriends.extensions.getDisabledColorFilter
+import com.ixtenix.talkingfriends.extensions.disabledColorFilter
 import com.ixtenix.talkingfriends.extensions.getLayoutInflater
 
 /**
@@ -159,7 +159,7 @@ internal open class GameOptionsAdapter
                 // would drop an earlier filter.
                 background.colorFilter =
                     if (isEnabled) null
-                    else getDisabledColorFilter()
+                    else disabledColorFilter
             }
         }
 
@@ -172,7 +172,7 @@ internal open class GameOptionsAdapter
         fun ImageView.setBackgroundColorFilter(isEnabled: Boolean) {
             colorFilter =
                 if (isEnabled) null
-                else getDisabledColorFilter()
+                else disabledColorFilter
         }
 
         class Selectable(

@@ -33,7 +33,7 @@ import com.ixtenix.funnetworks.grid.NativeGamesConfig;
 import com.ixtenix.funnetworks.ui.event.ButtonOnActionTouchListener;
 import com.ixtenix.funnetworks.ui.obstructions.DisplayObstructionsHelper;
 import com.ixtenix.funnetworks.ui.obstructions.DisplaySafeArea;
-import com.ixtenix.funnetworks.util.FunnetworkFileProvider;
+import com.ixtenix.funnetworks.FunnetworkFileProvider;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.R;
