@@ -47,7 +47,7 @@ public class Start {
         android.content.Context app = ApplicationProvider.getApplicationContext();
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Intent next = loadable(launch) ? launch : firstActivityThatStarts(app, launch);
+        Intent next = startsUp(launch) ? launch : firstActivityThatStarts(app, launch);
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -60,24 +60,33 @@ public class Start {
         }
     }
 
-    /** While the launcher is not in the build: the first of the manifest's activities that is and starts. */
+    /** While the launcher does not start: the first of the manifest's activities that does. */
     private Intent firstActivityThatStarts(android.content.Context app, Intent launch) throws Exception {
-        System.out.println("launcher " + launch.getComponent().getClassName() + " is not in the build yet");
         for (android.content.pm.ActivityInfo info : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
             Intent intent = new Intent().setClassName(app, info.name);
-            if (!loadable(intent)) {
+            if (intent.getComponent().equals(launch.getComponent()) || !startsUp(intent)) {
                 continue;
             }
-            try {
-                Robolectric.buildActivity(activityClass(intent), intent).setup();
-                System.out.println("starting the first activity that is in the build and starts: " + info.name);
-                return intent;
-            } catch (RuntimeException e) {
-                System.out.println(info.name + " does not start yet: " + e);
-            }
+            System.out.println("starting the first activity that is in the build and starts: " + info.name);
+            return intent;
         }
         return null;
+    }
+
+    private static boolean startsUp(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        if (!loadable(intent)) {
+            System.out.println(name + " is not in the build yet");
+            return false;
+        }
+        try {
+            Robolectric.buildActivity(activityClass(intent), intent).setup();
+            return true;
+        } catch (ClassNotFoundException | RuntimeException e) {
+            System.out.println(name + " does not start yet: " + e);
+            return false;
+        }
     }
 
     private static boolean loadable(Intent intent) {
