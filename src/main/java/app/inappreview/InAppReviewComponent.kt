@@ -15,7 +15,7 @@ interface InAppReviewComponent {
      * Returns the provider scoped to this component, so repeated calls on the same component
      * instance yield the same object.
      */
-    fun getInAppReviewProvider(): FelisInAppReviewProvider
+    fun getInAppReviewProvider(): FelisInAppReviewProvider?
 
     @Component.Factory
     interface Factory {

@@ -42,7 +42,7 @@ public final class InAppReviewComponentImpl implements InAppReviewComponent {
         this.inAppReviewProviderProvider = DoubleCheck.provider(InAppReviewFactory.create(this.loaderProvider));
     }
 
-    public static InAppReviewComponent.Factory2 builder() {
+    public static InAppReviewComponent.Factory builder() {
         return new InAppReviewComponentBuilderImpl();
     }
 
@@ -51,7 +51,7 @@ public final class InAppReviewComponentImpl implements InAppReviewComponent {
         return this.inAppReviewProviderProvider.get();
     }
 
-    public static final class InAppReviewComponentBuilderImpl implements InAppReviewComponent.Factory2 {
+    public static final class InAppReviewComponentBuilderImpl implements InAppReviewComponent.Factory {
         private InAppReviewComponentBuilderImpl() {
         }
 

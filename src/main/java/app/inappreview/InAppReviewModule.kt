@@ -20,7 +20,7 @@ internal interface InAppReviewModule {
         @FelisScope
         @Provides
         @JvmStatic
-        fun provideInAppReviewProvider(loader: Loader): FelisInAppReviewProvider {
+        fun provideInAppReviewProvider(loader: Loader): FelisInAppReviewProvider? {
             // The implementation is resolved at runtime by the loader rather than constructed
             // here; the result is cached per component by the scope.
             return loader.loadImplementation(FelisInAppReviewProvider::class.java)

@@ -31,7 +31,7 @@ public final class ErrorReportingComponent2 implements ErrorReportingComponent {
     initialize(context);
   }
 
-  public static Factory2 builder() {
+  public static Factory builder() {
     return new Builder();
   }
 
@@ -55,7 +55,7 @@ public final class ErrorReportingComponent2 implements ErrorReportingComponent {
     return reportingProvidersProvider.get();
   }
 
-  public static final class Builder implements Factory2 {
+  public static final class Builder implements Factory {
     private Builder() {
     }
 

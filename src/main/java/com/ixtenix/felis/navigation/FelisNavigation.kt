@@ -31,7 +31,7 @@ object FelisNavigation {
         // instance.
         NavigationComponentImpl.builder()
             .create(
-                core = FelisCoreComponent.getInstance(),
+                core = FelisCoreComponent.instance,
                 activity = activity
             )
             .navigation

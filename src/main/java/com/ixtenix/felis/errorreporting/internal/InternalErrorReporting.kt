@@ -35,7 +35,7 @@ internal class InternalErrorReporting : FelisErrorReportingProvider {
             setAlsoReportToAndroidFramework(true)
 
             getPluginConfigurationBuilder(ToastConfigurationBuilder::class.java).apply {
-                withResText(R.string.app_crashed_toast_text)
+                setResText(R.string.app_crashed_toast_text)
                 setEnabled(true)
             }
 

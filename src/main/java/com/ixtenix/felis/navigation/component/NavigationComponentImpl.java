@@ -31,7 +31,7 @@ public final class NavigationComponentImpl extends NavigationComponent {
     return new DeepLinkFactory(Preconditions.checkNotNullFromComponent(component.getContext()));
   }
 
-  public static NavigationComponent.Factory2 builder() {
+  public static NavigationComponent.Factory builder() {
     return new Builder();
   }
 
@@ -46,7 +46,7 @@ public final class NavigationComponentImpl extends NavigationComponent {
     return createNavigationImpl();
   }
 
-  public static final class Builder implements NavigationComponent.Factory2 {
+  public static final class Builder implements NavigationComponent.Factory {
     private Builder() {
     }
 

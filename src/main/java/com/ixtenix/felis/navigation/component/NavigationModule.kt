@@ -9,7 +9,7 @@ import dagger.Module
  * Dagger binding so NavigationImpl is what every injected Navigation resolves to.
  */
 @Module
-interface NavigationModule {
+internal interface NavigationModule {
 
     @Binds
     fun bindNavigation(navigation: NavigationImpl): Navigation

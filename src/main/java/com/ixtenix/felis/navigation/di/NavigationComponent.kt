@@ -28,7 +28,7 @@ abstract class NavigationComponent {
     @Component.Factory
     interface Factory {
         fun create(
-            felisCoreComponent: FelisCoreComponent,
+            core: FelisCoreComponent,
             @BindsInstance activity: FragmentActivity
         ): NavigationComponent
     }

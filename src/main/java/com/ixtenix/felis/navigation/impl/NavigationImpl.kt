@@ -22,6 +22,9 @@ import com.ixtenix.felis.core.util.forEachSynchronized
 import com.ixtenix.felis.core.util.removeSynchronized
 import com.ixtenix.felis.navigation.Destination
 import com.ixtenix.felis.navigation.Navigation
+import com.ixtenix.felis.navigation.Navigation.OnPopBackStackListener
+import com.ixtenix.felis.navigation.Navigation.OnResultListener
+import com.ixtenix.felis.navigation.Navigation.OnStateChangeListener
 import com.ixtenix.felis.navigation.NavigationLog
 import com.ixtenix.felis.navigation.Navigator
 import com.ixtenix.felis.navigation.R
@@ -43,10 +46,10 @@ internal class NavigationImpl @Inject constructor(
     private lateinit var navContainer: View
     private lateinit var navController: NavController
 
-    override val currentBackStackEntryId: Int?
-        get() = navController.currentBackStackEntry?.destination?.id
-    override val previousBackStackEntryId: Int?
-        get() = navController.previousBackStackEntry?.destination?.id
+    override fun getCurrentBackStackEntryId(): Int? =
+        navController.currentBackStackEntry?.destination?.id
+    override fun getPreviousBackStackEntryId(): Int? =
+        navController.previousBackStackEntry?.destination?.id
 
     private fun createNavOptions(): NavOptions {
         return NavOptions.Builder()
@@ -58,7 +61,7 @@ internal class NavigationImpl @Inject constructor(
     }
 
     private fun navigateToDeepLink(deepLink: String, requestCode: Int?) {
-        logger().debug(NavigationLog.navigationMarker, "Navigate: $deepLink")
+        logger().debug(NavigationLog.getNavigationMarker(), "Navigate: $deepLink")
         val uri = Uri.parse(deepLink)
         val request = NavDeepLinkRequest.Builder.fromUri(uri).build()
 
@@ -69,18 +72,18 @@ internal class NavigationImpl @Inject constructor(
             requestCode?.let { resultHandler.setRequestCode(it) }
             navController.navigate(request, createNavOptions())
         } else {
-            logger().error(NavigationLog.navigationMarker, "Can not handle deep link: '$deepLink'")
+            logger().error(NavigationLog.getNavigationMarker(), "Can not handle deep link: '$deepLink'")
         }
     }
 
     internal fun openCustomScreen(requestCode: Int?) {
-        logger().debug(NavigationLog.navigationMarker, "Custom screen opened")
+        logger().debug(NavigationLog.getNavigationMarker(), "Custom screen opened")
         requestCode?.let { resultHandler.setRequestCode(it) }
         navController.navigate(R.id.felis_navigation_custom_destination)
     }
 
     internal fun closeCustomScreen(resultCode: Int?, data: Bundle?) {
-        logger().debug(NavigationLog.navigationMarker, "Custom screen closed")
+        logger().debug(NavigationLog.getNavigationMarker(), "Custom screen closed")
         resultCode?.let { setResult(it, data) }
         // The result is stored before popping, so the result controller can deliver it when the
         // destination changes.
@@ -128,7 +131,7 @@ internal class NavigationImpl @Inject constructor(
     }
 
     override fun clearBackStack() {
-        logger().debug(NavigationLog.navigationMarker, "Clear back stack")
+        logger().debug(NavigationLog.getNavigationMarker(), "Clear back stack")
         // Pops to the start destination but keeps it, because inclusive is false.
         navController.popBackStack(R.id.felis_navigation_start_destination, false)
     }
@@ -146,7 +149,7 @@ internal class NavigationImpl @Inject constructor(
     }
 
     override fun navigate(directions: NavDirections, requestCode: Int?) {
-        logger().debug(NavigationLog.navigationMarker, "Navigate: ${directions.javaClass.simpleName}")
+        logger().debug(NavigationLog.getNavigationMarker(), "Navigate: ${directions.javaClass.simpleName}")
         // Directions whose action is not on the current destination are ignored rather than
         // letting navigate throw.
         if (navController.currentDestination?.getAction(directions.actionId) != null) {
@@ -216,7 +219,7 @@ internal class NavigationImpl @Inject constructor(
         // the controller are skipped.
         listeners.forEach { listener ->
             if (listener.onPopBackStackTriggered()) {
-                logger().debug(NavigationLog.navigationMarker, "Pop back stack - listener")
+                logger().debug(NavigationLog.getNavigationMarker(), "Pop back stack - listener")
                 return true
             }
         }
@@ -227,7 +230,7 @@ internal class NavigationImpl @Inject constructor(
             return false
         }
 
-        logger().debug(NavigationLog.navigationMarker, "Pop back stack")
+        logger().debug(NavigationLog.getNavigationMarker(), "Pop back stack")
         return navController.popBackStack()
     }
 
