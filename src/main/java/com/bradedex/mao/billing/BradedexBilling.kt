@@ -73,7 +73,7 @@ abstract class BradedexBilling : BillingCore(), EventListener, LifecycleObserver
         userCenter = BradeDexUserCenter.getInstance()
         pendingProduct = storage.getPendingProduct()
         pendingPurchase = storage.getPendingPurchase()
-        val applicationState = FelisCore.getApplicationState()
+        val applicationState = FelisCore.applicationState
         applicationState.lifecycle.addObserver(this)
         Log.e(TAG, "onLoaded")
 
@@ -95,7 +95,7 @@ abstract class BradedexBilling : BillingCore(), EventListener, LifecycleObserver
                     EventBus.getInstance().addListener(-13,this@BradedexBilling)
                     EventBus.getInstance().addListener(-9,this@BradedexBilling)
                 }
-                userCenter.init(activity, FelisCore.getApplicationState().lifecycle)
+                userCenter.init(activity, FelisCore.applicationState.lifecycle)
                 init(activity)
             }
             listener.onServiceConnected()

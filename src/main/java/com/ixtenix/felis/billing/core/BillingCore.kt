@@ -7,6 +7,8 @@ import android.os.Handler
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.ixtenix.felis.base.utils.logger
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
@@ -104,6 +106,11 @@ abstract class BillingCore : Billing {
 
     final override fun load(context: Context) {
         this.context = context.applicationContext
+
+        // The verification and confirmation workers need WorkManager; its initializer comes from the
+        // library's manifest, which this build does not merge, so it is started here when missing.
+        runCatching { WorkManager.getInstance(this.context) }
+            .onFailure { WorkManager.initialize(this.context, Configuration.Builder().build()) }
 
         injectDependencies()
 
