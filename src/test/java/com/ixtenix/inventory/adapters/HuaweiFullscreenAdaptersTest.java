@@ -1,0 +1,130 @@
+package com.ixtenix.inventory.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.hms.ads.reward.RewardAd;
+import com.ixtenix.inventory.adapters.interstitial.HuaweiInterstitialVideoFactory;
+import com.ixtenix.inventory.adapters.rewarded.HuaweiRewardedFactory;
+import com.ixtenix.inventory.api.adapter.AdProviderProxyCallback;
+import com.ixtenix.inventory.api.adapter.FullpageAdProviderProxy;
+import com.ixtenix.inventory.api.adapter.errors.AdRequestError;
+import com.ixtenix.inventory.api.adapter.errors.AdShowError;
+import com.ixtenix.inventory.api.core.AdTypes;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HuaweiFullscreenAdaptersTest {
+
+    private final List<String> events = new ArrayList<>();
+    private final AdProviderProxyCallback callback = new AdProviderProxyCallback() {
+        @Override public void adLoaded() { events.add("loaded"); }
+        @Override public void adLoadFailed(AdRequestError error) { events.add("loadFailed:" + error.getError()); }
+        @Override public void adShowFailed(AdShowError error) { events.add("showFailed:" + error.getError()); }
+        @Override public void adClicked() { events.add("clicked"); }
+        @Override public void adShown() { events.add("shown"); }
+        @Override public void adImpression() { events.add("impression"); }
+        @Override public void adRewarded() { events.add("rewarded"); }
+        @Override public void adClosed() { events.add("closed"); }
+    };
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static Map<String, String> placement(String id) {
+        Map<String, String> placements = new HashMap<>();
+        if (id != null) {
+            placements.put("placement", id);
+        }
+        return placements;
+    }
+
+    private FullpageAdProviderProxy loaded(FullpageAdProviderProxy proxy) {
+        proxy.setup(activity);
+        proxy.load(activity, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        return proxy;
+    }
+
+    private View clickClose() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        View close = overlay.getChildAt(0);
+        assertEquals("close", close.getContentDescription());
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return overlay;
+    }
+
+    @Test
+    public void interstitialLoadsShowsAndCloses() {
+        HuaweiInterstitialVideoFactory factory = new HuaweiInterstitialVideoFactory();
+        assertEquals(AdTypes.INTERSTITIAL, factory.getAdType());
+        FullpageAdProviderProxy interstitial = loaded((FullpageAdProviderProxy)
+                factory.create(placement("interstitial-1"), Collections.emptyMap(), false));
+        interstitial.show(activity);
+        View overlay = clickClose();
+        assertEquals(Arrays.asList("loaded", "impression", "shown", "closed"), events);
+        assertEquals(null, overlay.getParent());
+    }
+
+    @Test
+    public void rewardedGrantsRewardOnlyWhenTheVideoCompletes() {
+        HuaweiRewardedFactory factory = new HuaweiRewardedFactory();
+        FullpageAdProviderProxy rewarded = loaded((FullpageAdProviderProxy)
+                factory.create(placement("video-1"), Collections.emptyMap(), false));
+        rewarded.show(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardAd.VIDEO_DURATION_MS));
+        clickClose();
+        assertEquals(Arrays.asList("loaded", "impression", "shown", "rewarded", "closed", "closed"), events);
+        assertEquals(factory.getHuaweiRewardedAdAdapter(), rewarded);
+    }
+
+    @Test
+    public void rewardedClosedEarlyGrantsNothing() {
+        FullpageAdProviderProxy rewarded = loaded((FullpageAdProviderProxy) new HuaweiRewardedFactory()
+                .create(placement("video-1"), Collections.emptyMap(), false));
+        rewarded.show(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardAd.VIDEO_DURATION_MS - 1000));
+        clickClose();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardAd.VIDEO_DURATION_MS));
+        assertEquals(Arrays.asList("loaded", "impression", "shown", "closed"), events);
+    }
+
+    @Test
+    public void noPlacementIsLoadFailureAndShowBeforeLoadIsNotReady() {
+        FullpageAdProviderProxy interstitial = loaded((FullpageAdProviderProxy) new HuaweiInterstitialVideoFactory()
+                .create(placement(null), Collections.emptyMap(), false));
+        interstitial.show(activity);
+        FullpageAdProviderProxy rewarded = loaded((FullpageAdProviderProxy) new HuaweiRewardedFactory()
+                .create(placement(""), Collections.emptyMap(), false));
+        rewarded.show(activity);
+        assertEquals(Arrays.asList("loadFailed:OTHER", "showFailed:AD_NOT_READY",
+                "loadFailed:OTHER", "showFailed:AD_NOT_READY"), events);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildCount() <= 1);
+    }
+}
