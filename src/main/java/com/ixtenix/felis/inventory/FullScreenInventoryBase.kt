@@ -42,7 +42,7 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
     @Inject
     lateinit var session: Session
 
-    abstract fun isLegacyAutoLoadAllowed(): Boolean
+    abstract val isLegacyAutoLoadAllowed: Boolean
 
     @Inject
     lateinit var lifecycle: Lifecycle
@@ -60,25 +60,25 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
     lateinit var environmentInfo: EnvironmentInfoInternal
 
     abstract fun O7Ads.show(
-        activity: Activity,
+        activity: Activity?,
         callback: O7AdsShowCallback,
-    )
+    ): Unit?
 
     abstract fun O7Ads.load(
-        activity: Activity,
+        activity: Activity?,
         callback: O7AdsLoadCallback,
-    )
+    ): Unit?
 
-    abstract fun getLoadDelay(): Long
+    abstract val loadDelay: Long
 
     internal val isNavidadLoading = AtomicBoolean()
 
-    abstract fun getShowDelay(): Long
+    abstract val showDelay: Long
 
     @Inject
     lateinit var activity: Activity
 
-    abstract fun getDefaultInitialWaitDuration(): Long
+    abstract val defaultInitialWaitDuration: Long
 
     abstract val autoLoadEventSet: Set<AutoLoadEvent>
 
@@ -243,7 +243,7 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
         // Resume shifts the stored timestamps forward by the paused time before any new load
         // decision is made.
         timeStamp.addPausedDuration(currentTime())
-        if (isLegacyAutoLoadAllowed()) startLoading(AutoLoadEvent.OnResume)
+        if (isLegacyAutoLoadAllowed) startLoading(AutoLoadEvent.OnResume)
         connectivityObserver.addListener(connectivityListener)
     }
 
@@ -315,7 +315,7 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
         onFail: (String) -> Unit,
     ): Boolean {
         // A positive show delay refuses the show and leaves earlier show callbacks in place.
-        if (getShowDelay() > 0L) return false
+        if (showDelay > 0L) return false
         else {
             showCallbackReference.set(
                 ShowCallback(onShow, onClose, onFail),
@@ -346,7 +346,7 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
         // The new session cancels any pending load before timestamps are reset.
         loaderJob?.cancel()
         timeStamp.resetOnNewSession(currentTime())
-        if (isLegacyAutoLoadAllowed()) startLoading(AutoLoadEvent.OnNewSession)
+        if (isLegacyAutoLoadAllowed) startLoading(AutoLoadEvent.OnNewSession)
     }
 
     private fun adShown(
@@ -365,7 +365,7 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
 
     private fun adShowFailed(adProviderId: String) {
         showCallbackReference.get()?.onFail?.invoke(adProviderId)
-        if (isLegacyAutoLoadAllowed()) startLoading(AutoLoadEvent.OnShowFinish)
+        if (isLegacyAutoLoadAllowed) startLoading(AutoLoadEvent.OnShowFinish)
     }
 
     private fun adLoaded() {
@@ -380,7 +380,7 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
         timeStamp.loadFailed = currentTime()
         loadCallbackReference.get()?.onFail?.invoke()
         // Every failure schedules another attempt through the default event set, paced by
-        // getLoadDelay().
+        // loadDelay.
         startLoading(AutoLoadEvent.OnLoadFailed)
     }
 
@@ -393,7 +393,7 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
         // The dismiss time is recorded before the caller is notified, so the callback sees the
         // updated timestamp.
         showCallbackReference.get()?.onClose?.invoke(adProviderId, canReward)
-        if (isLegacyAutoLoadAllowed()) startLoading(AutoLoadEvent.OnShowFinish)
+        if (isLegacyAutoLoadAllowed) startLoading(AutoLoadEvent.OnShowFinish)
     }
 
     internal fun startLoading(event: AutoLoadEvent = AutoLoadEvent.OnLoadStart) {
@@ -420,7 +420,7 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
                     if (isLoaderJobIdle) {
                         loaderJob =
                             defaultScope.launch {
-                                delay(getLoadDelay())
+                                delay(loadDelay)
                                 mainScope.launch(mainDispatcher) {
                                     o7Ads?.load(activity, loadCallback)
                                     // The flag is set after the load call, so a callback that

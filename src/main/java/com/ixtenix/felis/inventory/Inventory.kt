@@ -59,5 +59,5 @@ interface Inventory {
      * @return AdProviderService interface.
      */
     @Deprecated("Leaking NavidAd functionality")
-    fun getAdProviderService(): AdProviderService
+    val adProviderService: AdProviderService
 }

@@ -264,7 +264,7 @@ public final class DaggerInventoryComponent extends InventoryComponent {
    * Returns the cached set of full-screen inventories, which is the same object on every call.
    */
   @Override
-  public Set<FullScreenInventoryInternal> getFullScreenInventoryInternalSet$inventory_core_release(
+  public Set<FullScreenInventoryInternal> getFullScreenInventoryInternalSet(
       ) {
     return provideFullScreenInventoryInternalSetProvider.get();
   }

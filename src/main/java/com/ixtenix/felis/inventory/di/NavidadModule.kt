@@ -76,33 +76,33 @@ class NavidadModule {
         ): AppContextService =
             object: AppContextService {
                 // Read from resources on every access, not cached.
-                override val isSmartBannerEnabled: Boolean
-                    get() = context.resources.getBoolean(
+                override fun isSmartBannerEnabled(): Boolean =
+                    context.resources.getBoolean(
                         R.bool.felis_inventory_smart_banner_enabled
                     )
 
-                override val UID: String?
-                    get() = environmentInfo.uid
+                override fun getUID(): String? =
+                    environmentInfo.uid
 
-                override val userAgent: String?
-                    get() = environmentInfo.userAgentName
+                override fun getUserAgent(): String? =
+                    environmentInfo.userAgentName
 
-                override val userCountry: String?
-                    get() = environmentInfo.countryCode
+                override fun getUserCountry(): String? =
+                    environmentInfo.countryCode
 
-                override val advertisingId: String?
-                    get() = environmentInfo.advertisingIdInfo?.id
+                override fun getAdvertisingId(): String? =
+                    environmentInfo.advertisingIdInfo?.id
 
                 override fun hasConnectivity(): Boolean =
-                    connectivityObserver.isNetworkAvailable
+                    connectivityObserver.isNetworkAvailable()
 
                 override fun hasWifiConnectivity(): Boolean =
-                    connectivityObserver.networkType == ConnectivityObserver.NetworkType.Wifi
+                    connectivityObserver.getNetworkType() == ConnectivityObserver.NetworkType.Wifi
 
                 // Returns package names only. Falls back to an empty list on timeout, so an empty
                 // result does not prove that no apps are installed.
-                override val installedApps: List<String>
-                    get() = runBlockingWithTimeout {
+                override fun getInstalledApps(): List<String> =
+                    runBlockingWithTimeout {
                         installedAppsProvider.getInstalledApps()
                             .map { it.packageName }
                     } ?: emptyList()
@@ -113,8 +113,8 @@ class NavidadModule {
                 // Each read decodes the next banner in turn, wrapping with modulo. For example,
                 // with three banners the reads use indexes 0, 1, 2, 0. resIdx is not synchronized,
                 // and a decode failure still advances the index and yields null.
-                override val offlineBannerBitmapImage: Bitmap?
-                    get() = runCatching {
+                override fun getOfflineBannerBitmapImage(): Bitmap? =
+                    runCatching {
                         if (resList.isNotEmpty())
                             BitmapFactory.decodeResource(
                                 context.resources, resList[resIdx++ % resList.size]
@@ -155,11 +155,11 @@ class NavidadModule {
                     // Any state other than "passed", including null, is reported as not allowed,
                     // and the reason is derived from that state.
                     return if (regulationState == "passed") {
-                        IbaInfo(isAllowed = true, rejectionReason = null)
+                        IbaInfo(true, null)
                     } else {
                         IbaInfo(
-                            isAllowed = false,
-                            rejectionReason = mapRegulationStateToIbaRejectionReasons(regulationState)
+                            false,
+                            mapRegulationStateToIbaRejectionReasons(regulationState)
                         )
                     }
                 }

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.inventory.di
 
+import com.ixtenix.inventory.api.o7.legislation.IbaRejectionReasons
 import kotlin.annotation.AnnotationRetention
 
 /**
@@ -24,3 +25,18 @@ internal annotation class RegulationState {
         const val PROVIDER_AGE_GATE_FAIL = "specific-age-gate-limit"
     }
 }
+
+/**
+ * The IBA rejection reason for an age gate regulation state; a state without its own reason
+ * (null included) is OTHER.
+ */
+internal fun mapRegulationStateToIbaRejectionReasons(regulationState: String?): IbaRejectionReasons =
+    when (regulationState) {
+        RegulationState.AGE_GATE_FAILED -> IbaRejectionReasons.AGE_GATE_NOT_PASSED
+        RegulationState.AGE_GATE_FAILED_IN_OTHER_APPS -> IbaRejectionReasons.AGE_GATE_NOT_PASSED_OTHER_APP
+        RegulationState.PROVIDER_AGE_GATE_FAIL -> IbaRejectionReasons.AGE_GATE_NOT_PASSED_SPECIFIC_LIMIT
+        RegulationState.CONSENT_FAILED -> IbaRejectionReasons.NO_GDPR_CONSENT
+        RegulationState.IBA_OPT_OUT_SETTINGS -> IbaRejectionReasons.OPT_OUT_APP
+        RegulationState.IBA_OPT_OUT_PHONE -> IbaRejectionReasons.OPT_OUT_SYSTEM
+        else -> IbaRejectionReasons.OTHER
+    }

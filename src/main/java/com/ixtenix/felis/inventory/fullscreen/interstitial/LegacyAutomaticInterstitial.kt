@@ -28,7 +28,7 @@ class LegacyAutomaticInterstitial : FullScreenInventoryBase(), Interstitial {
         AutoLoadEvent.OnNewSession
     )
 
-    override fun isLegacyAutoLoadAllowed(): Boolean = true
+    override val isLegacyAutoLoadAllowed: Boolean = true
 
     // The longest of all pending delays; the first-run delay applies only during the initial wait sessions
     override val loadDelay: Long

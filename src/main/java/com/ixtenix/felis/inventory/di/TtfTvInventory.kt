@@ -1,0 +1,10 @@
+package com.ixtenix.felis.inventory.di
+
+import javax.inject.Qualifier
+
+/**
+ * The separate placements of the TalkingTomAndFriendsTv screen.
+ */
+@Qualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class TtfTvInventory
