@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.os.SystemClock;
 import android.os.Vibrator;
 
@@ -12,6 +16,10 @@ import com.ixtenix.engine.animation.AnimatingThread;
 import com.ixtenix.engine.animation.BitmapProxy;
 import com.ixtenix.engine.animation.Effect;
 import com.ixtenix.engine.animation.FrameMarker;
+import com.ixtenix.engine.encoder.MediaEncoder;
+import com.ixtenix.engine.encoder.MediaEncoderException;
+import com.ixtenix.engine.encoder.MediaEncoderImpl;
+import com.ixtenix.engine.encoder.MediaEncoderUtils;
 import com.ixtenix.engine.sound.Sound;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.talkingfriends.MainProxy;
@@ -22,16 +30,19 @@ import com.ixtenix.video.avi.AviData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Records what the engine shows and plays, one slot per frame time (Engine.FRAME_DURATION): the
  * frame's bitmaps, the sounds started, stopped, faded and unlooped in it, effects and vibrations.
  * Time while the recorder is disabled (listening) is left out. A recording replays on the
- * AnimationPlayer's surface, and videoGenerator writes it into a video file (AVI, MJPG frames and
- * 16-bit PCM sound).
+ * AnimationPlayer's surface, and videoGenerator writes it into the app's video file: MPEG-4 through
+ * MediaEncoderImpl where the device has a video encoder, else AVI (MJPG frames, 16-bit PCM sound).
  */
 public class Recorder {
 
@@ -42,6 +53,8 @@ public class Recorder {
     private static final String EVENT_STOPPED = "stopped";
     private static final int VIDEO_MAX_HEIGHT = 480;
     private static final int JPEG_QUALITY = 80;
+    private static final int VIDEO_BIT_RATE = 1000000;
+    private static final int AUDIO_BIT_RATE = 64000;
 
     public final VideoGenerator videoGenerator = new VideoGenerator();
     public volatile boolean haveReadRemaining;
@@ -594,13 +607,33 @@ public class Recorder {
                 return;
             }
             float scale = Math.min(1f, (float) VIDEO_MAX_HEIGHT / first.getHeight());
-            int width = Math.round(first.getWidth() * scale) & ~1;
-            int height = Math.round(first.getHeight() * scale) & ~1;
+            // even sizes for MJPG, multiples of 16 for the video encoders
+            int align = MediaEncoderUtils.INSTANCE.isMediaEncoderSupported() ? 15 : 1;
+            int width = Math.round(first.getWidth() * scale) & ~align;
+            int height = Math.round(first.getHeight() * scale) & ~align;
             int rate = TalkingFriendsApplication.sRate > 0 ? TalkingFriendsApplication.sRate : 16000;
+            Frame frame = new Frame(width, height, scale);
+            try {
+                if (align == 15) {
+                    generateMp4(file, n, frame, rate);
+                } else {
+                    generateAvi(file, n, frame, rate);
+                }
+            } finally {
+                frame.bitmap.recycle();
+            }
+            if (!cancelled) {
+                synchronized (Recorder.this) {
+                    aviData = new AviData(file.getAbsolutePath());
+                }
+            } else {
+                file.delete();
+            }
+        }
 
-            AviCreator avi = new AviCreator(file, width, height, Engine.FPS, rate, 16, 1);
-            Bitmap canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(canvasBitmap);
+        /** MJPG frames and PCM sound through AviCreator. */
+        private void generateAvi(File file, int n, Frame frame, int rate) throws Exception {
+            AviCreator avi = new AviCreator(file, frame.bitmap.getWidth(), frame.bitmap.getHeight(), Engine.FPS, rate, 16, 1);
             List<Sound> playing = new ArrayList<Sound>();
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             try {
@@ -610,38 +643,149 @@ public class Recorder {
                         images = frameImages(slot);
                         startSounds(playing, sounds[slot], fadeOuts[slot], stopLoops[slot], stopSounds[slot]);
                     }
-                    canvas.drawColor(0xFF000000);
-                    for (BitmapProxy bp : images) {
-                        Bitmap bmp = bp.getBitmap();
-                        if (bmp == null) {
-                            continue;
-                        }
-                        float s = (float) width / bmp.getWidth();
-                        if (bp != images.get(0)) {
-                            s = scale;
-                        }
-                        Matrix m = new Matrix();
-                        m.preTranslate(bp.xPre, bp.yPre);
-                        m.postScale(s, s);
-                        m.postTranslate(bp.x * scale, bp.y * scale);
-                        canvas.drawBitmap(bmp, m, null);
-                    }
+                    frame.draw(images);
                     jpeg.reset();
-                    canvasBitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, jpeg);
+                    frame.bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, jpeg);
                     avi.addImage(jpeg.toByteArray());
                     avi.addSound(mix(playing, rate / Engine.FPS));
                     nFramesProcessed = slot + 1;
                 }
             } finally {
                 avi.close();
-                canvasBitmap.recycle();
             }
-            if (!cancelled) {
+        }
+
+        /** The sound into an AAC file first, then the frames through MediaEncoderImpl (MPEG-4). */
+        private void generateMp4(File file, int n, Frame frame, int rate) throws Exception {
+            ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+            List<Sound> playing = new ArrayList<Sound>();
+            for (int slot = 0; slot < n; slot++) {
                 synchronized (Recorder.this) {
-                    aviData = new AviData(file.getAbsolutePath());
+                    startSounds(playing, sounds[slot], fadeOuts[slot], stopLoops[slot], stopSounds[slot]);
                 }
-            } else {
-                file.delete();
+                pcm.write(mix(playing, rate / Engine.FPS));
+            }
+            File audio = new File(file.getParentFile(), file.getName() + ".m4a");
+            encodeAac(pcm.toByteArray(), rate, audio);
+
+            final CountDownLatch done = new CountDownLatch(1);
+            final boolean[] success = new boolean[1];
+            MediaEncoder encoder = new MediaEncoderImpl(frame.bitmap.getWidth(), frame.bitmap.getHeight(), Engine.FPS,
+                    VIDEO_BIT_RATE, audio, file, new MediaEncoder.MediaEncoderCallback() {
+                @Override
+                public void onSuccess() {
+                    success[0] = true;
+                    done.countDown();
+                }
+
+                @Override
+                public void onFail() {
+                    done.countDown();
+                }
+            }).startEncoding();
+            try {
+                for (int slot = 0; slot < n && !cancelled; slot++) {
+                    List<BitmapProxy> images;
+                    synchronized (Recorder.this) {
+                        images = frameImages(slot);
+                    }
+                    frame.draw(images);
+                    encoder.addBitmap(frame.bitmap.copy(Bitmap.Config.ARGB_8888, false));
+                    nFramesProcessed = slot + 1;
+                }
+                if (cancelled) {
+                    encoder.abortEncoding();
+                } else {
+                    encoder.finishEncoding();
+                }
+                done.await();
+            } finally {
+                audio.delete();
+            }
+            if (!success[0]) {
+                throw new MediaEncoderException("Video encoding failed");
+            }
+        }
+
+        private void encodeAac(byte[] pcm, int rate, File out) throws IOException {
+            MediaFormat format = MediaFormat.createAudioFormat(MediaEncoderUtils.INSTANCE.getAUDIO_MIME_TYPE(), rate, 1);
+            format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+            format.setInteger(MediaFormat.KEY_BIT_RATE, AUDIO_BIT_RATE);
+            MediaCodec codec = MediaCodec.createEncoderByType(MediaEncoderUtils.INSTANCE.getAUDIO_MIME_TYPE());
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            codec.start();
+            MediaMuxer muxer = new MediaMuxer(out.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            int track = -1;
+            int offset = 0;
+            boolean inputDone = false;
+            boolean outputDone = false;
+            try {
+                while (!outputDone) {
+                    if (!inputDone) {
+                        int in = codec.dequeueInputBuffer(10000);
+                        if (in >= 0) {
+                            ByteBuffer buffer = codec.getInputBuffer(in);
+                            buffer.clear();
+                            int length = Math.min(buffer.remaining() & ~1, pcm.length - offset);
+                            buffer.put(pcm, offset, length);
+                            long time = (offset / 2) * 1000000L / rate;
+                            offset += length;
+                            inputDone = offset >= pcm.length;
+                            codec.queueInputBuffer(in, 0, length, time, inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                        }
+                    }
+                    int outIndex = codec.dequeueOutputBuffer(info, 10000);
+                    if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                        track = muxer.addTrack(codec.getOutputFormat());
+                        muxer.start();
+                    } else if (outIndex >= 0) {
+                        ByteBuffer data = codec.getOutputBuffer(outIndex);
+                        if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0 && track >= 0) {
+                            data.position(info.offset);
+                            data.limit(info.offset + info.size);
+                            muxer.writeSampleData(track, data, info);
+                        }
+                        codec.releaseOutputBuffer(outIndex, false);
+                        outputDone = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                    }
+                }
+            } finally {
+                codec.stop();
+                codec.release();
+                if (track >= 0) {
+                    muxer.stop();
+                }
+                muxer.release();
+            }
+        }
+
+        /** One frame of the video: the recorded bitmaps drawn as the engine draws them, scaled down. */
+        private class Frame {
+            final Bitmap bitmap;
+            final Canvas canvas;
+            final float scale;
+
+            Frame(int width, int height, float scale) {
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(bitmap);
+                this.scale = scale;
+            }
+
+            void draw(List<BitmapProxy> images) {
+                canvas.drawColor(0xFF000000);
+                for (BitmapProxy bp : images) {
+                    Bitmap bmp = bp.getBitmap();
+                    if (bmp == null) {
+                        continue;
+                    }
+                    float s = bp == images.get(0) ? (float) bitmap.getWidth() / bmp.getWidth() : scale;
+                    Matrix m = new Matrix();
+                    m.preTranslate(bp.xPre, bp.yPre);
+                    m.postScale(s, s);
+                    m.postTranslate(bp.x * scale, bp.y * scale);
+                    canvas.drawBitmap(bmp, m, null);
+                }
             }
         }
 
