@@ -15,6 +15,7 @@ import com.quanorix.android.game.sdk.css.network.parameter.TicketReplyParameter;
 import com.quanorix.android.game.sdk.css.network.parameter.UploadParameter;
 import com.quanorix.android.game.sdk.css.runtime.CurrentUser;
 import com.quanorix.android.game.sdk.css.utils.JKCssLog;
+import com.quanorix.utils.ServerSetting;
 
 import java.io.File;
 import java.security.InvalidParameterException;
@@ -35,9 +36,7 @@ import org.json.JSONObject;
 public class NetworkAPI {
 
     private static final String TAG = NetworkAPI.class.getSimpleName();
-    //服务器地址
-    private static final String HOST = "https://api.helpdesk.example";
-    private static final String API = HOST + "/";
+    //服务器地址: the server setting (ServerSetting), read at each request
 
     /**
      * 接口枚举
@@ -56,20 +55,20 @@ public class NetworkAPI {
     }
 
     /**
-     * Maps each Action to its base path under API. getUrl reads from this map, so an Action with
+     * Maps each Action to its path under the server's base URL. getUrl reads from this map, so an Action with
      * no entry here has no path of its own.
      */
     private static final HashMap<Action,String> APIs = new HashMap<>();
     static {
-        APIs.put(Action.FAQ_TYPE_LIST,API+"v1/sdk/ticket/faq-type-list");
-        APIs.put(Action.FAQ_EVALUATE,API+"v1/sdk/ticket/faq-evaluate");
-        APIs.put(Action.FAQ_SEARCH,API+"v1/sdk/ticket/faq-search");
-        APIs.put(Action.BIND_TOKEN,API+"v1/sdk/ticket/bind-token");
-        APIs.put(Action.PRE_UPLOAD,API+"v1/sdk/ticket/pre-upload");
-        APIs.put(Action.CREATE_TICKET,API+"v1/sdk/ticket/create");
-        APIs.put(Action.TICKET_REPLY,API+"v1/sdk/ticket/reply");
-        APIs.put(Action.GET_TICKET_LIST,API+"v1/sdk/ticket/list");
-        APIs.put(Action.GET_TICKET_MSG,API+"v1/sdk/ticket/msg-list");
+        APIs.put(Action.FAQ_TYPE_LIST,"v1/sdk/ticket/faq-type-list");
+        APIs.put(Action.FAQ_EVALUATE,"v1/sdk/ticket/faq-evaluate");
+        APIs.put(Action.FAQ_SEARCH,"v1/sdk/ticket/faq-search");
+        APIs.put(Action.BIND_TOKEN,"v1/sdk/ticket/bind-token");
+        APIs.put(Action.PRE_UPLOAD,"v1/sdk/ticket/pre-upload");
+        APIs.put(Action.CREATE_TICKET,"v1/sdk/ticket/create");
+        APIs.put(Action.TICKET_REPLY,"v1/sdk/ticket/reply");
+        APIs.put(Action.GET_TICKET_LIST,"v1/sdk/ticket/list");
+        APIs.put(Action.GET_TICKET_MSG,"v1/sdk/ticket/msg-list");
     }
 
     /**
@@ -81,9 +80,9 @@ public class NetworkAPI {
         String appId = ConfigWrapper.getInstance().getAppId();
         String platformId = ConfigWrapper.getInstance().getPlatformId();
         // Every address ends with "/appId/platformId". For FAQ_SEARCH with app id "a" and platform
-        // id "p" this gives HOST + "/v1/sdk/ticket/faq-search/a/p". Both ids are read on each
+        // id "p" this gives the base URL + "v1/sdk/ticket/faq-search/a/p". Both ids are read on each
         // call, so config must be set before the first request.
-        return APIs.get(action)+"/"+appId+"/"+platformId;
+        return ServerSetting.base()+APIs.get(action)+"/"+appId+"/"+platformId;
     }
 
     /**

@@ -1,0 +1,37 @@
+package com.quanorix.android.game.imagepicker.bean;
+
+import android.net.Uri;
+
+/**
+ * A picked image or video: its file path (may be empty), content Uri and MIME type.
+ */
+public class ImageItem {
+
+    private String path;
+    private Uri uri;
+    private String mimeType;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+}
