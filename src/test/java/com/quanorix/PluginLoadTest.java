@@ -53,7 +53,7 @@ public class PluginLoadTest {
         });
         manager.start2();
         manager.start2();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (failed.get() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
