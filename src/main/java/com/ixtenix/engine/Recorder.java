@@ -212,7 +212,8 @@ public class Recorder {
     public void updateCurrBitmap(List<BitmapProxy> output, int pos, AnimatingThread animation) {
         boolean full;
         synchronized (this) {
-            if (!canRecord() || output.isEmpty() || !(animation.isRecordable || animation.overrideRecordDisable)) {
+            // an animation that overrides the disabling is recorded while the recorder is disabled
+            if (!recording || (disabled > 0 && !animation.overrideRecordDisable) || output.isEmpty() || !animation.isRecordable) {
                 return;
             }
             int slot = currentSlot();
