@@ -34,7 +34,7 @@ fun String.mapToInAppProduct(): InAppProduct {
         else -> InAppProduct.InAppProductType.NonConsumable
     }
     return InAppProductImpl(
-        productId = this,
+        id = this,
         type = type
     )
 }
