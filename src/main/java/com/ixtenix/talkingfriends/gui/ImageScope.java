@@ -1,0 +1,7 @@
+package com.ixtenix.talkingfriends.gui;
+
+/**
+ * Where a notify message's images come from.
+ */
+public class ImageScope {
+}
