@@ -11,7 +11,7 @@ import dagger.Component
 interface ModuleComponent {
 
     @Component.Factory
-    interface Factory2 {
+    interface Factory {
         fun create(felisCoreComponent: FelisCoreComponent): ModuleComponent
     }
 }

@@ -22,27 +22,27 @@ object FelisCore {
 
     @JvmStatic
     val analytics: Analytics
-        get() = component.getAnalytics()
+        get() = component.analytics
 
     @JvmStatic
     val applicationState: ApplicationState
-        get() = component.getApplicationState()
+        get() = component.applicationState
 
     @JvmStatic
     val config: Config
-        get() = component.getConfig()
+        get() = component.config
 
     @JvmStatic
     val environmentInfo: EnvironmentInfo
-        get() = component.getEnvironmentInfo()
+        get() = component.environmentInfo
 
     @JvmStatic
     val installedAppsProvider: InstalledAppsProvider
-        get() = component.getInstalledAppsProvider()
+        get() = component.installedAppsProvider
 
     @JvmStatic
     val session: Session
-        get() = component.getSession()
+        get() = component.session
 
     @JvmStatic
     val marketUtils: MarketUtils
@@ -59,7 +59,7 @@ object FelisCore {
     fun initialize(context: Context, legacyDependencies: LegacyDependencies) {
         component = FelisCoreComponent.create(context, legacyDependencies)
         // Remote config is initialized first, before trackers and listeners are wired up.
-        component.getRemoteConfigRepository().initialize()
+        component.remoteConfigRepository.initialize()
 
         val analyticsEventsDaoProvider = component.getAnalyticsEventsDaoProvider()
         // The DAO provider gets its trackers before core dependencies are attached to session and
@@ -68,13 +68,13 @@ object FelisCore {
 
         val coreDependencies = component.getCoreDependencies()
 
-        component.getSession().addListener(coreDependencies)
-        component.getAnalyticsTracker().register(coreDependencies)
+        component.session.addListener(coreDependencies)
+        component.getAnalyticsTracker().addListener(coreDependencies)
 
         val application: Application = component.getApplication()
         // The tracker is registered with the application after the core dependencies, so both are
         // wired before platform info registers.
-        component.getAnalyticsTracker().register(application)
+        component.getAnalyticsTracker().registerActivityCallbacks(application)
 
         val platformInfo = component.getPlatformInfo()
         platformInfo.register(application)

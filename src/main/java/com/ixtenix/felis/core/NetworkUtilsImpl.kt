@@ -10,7 +10,7 @@ import javax.inject.Inject
  * Holds the four networking services handed in by injection and exposes them unchanged through
  * NetworkUtils; it adds no behaviour of its own.
  */
-internal class NetworkUtilsImpl @Inject constructor(
+class NetworkUtilsImpl @Inject constructor(
     override val signatureProvider: SignatureProvider,
     override val serviceDiscovery: ServiceDiscovery,
     override val commonQueryParamsProvider: CommonQueryParamsProvider,

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * parses as false.
  */
 @JsonClass(generateAdapter = true)
-internal data class LegacyAnalyticsEventJson(
+data class LegacyAnalyticsEventJson(
     @Json(name = "gid") val gid: String,
     @Json(name = "eid") val eid: String,
     @Json(name = "rts") val rts: Long? = null,

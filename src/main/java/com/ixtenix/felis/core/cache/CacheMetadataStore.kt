@@ -116,7 +116,7 @@ class CacheMetadataStore @Inject constructor(
         }
     }
 
-    suspend fun putMetadata(key: String, metadata: MutableMap<String, String>?) {
+    suspend fun putMetadata(key: String, metadata: Map<String, String>?) {
         withContext(dispatcher) {
             mutex.withLock {
                 // Removing a key that is absent changes nothing, so the disk write is skipped.
@@ -125,7 +125,7 @@ class CacheMetadataStore @Inject constructor(
                 }
 
                 if (metadata != null) {
-                    cache[key] = metadata
+                    cache[key] = metadata.toMutableMap()
                 } else {
                     cache.remove(key)
                 }

@@ -19,44 +19,44 @@ import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsTracker;
 import com.ixtenix.felis.core.applicationstate.ApplicationState;
 import com.ixtenix.felis.core.application.AppStateImpl;
 import com.ixtenix.felis.core.application.ApplicationBoundFactory;
-import com.ixtenix.felis.core.component.module.AccountManagerFactory;
-import com.ixtenix.felis.core.component.module.AdvertisingIdRetrieverFactory;
-import com.ixtenix.felis.core.component.module.AgeGateFactory;
-import com.ixtenix.felis.core.component.module.AnalyticsFactory;
-import com.ixtenix.felis.core.component.module.AnalyticsTrackersFactory;
-import com.ixtenix.felis.core.component.module.BackgroundDispatcherFactory;
-import com.ixtenix.felis.core.component.module.BackgroundScopeFactory;
+import com.ixtenix.felis.core.di.module.AccountManagerFactory;
+import com.ixtenix.felis.core.di.module.ModuleAdvertisingIdRetrieverFactory;
+import com.ixtenix.felis.core.di.module.AgeGateFactory;
+import com.ixtenix.felis.core.di.module.AnalyticsFactory;
+import com.ixtenix.felis.core.di.module.AnalyticsTrackersFactory;
+import com.ixtenix.felis.core.di.module.SingleDispatcherFactory;
+import com.ixtenix.felis.core.di.module.NetworkScopeFactory;
 import com.ixtenix.felis.core.di2.ConnectivityObserverFactory;
 import com.ixtenix.felis.core.di2.ContextStoreAlternateFactory;
 import com.ixtenix.felis.core.di2.CountryManagerFactory;
-import com.ixtenix.felis.core.component.module.DatabaseFactory;
-import com.ixtenix.felis.core.component.module.DefaultDispatcherFactory;
-import com.ixtenix.felis.core.component.module.DefaultScopeFactory;
+import com.ixtenix.felis.core.di.module.DatabaseFactory;
+import com.ixtenix.felis.core.di.module.DefaultDispatcherFactory;
+import com.ixtenix.felis.core.di.module.DefaultScopeFactory;
 import com.ixtenix.felis.core.di2.DisplayObstructionsFactory;
-import com.ixtenix.felis.core.component.module.EnvironmentInfoModule_ProvideEnvironmentInfoFactory;
-import com.ixtenix.felis.core.component.module.HeartbeatApiFactory;
+import com.ixtenix.felis.core.di.module.ModuleEnvironmentInfoFactory;
+import com.ixtenix.felis.core.di.module.HeartbeatApiFactory;
 import com.ixtenix.felis.core.di2.HttpInterceptorsFactory;
-import com.ixtenix.felis.core.component.module.InternalStorageFactory;
+import com.ixtenix.felis.core.di.module.InternalStorageFactory;
 import com.ixtenix.felis.core.di2.LegacyModule;
-import com.ixtenix.felis.core.component.module.MainDispatcherFactory;
-import com.ixtenix.felis.core.component.module.MainImmediateDispatcherFactory;
-import com.ixtenix.felis.core.component.module.MainImmediateScopeFactory;
-import com.ixtenix.felis.core.component.module.MainScopeFactory;
+import com.ixtenix.felis.core.di.module.MainDispatcherFactory;
+import com.ixtenix.felis.core.di.module.ImmediateDispatcherFactory;
+import com.ixtenix.felis.core.di.module.ImmediateScopeFactory;
+import com.ixtenix.felis.core.di.module.MainScopeFactory;
 import com.ixtenix.felis.core.di2.MoshiFactory;
-import com.ixtenix.felis.core.component.module.NetworkDispatcherFactory;
+import com.ixtenix.felis.core.di.module.NetworkDispatcherFactory;
 import com.ixtenix.felis.core.di2.O7AnalyticsApiAlternateFactory;
 import com.ixtenix.felis.core.di2.O7AnalyticsEventsDaoFactory;
 import com.ixtenix.felis.core.di2.OkHttpClientFactory;
 import com.ixtenix.felis.core.di2.PaidUserAcquisitionTrackerFactory;
 import com.ixtenix.felis.core.di2.PushNotificationsFactory;
-import com.ixtenix.felis.core.component.module.RemoteConfigApiFactory;
+import com.ixtenix.felis.core.di.module.RemoteConfigApiFactory;
 import com.ixtenix.felis.core.di2.RetrofitFactory;
 import com.ixtenix.felis.core.di2.ServiceDiscoveryFactory;
-import com.ixtenix.felis.core.component.module.SharedPrefsProviderFactory;
+import com.ixtenix.felis.core.di.module.SharedPrefsProviderFactory;
 import com.ixtenix.felis.core.di2.StorageCacheFactory;
-import com.ixtenix.felis.core.component.module.StorageDispatcherFactory;
-import com.ixtenix.felis.core.component.module.StorageScopeFactory;
-import com.ixtenix.felis.core.component.module.UidProvidersFactory;
+import com.ixtenix.felis.core.di.module.StorageDispatcherFactory;
+import com.ixtenix.felis.core.di.module.SingleScopeFactory;
+import com.ixtenix.felis.core.di.module.ModuleUidProvidersFactory;
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.config.RemoteConfigRepository;
 import com.ixtenix.felis.core.config.RemoteConfigRepositoryImpl;
@@ -77,7 +77,6 @@ import com.ixtenix.felis.core.activity.result.PreferencesUidProvider;
 import com.ixtenix.felis.core.activity.result.UidPreferencesFactory;
 import com.ixtenix.felis.core.activity.result.UidRepositoryFactory;
 import com.ixtenix.felis.core.activity.result.UidRequestActivityMembersInjector;
-import com.ixtenix.felis.core.environment.uid.provider.UidSource;
 import com.ixtenix.felis.core.activity.result.UidStorageFactory;
 import com.ixtenix.felis.core.eventtracking.AnalyticsImpl;
 import com.ixtenix.felis.core.eventtracking.AnalyticsImplFactory;
@@ -88,10 +87,10 @@ import com.ixtenix.felis.core.eventtracking.sending.sender.AnalyticsRepository;
 import com.ixtenix.felis.core.eventtracking.sending.sender.AnalyticsRepositoryImpl;
 import com.ixtenix.felis.core.eventtracking.sending.sender.AnalyticsRepositoryImplFactory;
 import com.ixtenix.felis.core.eventtracking.sending.sender.EventSenderFactory;
-import com.ixtenix.felis.core.eventtracking.sending.sender.EventSenderImpl;
+import com.ixtenix.felis.core.eventtracking.sending.sender.EventSender;
 import com.ixtenix.felis.core.eventtracking.sending.sender.O7AnalyticsTrackerFactory;
 import com.ixtenix.felis.core.parsing.factories.AnalyticsStorage;
-import com.ixtenix.felis.core.eventtracking.sending.sender.upgrade.O7AnalyticsUpgradeImpl;
+import com.ixtenix.felis.core.parsing.factories.O7AnalyticsUpgrade;
 import com.ixtenix.felis.core.parsing.factories.ParsedClientFactory;
 import com.ixtenix.felis.core.heartbeat.HeartbeatApi;
 import com.ixtenix.felis.core.heartbeat.HeartbeatManager;
@@ -199,7 +198,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
     private Provider<AnalyticsImpl> analyticsImplProvider;
     private Provider<TrackingAnalytics> trackingAnalyticsImplProvider;
     private Provider<Analytics> analyticsProvider;
-    private Provider<UidSource[]> uidProvidersProvider;
+    private Provider<com.ixtenix.felis.core.activity.result.UidProvider[]> uidProvidersProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
     private Provider<PreferencesUidProvider> preferencesUidProviderProvider;
     private Provider<FileUidProvider> fileUidProviderProvider;
@@ -258,11 +257,11 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
     private Provider<NetworkUtilsImpl> networkUtilsImplProvider;
     private Provider<NetworkUtils> getNetworkUtilsProvider;
     private Provider<AnalyticsStorage> analyticsStorageProvider;
-    private Provider<O7AnalyticsUpgradeImpl> o7AnalyticsUpgradeImplProvider;
+    private Provider<O7AnalyticsUpgrade> o7AnalyticsUpgradeImplProvider;
     private Provider<FelisDatabase> databaseProvider;
     private Provider<O7AnalyticsEventsDao> o7AnalyticsEventsDaoProvider;
     private Provider<O7AnalyticsApi> o7AnalyticsApiProvider;
-    private Provider<EventSenderImpl> eventSenderImplProvider;
+    private Provider<EventSender> eventSenderImplProvider;
     private Provider<AnalyticsRepositoryImpl> analyticsRepositoryImplProvider;
     private Provider<AnalyticsRepository> analyticsRepositoryProvider;
     private Provider<O7AnalyticsTracker> o7AnalyticsTrackerProvider;
@@ -304,7 +303,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
         this.mainDispatcherProvider = DoubleCheck.provider(MainDispatcherFactory.create());
         this.networkDispatcherProvider = DoubleCheck.provider(NetworkDispatcherFactory.create());
         this.defaultDispatcherProvider = DoubleCheck.provider(DefaultDispatcherFactory.create());
-        this.mainImmediateDispatcherProvider = DoubleCheck.provider(MainImmediateDispatcherFactory.create());
+        this.mainImmediateDispatcherProvider = DoubleCheck.provider(ImmediateDispatcherFactory.create());
         // The context and application are fixed instances supplied to the factory. They are
         // wrapped only so they can be passed as providers.
         this.contextProvider = InstanceFactory.create(contextParam);
@@ -312,7 +311,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
         // The app-state factory is unscoped, so the DoubleCheck on the next line is what makes
         // ApplicationState one shared instance.
         this.appStateImplProvider = ApplicationBoundFactory.create(applicationProvider);
-        this.applicationStateProvider = DoubleCheck.provider(appStateImplProvider);
+        this.applicationStateProvider = DoubleCheck.provider((Provider) appStateImplProvider);
         // This provider is unscoped, so each consumer that calls get() receives its own
         // InstalledAppsFinder over the shared state and dispatcher.
         this.installedAppsFinderProvider = EnvironmentFactory.create(
@@ -325,24 +324,24 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
         this.requestActivitiesHandlerProvider = DoubleCheck.provider(UidRepositoryFactory.create());
         this.moshiProvider = DoubleCheck.provider(MoshiFactory.create());
         this.moshiJsonParserProvider = SerializerFactory.create(moshiProvider);
-        this.jsonParserProvider = DoubleCheck.provider(moshiJsonParserProvider);
+        this.jsonParserProvider = DoubleCheck.provider((Provider) moshiJsonParserProvider);
         this.eventMapperProvider = EventMapperFactory.create(jsonParserProvider);
-        this.backgroundDispatcherProvider = DoubleCheck.provider(BackgroundDispatcherFactory.create());
+        this.backgroundDispatcherProvider = DoubleCheck.provider(SingleDispatcherFactory.create());
         // This scope provider is not cached. Each consumer gets its own scope built on the one
         // shared background dispatcher.
-        this.backgroundScopeProvider = BackgroundScopeFactory.create(backgroundDispatcherProvider);
+        this.backgroundScopeProvider = NetworkScopeFactory.create(backgroundDispatcherProvider);
         this.analyticsImplProvider = AnalyticsImplFactory.create(eventMapperProvider, backgroundScopeProvider);
         // Only the tracking implementation is cached here. analyticsProvider on the next line
         // wraps it again on every get(), so Analytics wrappers differ between consumers while the
         // tracker behind them is the same.
-        this.trackingAnalyticsImplProvider = DoubleCheck.provider(analyticsImplProvider);
+        this.trackingAnalyticsImplProvider = DoubleCheck.provider((Provider) analyticsImplProvider);
         this.analyticsProvider = AnalyticsFactory.create(trackingAnalyticsImplProvider);
         // The UID sources depend on the tracking analytics and the activity-result awaiter.
         // Because the Analytics wrapper is unscoped, these sources get their own wrapper instance.
-        this.uidProvidersProvider = UidProvidersFactory.create(
+        this.uidProvidersProvider = ModuleUidProvidersFactory.create(
                 applicationStateProvider,
                 contextProvider,
-                installedAppsFinderProvider,
+                (Provider) installedAppsFinderProvider,
                 requestActivitiesHandlerProvider,
                 analyticsProvider,
                 defaultDispatcherProvider,
@@ -360,16 +359,16 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
         // providers. The preference-backed provider reads the shared-preferences placeholder, so
         // it may only touch preferences after initialize has finished.
         this.uidProviderImplProvider = UidServiceFactory.create(
-                uidProvidersProvider,
+                (Provider) uidProvidersProvider,
                 preferencesUidProviderProvider,
                 fileUidProviderProvider,
                 analyticsProvider,
                 defaultCoroutineScopeProvider,
                 mainDispatcherProvider);
-        this.uidProviderProvider = DoubleCheck.provider(uidProviderImplProvider);
+        this.uidProviderProvider = DoubleCheck.provider((Provider) uidProviderImplProvider);
         this.loaderImplProvider = LoaderImpl_Factory.create(contextProvider);
-        this.loaderProvider = DoubleCheck.provider(loaderImplProvider);
-        this.advertisingIdRetrieverProvider = AdvertisingIdRetrieverFactory.create(loaderProvider);
+        this.loaderProvider = DoubleCheck.provider((Provider) loaderImplProvider);
+        this.advertisingIdRetrieverProvider = ModuleAdvertisingIdRetrieverFactory.create(loaderProvider);
         this.deviceInfoImplProvider = ContextAccessorFactory.create(contextProvider);
         // Environment info receives the shared-preferences placeholder as well. This is the
         // dependency that makes the placeholder necessary.
@@ -382,9 +381,9 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
                 defaultDispatcherProvider,
                 storageDispatcherProvider,
                 defaultCoroutineScopeProvider,
-                deviceInfoImplProvider);
-        this.environmentInfoInternalProvider = DoubleCheck.provider(environmentInfoImplProvider);
-        this.environmentInfoProvider = EnvironmentInfoModule_ProvideEnvironmentInfoFactory.create(
+                (Provider) deviceInfoImplProvider);
+        this.environmentInfoInternalProvider = DoubleCheck.provider((Provider) environmentInfoImplProvider);
+        this.environmentInfoProvider = ModuleEnvironmentInfoFactory.create(
                 environmentInfoInternalProvider);
         // The size hints 2 and 0 mean two individual providers and no collection providers. Adding
         // a migration without raising the first number makes the builder reject it.
@@ -401,15 +400,15 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
                         environmentInfoProvider,
                         setOfPrefsMigrationProvider)));
         this.serviceDiscoveryImplProvider = SharedPreferencesFactory.create(sharedPreferencesProvider);
-        this.serviceDiscoveryInternalProvider = DoubleCheck.provider(serviceDiscoveryImplProvider);
+        this.serviceDiscoveryInternalProvider = DoubleCheck.provider((Provider) serviceDiscoveryImplProvider);
         this.serviceDiscoveryProvider = ServiceDiscoveryFactory.create(serviceDiscoveryInternalProvider);
         // Bound further below, once the repository's dependencies exist
         this.getRemoteConfigRepositoryProvider = new DelegateFactory<>();
-        this.mainImmediateScopeProvider = MainImmediateScopeFactory.create(mainImmediateDispatcherProvider);
+        this.mainImmediateScopeProvider = ImmediateScopeFactory.create(mainImmediateDispatcherProvider);
         this.remoteConfigImplProvider = RepositoryScopeFactory.create(
                 getRemoteConfigRepositoryProvider,
                 mainImmediateScopeProvider);
-        this.configProvider = DoubleCheck.provider(remoteConfigImplProvider);
+        this.configProvider = DoubleCheck.provider((Provider) remoteConfigImplProvider);
         this.provideLegacyDependenciesProvider = InstanceFactory.create(legacyDependenciesParam);
         this.provideAgeGateProvider = AgeGateFactory.create(
                 legacyModuleParam,
@@ -418,7 +417,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
                 legacyModuleParam,
                 provideLegacyDependenciesProvider);
         this.signatureProviderImplProvider = SignatureProviderImplFactory.create(contextProvider);
-        this.signatureProviderProvider = DoubleCheck.provider(signatureProviderImplProvider);
+        this.signatureProviderProvider = DoubleCheck.provider((Provider) signatureProviderImplProvider);
         this.commonQueryParamsImplProvider = ApiClientFactory.create(
                 contextProvider,
                 configProvider,
@@ -426,7 +425,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
                 provideAgeGateProvider,
                 provideAccountManagerProvider,
                 signatureProviderProvider);
-        this.commonQueryParamsProvider = DoubleCheck.provider(commonQueryParamsImplProvider);
+        this.commonQueryParamsProvider = DoubleCheck.provider((Provider) commonQueryParamsImplProvider);
         this.getHttpInterceptorsProvider = HttpInterceptorsFactory.create(loaderProvider);
         // There is one OkHttpClient per component. It is built from service discovery, common
         // query params and the loader-supplied interceptors. Retrofit, below, is cached on top of
@@ -463,7 +462,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
                 provideLegacyDependenciesProvider);
         this.getInstalledAppsCollectorProvider = InstalledAppsFactory
                 .create(
-                        installedAppsFinderProvider,
+                        (Provider) installedAppsFinderProvider,
                         defaultDispatcherProvider);
         this.providePaidUserAcquisitionTrackerProvider = PaidUserAcquisitionTrackerFactory.create(
                 legacyModuleParam,
@@ -494,7 +493,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
         this.cacheMetadataStoreProvider = FileStoreFactory.create(
                 fileProvider,
                 storageDispatcherProvider);
-        this.storageScopeProvider = StorageScopeFactory.create(storageDispatcherProvider);
+        this.storageScopeProvider = SingleScopeFactory.create(storageDispatcherProvider);
         // The storage cache is shared between the remote-config cache manager and the caching HTTP
         // client. Both therefore read and write the same files.
         this.getStorageCacheProvider = DoubleCheck.provider(
@@ -505,7 +504,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
         this.getRemoteConfigCacheManagerProvider = StorageDiscoveryFactory
                 .create(
                         getStorageCacheProvider,
-                        sharedPrefsRemoteConfigMetadataProvider,
+                        (Provider) sharedPrefsRemoteConfigMetadataProvider,
                         environmentInfoProvider,
                         serviceDiscoveryInternalProvider);
         // This is the unscoped repository factory. Only the DoubleCheck applied to it when the
@@ -513,7 +512,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
         this.getRemoteConfigRepositoryImplProvider = RemoteConfigRepositoryFactory.create(
                 applicationStateProvider,
                 getRemoteConfigLoaderProvider,
-                sharedPrefsRemoteConfigMetadataProvider,
+                (Provider) sharedPrefsRemoteConfigMetadataProvider,
                 ConfigMapperFactory.create(),
                 jsonParserProvider,
                 getConnectivityObserverProvider,
@@ -530,14 +529,14 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
         // on configProvider or the repository provider.
         DelegateFactory.setDelegate(
                 getRemoteConfigRepositoryProvider,
-                DoubleCheck.provider(getRemoteConfigRepositoryImplProvider));
-        this.keyValueCacheProvider = DoubleCheck.provider(StorageFactory.getInstance());
+                DoubleCheck.provider((Provider) getRemoteConfigRepositoryImplProvider));
+        this.keyValueCacheProvider = DoubleCheck.provider((Provider) StorageFactory.getInstance());
         this.cachingHttpClientProvider = ResponseCacheFactory.create(
                 jsonParserProvider,
                 keyValueCacheProvider,
                 getStorageCacheProvider,
                 networkDispatcherProvider);
-        this.getHttpClientProvider = DoubleCheck.provider(cachingHttpClientProvider);
+        this.getHttpClientProvider = DoubleCheck.provider((Provider) cachingHttpClientProvider);
         // ApplicationState2 is cached so that time summaries and sessions observe the same state.
         this.applicationState2Provider = DoubleCheck.provider(
                 EventTrackerFactory.getInstance());
@@ -546,17 +545,17 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
                 applicationState2Provider);
         this.sessionProvider = SessionStoreFactory.create(
                 sharedPreferencesProvider,
-                timeSummaryImplProvider,
+                (Provider) timeSummaryImplProvider,
                 defaultCoroutineScopeProvider,
                 jsonParserProvider,
                 analyticsProvider);
-        this.getSession2Provider = DoubleCheck.provider(sessionProvider);
+        this.getSession2Provider = DoubleCheck.provider((Provider) sessionProvider);
         this.networkUtilsImplProvider = NetworkUtilsFactory.create(
                 signatureProviderProvider,
                 serviceDiscoveryProvider,
                 commonQueryParamsProvider,
                 getConnectivityObserverProvider);
-        this.getNetworkUtilsProvider = DoubleCheck.provider(networkUtilsImplProvider);
+        this.getNetworkUtilsProvider = DoubleCheck.provider((Provider) networkUtilsImplProvider);
         this.analyticsStorageProvider = ContextStoreAlternateFactory.create(contextProvider);
         this.o7AnalyticsUpgradeImplProvider = ParsedClientFactory.create(
                 analyticsStorageProvider,
@@ -583,7 +582,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
         this.analyticsRepositoryImplProvider = AnalyticsRepositoryImplFactory.create(
                 o7AnalyticsEventsDaoProvider,
                 eventSenderImplProvider);
-        this.analyticsRepositoryProvider = DoubleCheck.provider(analyticsRepositoryImplProvider);
+        this.analyticsRepositoryProvider = DoubleCheck.provider((Provider) analyticsRepositoryImplProvider);
         this.o7AnalyticsTrackerProvider = O7AnalyticsTrackerFactory.create(
                 applicationStateProvider,
                 analyticsRepositoryProvider,
@@ -592,7 +591,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
                 getConnectivityObserverProvider,
                 getSession2Provider,
                 backgroundScopeProvider);
-        this.getAnalyticsTrackersProvider = DoubleCheck.provider(o7AnalyticsTrackerProvider);
+        this.getAnalyticsTrackersProvider = DoubleCheck.provider((Provider) o7AnalyticsTrackerProvider);
         this.heartbeatApiProvider = HeartbeatApiFactory.create(getRetrofitProvider);
     }
 
@@ -661,7 +660,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
      */
     @Override
     public EnvironmentInfo getEnvironmentInfo() {
-        return EnvironmentInfoModule_ProvideEnvironmentInfoFactory.provideEnvironmentInfo(
+        return ModuleEnvironmentInfoFactory.provideEnvironmentInfo(
                 environmentInfoInternalProvider.get());
 
     }
@@ -704,7 +703,7 @@ public final class FelisCoreComponentImpl extends FelisCoreComponent {
      */
     @Override
     public CoroutineScope getMainImmediateCoroutineScope() {
-        return MainImmediateScopeFactory.provideMainImmediateScope(mainImmediateDispatcherProvider.get());
+        return ImmediateScopeFactory.provideImmediateScope(mainImmediateDispatcherProvider.get());
     }
 
     @Override

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Mutable property reference to FelisCoreComponent.Companion.instance; get and set go through the
  * companion held as receiver.
  */
-internal class FelisCoreInstanceProperty(companion: FelisCoreComponent.Companion) :
+class FelisCoreInstanceProperty(companion: FelisCoreComponent.Companion) :
     MutablePropertyReference0Impl(companion, FelisCoreComponent.Companion::class.java, "instance", "getInstance()Lcom/ixtenix/felis/core/di/FelisCoreComponent;", 0) {
     override fun get(): Any? {
         return (receiver as FelisCoreComponent.Companion).instance

@@ -15,17 +15,17 @@ import com.ixtenix.felis.core.config.domain.VideoGallery
 import com.ixtenix.felis.core.rootconfig.ExternalApp
 
 interface Config {
-    suspend fun getTimeStamp(): Long
-    suspend fun getAnalytics(): Analytics
-    suspend fun getVideoGallery(): VideoGallery
-    suspend fun getUser(): User
-    suspend fun getDeviceInfo(): DeviceInfo
-    suspend fun getServiceUrls(): ServiceUrls
-    suspend fun getExternalApps(): List<ExternalApp>
-    suspend fun getUserSupport(): UserSupport
-    suspend fun getNativeAppConfig(): NativeAppConfig
-    suspend fun getGeneral(): General
-    suspend fun getAds(): Ads
+    suspend fun getTimeStamp(): Long?
+    suspend fun getAnalytics(): Analytics?
+    suspend fun getVideoGallery(): VideoGallery?
+    suspend fun getUser(): User?
+    suspend fun getDeviceInfo(): DeviceInfo?
+    suspend fun getServiceUrls(): ServiceUrls?
+    suspend fun getExternalApps(): List<ExternalApp>?
+    suspend fun getUserSupport(): UserSupport?
+    suspend fun getNativeAppConfig(): NativeAppConfig?
+    suspend fun getGeneral(): General?
+    suspend fun getAds(): Ads?
     /**
      * Raw payload behind the typed getters above.
      */

@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.config.domain.ConfigEvent
 import com.ixtenix.felis.core.config.domain.RefreshReason
 import com.ixtenix.felis.core.rootconfig.ConfigRoot
 
-internal interface RemoteConfigRepository {
+interface RemoteConfigRepository {
     fun initialize()
     /**
      * Null when no raw config is available, unlike Config.getRawData, which is non-null.

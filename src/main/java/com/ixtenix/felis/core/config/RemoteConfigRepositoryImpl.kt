@@ -171,7 +171,7 @@ class RemoteConfigRepositoryImpl @Inject constructor(
         // thread. That flag stops two downloads from overlapping.
         scope.launch(mainDispatcher) {
             updateRefreshReason(reason)
-            if (!refreshing && connectivityObserver.isNetworkAvailable) {
+            if (!refreshing && connectivityObserver.isNetworkAvailable()) {
                 refreshing = true
                 val updated = fetchAndStoreConfig()
                 // Ad providers are refreshed only when no reason is left pending. Otherwise
@@ -202,7 +202,7 @@ class RemoteConfigRepositoryImpl @Inject constructor(
         // Returns true only when the backend sent a generated UID. The UID is stored and a forced
         // refresh is queued, so the caller skips storing this config and waits for the one fetched
         // with the new UID.
-        return config.generatedUidValue?.also { uid ->
+        return config.generatedUid?.also { uid ->
             logger.debug(LogMarker.remoteConfig, "Got generated UID from BE: '$uid'")
             uidRetriever.get().setUid(uid)
             refresh(RefreshReason.ForceRefresh) // Trigger refresh with updated UID
@@ -222,7 +222,7 @@ class RemoteConfigRepositoryImpl @Inject constructor(
             // A value set through setAdProvidersMaxCacheTime takes precedence over the interval
             // from the remote config.
             val overrideCacheTime = customAdProvidersMaxCacheTime ?:
-                getConfig()?.adsConfig?.providersRefreshInterval
+                getConfig()?.ads?.providersRefreshInterval
 
             // With no interval from either source, ad providers are never refreshed separately.
             if (overrideCacheTime == null || cacheTime < overrideCacheTime) {
@@ -266,7 +266,7 @@ class RemoteConfigRepositoryImpl @Inject constructor(
      */
     suspend fun fetchAndStoreConfig(): Boolean = withContext(defaultDispatcher) {
         waitForCacheInit()
-        if (rawConfig != null && cache.isCacheExpired) {
+        if (rawConfig != null && cache.isCacheValid()) {
             // We don't need to do anything, config is fine
             return@withContext true
         }
@@ -355,7 +355,7 @@ class RemoteConfigRepositoryImpl @Inject constructor(
     suspend fun waitForCacheInit() {
         val job = pendingInitCache
         if (job != null) {
-            ThreadUtils.logWrapper(LogMarker.remoteConfig, methodName = "init cache") { job.join() }
+            ThreadUtils.awaitWithLogging(LogMarker.remoteConfig, "init cache") { job.join() }
         }
     }
 }

@@ -12,7 +12,7 @@ import dagger.Module
 import dagger.Provides
 
 @Module(includes = [AnalyticsModule2::class])
-internal abstract class AnalyticsModule {
+abstract class AnalyticsModule {
     /**
      * One AnalyticsImpl per FelisScope; Analytics below resolves to this same instance.
      */

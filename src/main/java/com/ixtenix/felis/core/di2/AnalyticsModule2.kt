@@ -17,7 +17,7 @@ import dagger.Provides
 import retrofit2.Retrofit
 
 @Module
-internal abstract class AnalyticsModule2 {
+abstract class AnalyticsModule2 {
 
     /**
      * The qualifier marks O7AnalyticsTracker as the default tracker, so unqualified
@@ -50,7 +50,7 @@ internal abstract class AnalyticsModule2 {
          */
         @Provides
         fun provideEventsDao(database: FelisDatabase): O7AnalyticsEventsDao {
-            return database.analyticsEventsDao
+            return database.getAnalyticsEventsDao()
         }
 
         @Provides

@@ -7,7 +7,7 @@ import dagger.Binds
 import dagger.Module
 
 @Module
-internal abstract class ApplicationStateModule {
+abstract class ApplicationStateModule {
 
     /**
      * Scoped so every ApplicationState consumer shares one AppStateImpl.

@@ -26,7 +26,7 @@ public final class ContextStoreFactory implements Factory<AnalyticsStorage> {
 
   public static AnalyticsStorage provideContextStore(Context context) {
     // The result is returned without a null check, unlike the other analytics factories.
-    return AnalyticsModule2.providers.provideAnalyticsStorage(context);
+    return AnalyticsModule2.AnalyticsProviders.provideAnalyticsStorage(context);
   }
 
   public static ContextStoreFactory create(Provider<Context> contextProvider) {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 @Module
-internal abstract class CoroutineModule {
+abstract class CoroutineModule {
 
     @Module
     companion object {

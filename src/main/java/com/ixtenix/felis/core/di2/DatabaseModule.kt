@@ -21,7 +21,7 @@ import dagger.multibindings.Multibinds
 import java.io.File
 
 @Module
-internal abstract class DatabaseModule {
+abstract class DatabaseModule {
 
     /**
      * Declared so the set may be empty without Dagger failing on a missing binding.

@@ -17,7 +17,7 @@ import com.ixtenix.felis.core.activity.result.ActivityResultAwaiter
 import com.ixtenix.felis.core.activity.result.ContentProviderUidProvider
 import com.ixtenix.felis.core.activity.result.IntentUidReader
 import com.ixtenix.felis.core.activity.result.RandomUidProvider
-import com.ixtenix.felis.core.environment.uid.sources.UidSource
+
 import com.ixtenix.felis.core.info.DeviceInfo
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.info.EnvironmentInfoImpl
@@ -38,7 +38,7 @@ import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.CoroutineDispatcher
 
 @Module
-internal abstract class EnvironmentModule {
+abstract class EnvironmentModule {
 
     @dagger.Module
     companion object {
@@ -48,7 +48,7 @@ internal abstract class EnvironmentModule {
          */
         @JvmStatic
         @Provides
-        fun provideAdvertisingIdRetriever(loader: Loader): AdvertisingIdRetriever {
+        fun provideAdvertisingIdRetriever(loader: Loader): AdvertisingIdRetriever? {
             return loader.loadImplementation(AdvertisingIdRetriever::class.java)
         }
 
@@ -74,7 +74,7 @@ internal abstract class EnvironmentModule {
             @AnalyticsQualifier defaultDispatcher: CoroutineDispatcher,
             @ApplicationStateQualifier mainDispatcher: CoroutineDispatcher,
             @TimerQualifier storageDispatcher: CoroutineDispatcher
-        ): Array<UidSource> {
+        ): Array<com.ixtenix.felis.core.activity.result.UidProvider> {
 
             // A boolean resource flag picks the set of sources. Setting it to true drops
             // IntentUidReader, leaving two sources instead of three.

@@ -8,7 +8,7 @@ import dagger.Provides
 import retrofit2.Retrofit
 
 @Module
-internal interface HeartbeatModule {
+interface HeartbeatModule {
 
     companion object {
 

@@ -17,7 +17,7 @@ import dagger.Provides
  * replaced object, is handed on unchanged.
  */
 @Module
-internal class LegacyModule {
+class LegacyModule {
     @Provides fun provideAccountManager(legacyDependencies: LegacyDependencies): AccountManager {
         return legacyDependencies.accountManager
     }

@@ -33,10 +33,10 @@ import com.ixtenix.felis.core.networking.signature.SignatureProvider
 import com.ixtenix.felis.core.networking.util.BooleanAdapter
 import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.core.query.CommonQueryParamsImpl
-import com.ixtenix.felis.core.query.interceptors.DefaultHeadersInterceptor
-import com.ixtenix.felis.core.query.interceptors.EnvironmentInterceptor
-import com.ixtenix.felis.core.query.interceptors.QueryParamsInterceptor
-import com.ixtenix.felis.core.query.interceptors.ServiceDiscoveryInterceptor
+import com.ixtenix.felis.core.networking.interceptor.DefaultHeadersInterceptor
+import com.ixtenix.felis.core.networking.interceptor.EnvironmentInterceptor
+import com.ixtenix.felis.core.networking.interceptor.QueryParamsInterceptor
+import com.ixtenix.felis.core.networking.interceptor.ServiceDiscoveryInterceptor
 import com.ixtenix.felis.core.query.discovery.ServiceDiscoveryImpl
 import com.ixtenix.felis.core.signature.SignatureProviderImpl
 import com.squareup.moshi.Moshi
@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit
 private const val TIMEOUT_MILLIS: Long = 30000
 
 @Module
-internal abstract class NetworkModule {
+abstract class NetworkModule {
 
     @FelisScope
     @Binds

@@ -27,7 +27,7 @@ public final class O7AnalyticsApiFactory implements Factory<O7AnalyticsApi> {
 
   public static O7AnalyticsApi provideO7AnalyticsApi(Retrofit retrofit) {
     // A null API from the module throws here instead of being injected.
-    return Preconditions.checkNotNullFromProvides(AnalyticsModule2.providers.provideAnalyticsApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(AnalyticsModule2.AnalyticsProviders.provideAnalyticsApi(retrofit));
   }
 
   public static O7AnalyticsApiFactory create(Provider<Retrofit> retrofitProvider) {

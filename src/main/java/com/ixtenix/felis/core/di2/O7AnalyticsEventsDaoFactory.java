@@ -26,7 +26,7 @@ public final class O7AnalyticsEventsDaoFactory implements Factory<O7AnalyticsEve
 
   public static O7AnalyticsEventsDao provideO7AnalyticsEventsDao(FelisDatabase database) {
     // A null DAO from the module throws here.
-    return Preconditions.checkNotNullFromProvides(AnalyticsModule2.providers.provideEventsDao(database));
+    return Preconditions.checkNotNullFromProvides(AnalyticsModule2.AnalyticsProviders.provideEventsDao(database));
   }
 
   public static O7AnalyticsEventsDaoFactory create(Provider<FelisDatabase> databaseProvider) {

@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.di2
 /**
  * Shared preferences file name and the key recording the last migrated app version.
  */
-internal object PrefsKeys {
+object PrefsKeys {
     const val PREFS_NAME = "FelisCore"
     const val VERSION_CODE_KEY = "versionCode"
 }

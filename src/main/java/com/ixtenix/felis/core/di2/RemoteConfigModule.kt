@@ -14,7 +14,7 @@ import dagger.Provides
 import retrofit2.Retrofit
 
 @Module
-internal abstract class RemoteConfigModule {
+abstract class RemoteConfigModule {
     @Module
     companion object {
         @Provides

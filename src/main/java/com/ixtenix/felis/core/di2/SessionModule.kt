@@ -12,7 +12,7 @@ import dagger.Module
 import dagger.multibindings.IntoSet
 
 @Module
-internal interface SessionModule {
+interface SessionModule {
 
     @Binds
     @FelisScope

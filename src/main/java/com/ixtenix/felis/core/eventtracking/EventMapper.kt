@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.networking.util.JsonParser
 import dagger.Lazy
 import javax.inject.Inject
 
-internal class EventMapper @Inject constructor(
+class EventMapper @Inject constructor(
     private val jsonParser: Lazy<JsonParser>
 ) {
     /**
@@ -21,18 +21,17 @@ internal class EventMapper @Inject constructor(
         }.getOrNull()?.let { event ->
             with(event) {
                 AnalyticsEvent(
-                    globalId = globalId,
-                    eventId = eventId,
-                    timestamp = rtsValue ?: System.currentTimeMillis(),
-                    sessionId = resValue,
-                    isTmpSession = !isOde,
-                    usid = usidValue,
-                    otherParams = payload,
-                    customUsid = p1Value,
-                    customTimestamp = p2Value,
-                    customParam1 = p3Value,
-                    customParam2 = p4Value,
-                    customParam3 = p5Value,
+                    groupId = gid,
+                    eventId = eid,
+                    timeStamp = rts ?: System.currentTimeMillis(),
+                    alwaysEnabled = ode,
+                    engineSessionId = usid,
+                    data = data,
+                    param1 = p1,
+                    param2 = p2,
+                    param3 = p3,
+                    param4 = p4,
+                    param5 = p5,
                 )
             }
         }

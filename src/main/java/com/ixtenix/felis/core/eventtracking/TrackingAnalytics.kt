@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.analytics.tracker.AnalyticsTracker
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.Flow
 
-internal interface TrackingAnalytics : Analytics {
+interface TrackingAnalytics : Analytics {
 
     /**
      * The shared flag is exposed as the object itself so callers can test and set it atomically.

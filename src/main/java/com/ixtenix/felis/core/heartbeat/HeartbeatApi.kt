@@ -4,7 +4,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
-internal interface HeartbeatApi {
+interface HeartbeatApi {
 
     /**
      * Reporting and advertising ids may be null; signature entries become extra query parameters.

@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.environment.fetchAdvertisingId
 import com.ixtenix.felis.core.environment.uid.UidProvider
 import com.ixtenix.felis.core.info.EnvironmentInfo
-import com.ixtenix.felis.core.component.CoroutineQualifiers.ConfigQualifier
+import com.ixtenix.felis.core.inject.qualifiers.ConfigQualifier
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.networking.connectivity.whenNetworkAvailable
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * Sends one heartbeat whenever a session starts or the uid changes.
  */
-internal class HeartbeatManager @Inject constructor(
+class HeartbeatManager @Inject constructor(
     private val api: Lazy<HeartbeatApi>,
     private val config: Config,
     private val environmentInfo: EnvironmentInfo,
@@ -56,7 +56,7 @@ internal class HeartbeatManager @Inject constructor(
             // log.
             runCatching {
                 RetryUtils.retryWithBackoff(
-                    onError = ::onError
+                    onRetry = ::onError
                 ) {
                     // Each retry attempt waits for network before reading ids, so values are
                     // fetched fresh per attempt.
@@ -64,7 +64,7 @@ internal class HeartbeatManager @Inject constructor(
                         val rid = config.getAnalytics()?.reportingId
                         val adid = environmentInfo.fetchAdvertisingId()
                         val signature = commonQueryParamsProvider.generateSignatureParams(
-                            signatureType = SignatureType.Heartbeat
+                            type = SignatureType.Heartbeat
                         )
 
                         api.get().sendHeartbeat(

@@ -154,7 +154,7 @@ public class CommonDataContentProvider : ContentProvider() {
     }
 
     private fun addVersionRow(cursor: MatrixCursor) {
-        val version = FelisCore.getEnvironmentInfo().libraryVersion
+        val version = FelisCore.environmentInfo.libraryVersion
         logger.debug("Add version to cursor: '$version'")
         cursor.addRow(arrayOf(ROW_ID_VERSION, version))
     }
@@ -164,11 +164,11 @@ public class CommonDataContentProvider : ContentProvider() {
         val uid: String? = runBlocking {
             // runBlocking ties up the calling binder thread until the UID is resolved, so a query
             // can stall while no UID is cached.
-            val component = FelisCoreComponent.getInstance()
+            val component = FelisCoreComponent.instance
             val sessionInfo = component.getSessionInfo()
             // The cached UID skips the suspending lookup; only when it is null does the account
             // lookup run.
-            sessionInfo.getCachedUid() ?: component.getAccountInfo().getUid()
+            sessionInfo.getUid() ?: component.getAccountInfo().getUid()
         }
 
         logger.debug(LogMarker.uid, "Add UID to cursor: '$uid'")

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.slf4j.Logger
 
-internal class EnvironmentInfoImpl @Inject constructor(
+class EnvironmentInfoImpl @Inject constructor(
     applicationState: ApplicationState,
     private val context: Context,
     private val uidRetriever: UidProvider,

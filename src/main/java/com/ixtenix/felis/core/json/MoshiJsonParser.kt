@@ -11,11 +11,11 @@ class MoshiJsonParser @Inject constructor(
     /**
      * A new adapter is looked up per call; a JSON `null` literal yields a null result.
      */
-    override fun <T> fromJson(clazz: Class<T>, json: String): T? {
-        return moshi.adapter(clazz).fromJson(json)
+    override fun <T : Any> fromJson(clazz: Class<T>, json: String?): T? {
+        return json?.let { moshi.adapter(clazz).fromJson(it) }
     }
 
-    override fun <T> toJson(clazz: Class<T>, value: T?): String {
+    override fun <T : Any> toJson(clazz: Class<T>, value: T?): String {
         return moshi.adapter(clazz).toJson(value)
     }
 }

@@ -7,11 +7,11 @@ interface CommonQueryParamsProvider {
     /**
      * Generates list of query parameters needed according to [SignatureType]
      */
-    suspend fun generateParams(signatureType: SignatureType) : HashMap<String, Any>
+    suspend fun generateParams(signatureType: SignatureType?) : HashMap<String, Any?>
     /**
      * Non-suspending variant that takes the uid directly.
      */
-    fun generateParams(signatureType: SignatureType, uid: String) : HashMap<String, Any>
+    fun generateParams(signatureType: SignatureType?, uid: String) : HashMap<String, Any?>
 
     /**
      * Generates list of signature parameters needed according to [SignatureType]

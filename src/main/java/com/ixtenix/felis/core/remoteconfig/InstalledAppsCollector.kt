@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import com.ixtenix.felis.base.utils.logger
 import com.ixtenix.felis.core.config.dto.InstalledAppData
 import com.ixtenix.felis.core.info.InstalledAppsProvider
-import com.ixtenix.felis.core.inject.Qualifiers
+import com.ixtenix.felis.core.inject.qualifiers.AnalyticsQualifier
 import com.ixtenix.felis.core.logger.LogMarker
 import com.ixtenix.felis.core.rootconfig.ExternalApp
 
@@ -18,7 +18,7 @@ import org.slf4j.Logger
 
 class InstalledAppsCollector @Inject constructor(
     private val installedAppsProvider: InstalledAppsProvider,
-    @Qualifiers.AnalyticsQualifier private val dispatcher: CoroutineDispatcher,
+    @AnalyticsQualifier private val dispatcher: CoroutineDispatcher,
 ) {
     private val logger: Logger = logger()
 
@@ -32,7 +32,7 @@ class InstalledAppsCollector @Inject constructor(
 
         // Only launchable apps are listed, reduced to package names.
         val installed = installedAppsProvider
-            .getInstalledApps(isLaunchable = true)
+            .getInstalledApps(extended = true)
             .map { it.packageName }
 
         logger.debug(LogMarker.remoteConfig, "Installed apps: $installed")
@@ -59,8 +59,8 @@ class InstalledAppsCollector @Inject constructor(
         // External apps are checked by alias and added without a build name; an alias that also
         // appears among launchable apps is added twice.
         externalApps.forEach {
-            if (installedAppsProvider.isAppInstalled(it.packageNameAlias)) {
-                result.add(InstalledAppData(packageName = it.packageNameAlias, buildName = null))
+            if (installedAppsProvider.isAppInstalled(it.packageName)) {
+                result.add(InstalledAppData(packageName = it.packageName, buildName = null))
             }
         }
 

@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.remoteconfig
 
-internal object MetadataKeys {
+object MetadataKeys {
     /**
      * Renaming the file or any key orphans existing stored metadata and forces a fresh fetch.
      */

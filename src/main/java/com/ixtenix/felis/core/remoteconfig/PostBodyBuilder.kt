@@ -35,8 +35,8 @@ class PostBodyBuilder @Inject constructor(
         // Only the first signature is used, and it is null when none is returned.
         val signature = SignatureUtils.getSignatures(context, packageName).firstOrNull()
         return AppData(
-            installer = environmentInfo.appInstallerPackageName,
-            signature = signature,
+            installerPackageName = environmentInfo.appInstallerPackageName,
+            certificateFingerprint = signature,
         )
     }
 
@@ -47,8 +47,8 @@ class PostBodyBuilder @Inject constructor(
     private fun buildPushState(): PushStateData? {
         return pushNotifications.pushNotificationToken?.let { token ->
             PushStateData(
-                userOptedIn = pushNotifications.isUserOptedInPushNotifications(),
-                deviceToken = "FCM|$token",
+                subscribed = pushNotifications.isUserOptedInPushNotifications(),
+                token = "FCM|$token",
             )
         }
     }
@@ -78,10 +78,10 @@ class PostBodyBuilder @Inject constructor(
             return null
         }
         return PostUserData(
-            yearOfBirth = ageGate.getYearOfBirth(),
-            gender = ageGate.getUserGender().value,
-            geoCountryOverride = getCountryCodeOverride(),
-            aduuid = paidUserAcquisitionTracker.getFirebaseTrackingId(),
+            ageGateBirthYear = ageGate.getYearOfBirth(),
+            ageGateGender = ageGate.getUserGender().value,
+            userChosenCountryCode = getCountryCodeOverride(),
+            puaFirebaseTrackingId = paidUserAcquisitionTracker.getFirebaseTrackingId(),
         )
     }
 

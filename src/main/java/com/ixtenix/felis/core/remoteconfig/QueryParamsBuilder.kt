@@ -48,7 +48,7 @@ class QueryParamsBuilder @Inject constructor(
 
     suspend fun addAdId(params: HashMap<String, String>, environmentInfo: EnvironmentInfo) {
         // When no advertising id is available, "adId" is left out entirely.
-        fetchAdvertisingId(environmentInfo)?.let {
+        environmentInfo.fetchAdvertisingId()?.let {
             params["adId"] = it
         }
     }
@@ -60,7 +60,7 @@ class QueryParamsBuilder @Inject constructor(
     ): HashMap<String, String> = withContext(dispatcher) {
         val params = HashMap<String, String>()
         params["cTW"] =
-            (connectivityObserver.networkType == ConnectivityObserver.NetworkType.Wifi).toString()
+            (connectivityObserver.getNetworkType() == ConnectivityObserver.NetworkType.Wifi).toString()
 
         // For example, a timeStamp of 1700 is sent as "lU" = "1700".
         params["lU"] = timeStamp.toString()

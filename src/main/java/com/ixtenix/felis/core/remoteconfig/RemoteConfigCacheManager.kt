@@ -30,8 +30,8 @@ class RemoteConfigCacheManager @Inject constructor(
     suspend fun saveRemoteConfig(rawResponse: String) {
         cache.put(
             key = REMOTE_CONFIG_KEY,
-            jsonValue = rawResponse,
-            synchronously = true
+            value = rawResponse,
+            keepForever = true
         )
     }
 
@@ -46,7 +46,7 @@ class RemoteConfigCacheManager @Inject constructor(
 
         if (packageVersion != cachedVersion) {
             logger.debug(LogMarker.remoteConfig, "App upgrade detected, remove config cache")
-            cache.remove(REMOTE_CONFIG_KEY)
+            cache.remove2(REMOTE_CONFIG_KEY)
             metadata.clear()
             serviceDiscovery.get().clear()
             return true
@@ -80,7 +80,7 @@ class RemoteConfigCacheManager @Inject constructor(
             if (clearCacheOnAppUpgrade()) {
                 return null // do not load outdated cache
             }
-            cache.get(REMOTE_CONFIG_KEY)?.value()
+            cache.get(REMOTE_CONFIG_KEY)?.getValue()
                 .also { value ->
                     if (value != null) {
                         logger.debug(LogMarker.remoteConfig, "Cache loaded")

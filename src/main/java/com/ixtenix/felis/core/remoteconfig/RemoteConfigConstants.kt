@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.remoteconfig
 
-internal object RemoteConfigConstants {
+object RemoteConfigConstants {
     const val REMOTE_CONFIG_KEY = "remoteConfig"
     /**
      * One day: 24 × 60 × 60 × 1000 = 86,400,000 ms.

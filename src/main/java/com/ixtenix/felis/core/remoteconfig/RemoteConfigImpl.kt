@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-internal class RemoteConfigImpl @Inject constructor(
+class RemoteConfigImpl @Inject constructor(
     private val repository: RemoteConfigRepository,
     @NetworkQualifier private val scope: CoroutineScope,
 ) : Config {
@@ -19,36 +19,36 @@ internal class RemoteConfigImpl @Inject constructor(
     /**
      * Yields null whenever the repository has no config yet.
      */
-    override suspend fun getAds() = repository.getConfig()?.adsConfig
+    override suspend fun getAds() = repository.getConfig()?.ads
 
-    override suspend fun getAnalytics() = repository.getConfig()?.analyticsConfig
+    override suspend fun getAnalytics() = repository.getConfig()?.analytics
 
-    override suspend fun getDeviceInfo() = repository.getConfig()?.deviceInfoValue
+    override suspend fun getDeviceInfo() = repository.getConfig()?.deviceInfo
 
     override val events: LiveData<ConfigEvent>
         get() = repository.events
 
-    override suspend fun getExternalApps() = repository.getConfig()?.externalAppList
+    override suspend fun getExternalApps() = repository.getConfig()?.externalApps
 
-    override suspend fun getGeneral() = repository.getConfig()?.generalSettings
+    override suspend fun getGeneral() = repository.getConfig()?.general
 
-    override suspend fun getNativeAppConfig() = repository.getConfig()?.nativeAppConfigValue
+    override suspend fun getNativeAppConfig() = repository.getConfig()?.nativeAppConfig
 
-    override suspend fun getRawData(): String? {
-        return repository.getRawData()
+    override suspend fun getRawData(): String {
+        return repository.getRawData().orEmpty()
     }
 
-    override suspend fun getServiceUrls() = repository.getConfig()?.serviceUrlsConfig
+    override suspend fun getServiceUrls() = repository.getConfig()?.serviceUrls
 
-    override suspend fun getTimeStamp() = repository.getConfig()?.timeStampMillis
+    override suspend fun getTimeStamp() = repository.getConfig()?.timeStamp
 
-    override suspend fun getUser() = repository.getConfig()?.userConfig
+    override suspend fun getUser() = repository.getConfig()?.user
 
-    override suspend fun getUserSupport() = repository.getConfig()?.userSupportConfig
+    override suspend fun getUserSupport() = repository.getConfig()?.userSupport
 
-    override suspend fun getVideoGallery() = repository.getConfig()?.videoGalleryConfig
+    override suspend fun getVideoGallery() = repository.getConfig()?.videoGallery
 
-    override fun refresh(reason: RefreshReason) {
+    override fun refresh(reason: RefreshReason?) {
         repository.refresh(reason)
     }
 

@@ -43,12 +43,12 @@ class RemoteConfigLoader @Inject constructor(
         refreshReason: RefreshReason?
     ): Pair<String, ResponseBody> {
         val executor = serviceDiscovery.get().getAppHostnamePriorityListExecutor(
-            config?.serviceUrlsConfig,
+            config?.serviceUrls,
         )
         // Each host attempt is passed to the executor, and any failure goes to
         // onDownloadConfigFailed before the next host is tried; the result pairs the host that
         // answered with its body.
-        return executor.execute<ResponseBody>(
+        return executor.fetchWithFailover<Pair<String, ResponseBody>>(
             connectivityObserver,
             this::onDownloadConfigFailed,
         ) { host ->
@@ -73,7 +73,7 @@ class RemoteConfigLoader @Inject constructor(
                 analytics.get().logEvent(RemoteConfigAnalyticsEvents.DownloadStart())
             }
 
-            val response = api.get().postTalkingFriends(host, queryParams, postBody)
+            val response = api.get().fetchRemoteConfig(host, queryParams, postBody)
 
             logger.debug(LogMarker.remoteConfig, "Remote config loaded successfully")
             host to response

@@ -16,7 +16,7 @@ import javax.inject.Inject
  * Accumulates time per scene in preferences, measured with elapsedRealtime so wall-clock changes
  * do not skew durations.
  */
-internal class TimeSummaryImpl @Inject constructor(
+class TimeSummaryImpl @Inject constructor(
     @PreferencesQualifier private val prefsLazy: Lazy<SharedPreferences>,
     private val applicationState: ApplicationState2
 ) : SessionTimeTracker, LifecycleObserver, ApplicationState2.ApplicationStateListener {

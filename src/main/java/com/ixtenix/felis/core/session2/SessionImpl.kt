@@ -51,16 +51,16 @@ class SessionImpl @Inject constructor(
         timeSummary.save()
     }
 
-    override fun getId(): Long {
+    override val id: Long get() {
         return prefs.get().getLong(ID_KEY, 0)
     }
 
     /// Returns `true` if the user hasn't had any sessions yet.
     ///
     /// In case of the first session, session id will still be 0 even after starting a new session.
-    override fun isFirstSession(): Boolean {
+    override val isFirstSession: Boolean get() {
         // The first session is id 0 because the id default of -1 is incremented to 0.
-        return getId() == 0L
+        return id == 0L
     }
 
     override fun removeListener(listener: Session.Listener) {
@@ -179,7 +179,7 @@ class SessionImpl @Inject constructor(
     ) {
         logger.info(
             LogMarker.session,
-            "New session (id: ${getId()}, lastSessionDuration: $durationsOfPreviousSessionMs, daysSinceLastSession: $daysSinceLastSession)"
+            "New session (id: $id, lastSessionDuration: $durationsOfPreviousSessionMs, daysSinceLastSession: $daysSinceLastSession)"
         )
         analytics.logEvent(
             SessionAnalyticsEvents.NewSession(

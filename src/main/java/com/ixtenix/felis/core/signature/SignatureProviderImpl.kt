@@ -37,7 +37,7 @@ class SignatureProviderImpl @Inject constructor(
     override fun getSignature(signatureMagic: String, uid: String, timeStamp: Long): String {
         // Hash input order is uid, then timestamp, then magic; changing it changes every
         // signature.
-        return HashUtils.hash("$uid$timeStamp$signatureMagic")
+        return HashUtils.hashSha1("$uid$timeStamp$signatureMagic")
     }
 
     override fun getSignatureMagic(type: SignatureType): String {

@@ -53,7 +53,7 @@ class LiveDataEvent<T> : MutableLiveData<T>() {
      * observer before removing it from LiveData.
      */
     override fun removeObserver(observer: Observer<in T>) {
-        if (observer is ObserverProxy) {
+        if (observer is ObserverProxy<*>) {
             observers.remove(observer)
             super.removeObserver(observer)
             return

@@ -36,7 +36,7 @@ class SafeLazy<T>(private val initializer: () -> T) {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun getValue(thisRef: Any?, property: KProperty<*>): T = get()
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = get()
 
     /**
      * Skips locking when nothing is cached; the next get runs the initializer again.

@@ -16,7 +16,7 @@ import org.slf4j.Logger
 private const val uidCursorIdColumnName = "id"
 private const val uidCursorValueColumnName = "value"
 
-internal class ContentProviderUidProvider(
+class ContentProviderUidProvider(
     private val context: Context,
     private val installedAppsProvider: InstalledAppsProvider,
     private val analytics: Analytics,
@@ -47,7 +47,7 @@ internal class ContentProviderUidProvider(
     ): String? {
         // Queries one installed app's common-data provider; any throwable is logged, reported to
         // analytics and turned into null.
-        val uri = CommonDataContentProvider.buildUri(appId, 2)
+        val uri = CommonDataContentProvider.buildDataUri(appId, 2)
 
         logger.debug(LogMarker.uid, "Querying common UID via ContentProvider: '$uri'...")
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import org.slf4j.Logger
 
-internal class FileUidProvider @Inject constructor(
+class FileUidProvider @Inject constructor(
     private val context: Context,
     private val analytics: Analytics,
     @TimerQualifier private val dispatcher: CoroutineDispatcher,

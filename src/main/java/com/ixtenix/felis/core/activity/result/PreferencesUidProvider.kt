@@ -13,7 +13,7 @@ import org.slf4j.Logger
  * Not a UidProvider: its methods are blocking, not suspending, and must be called off the main
  * thread.
  */
-internal class PreferencesUidProvider @Inject constructor(
+class PreferencesUidProvider @Inject constructor(
     @PreferencesQualifier private val preferences: Lazy<SharedPreferences>,
 ) {
 

@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.logger.LogMarker
 import java.util.UUID
 import org.slf4j.Logger
 
-internal class RandomUidProvider(
+class RandomUidProvider(
     private val analytics: Analytics,
 ) : UidProvider {
 

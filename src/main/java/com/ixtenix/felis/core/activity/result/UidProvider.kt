@@ -3,6 +3,6 @@ package com.ixtenix.felis.core.activity.result
 /**
  * A source of a UID; returns null when the source holds none.
  */
-internal interface UidProvider {
+interface UidProvider {
     suspend fun getUid(): String?
 }

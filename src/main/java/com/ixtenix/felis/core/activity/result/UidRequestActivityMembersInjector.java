@@ -35,6 +35,6 @@ public final class UidRequestActivityMembersInjector implements MembersInjector<
    */
   public static void injectRepository(UidRequestActivity instance,
       ActivityResultAwaiter repository) {
-    instance.repository = repository;
+    instance.requestActivitiesHandler = repository;
   }
 }

@@ -4,7 +4,7 @@ package com.ixtenix.felis.core.config.domain
  * Each reason carries a wire value used by serialize and parse, plus a priority from -1
  * (ForceRefresh) to 8 (IapVerify).
  */
-internal sealed class RefreshReason constructor(
+sealed class RefreshReason constructor(
     internal val value: String,
     internal val priority: Int
 ) {

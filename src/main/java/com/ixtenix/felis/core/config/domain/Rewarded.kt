@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Moshi generates the JSON adapter; loadFailDelay is required and not nullable.
  */
 @JsonClass(generateAdapter = true)
-internal data class Rewarded(
+data class Rewarded(
     val loadFailDelay: Long
 )

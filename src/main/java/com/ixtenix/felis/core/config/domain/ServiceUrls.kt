@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.config.domain
 /**
  * Each field is nullable, so callers must handle an absent provider.
  */
-internal data class ServiceUrls(
+data class ServiceUrls(
     val appHostnameProviderList: List<String>?,
     val analyticsUrlProviderList: List<String>?,
     val pushNotificationProvider: String?

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Moshi generates the adapter; both from and to are required strings.
  */
 @JsonClass(generateAdapter = true)
-internal data class Transition(
+data class Transition(
     val from: String,
     val to: String
 )

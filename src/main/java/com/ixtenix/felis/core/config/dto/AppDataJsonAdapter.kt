@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 /**
  * JsonAdapter for [AppData].
  */
-internal class AppDataJsonAdapter(
+class AppDataJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<AppData>() {
   /**

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Only "dOI" has a default, so only it is tracked in the adapter's defaults mask.
  */
 @JsonClass(generateAdapter = true)
-internal data class DeviceInfoData(
+data class DeviceInfoData(
   @Json(name = "dOI") val displayObstructionsInfo: DisplayObstructionsInfoData? = null,
   @Json(name = "dNs") val disableNotifications: String?,
   @Json(name = "sBEs") val batchBigQueryEvents: Boolean?,

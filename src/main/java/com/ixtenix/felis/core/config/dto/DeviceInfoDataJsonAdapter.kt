@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 /**
  * JsonAdapter for [DeviceInfoData].
  */
-internal class DeviceInfoDataJsonAdapter(
+class DeviceInfoDataJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<DeviceInfoData>() {
   /**

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are non-null without defaults, so each must be present in the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class DisplayObstructionData(
+data class DisplayObstructionData(
   @Json(name = "r") val rectangle: String,
   @Json(name = "t") val transparent: Boolean,
 )

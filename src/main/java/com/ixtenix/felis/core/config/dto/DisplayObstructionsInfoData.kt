@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * No field has a default, so every key must be present; "os" maps to a list of obstructions.
  */
 @JsonClass(generateAdapter = true)
-internal data class DisplayObstructionsInfoData(
+data class DisplayObstructionsInfoData(
   @Json(name = "oA") val overrideApi: Boolean,
   @Json(name = "os") val obstructions: List<DisplayObstructionData>,
   @Json(name = "o") val orientation: String,

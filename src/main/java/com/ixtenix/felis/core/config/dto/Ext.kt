@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * A missing "ps" falls back to the null default, while an explicit null also yields null.
  */
 @JsonClass(generateAdapter = true)
-internal data class Ext(
+data class Ext(
   @Json(name = "ps") val popupSettings: List<PopupSettings>? = null,
 )

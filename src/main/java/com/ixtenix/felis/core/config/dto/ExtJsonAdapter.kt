@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 /**
  * JsonAdapter for [Ext].
  */
-internal class ExtJsonAdapter(
+class ExtJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<Ext>() {
   /**

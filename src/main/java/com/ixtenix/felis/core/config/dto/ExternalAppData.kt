@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * The "id" key is required and must not be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ExternalAppData(
+data class ExternalAppData(
   @Json(name = "id") val id: String,
 )

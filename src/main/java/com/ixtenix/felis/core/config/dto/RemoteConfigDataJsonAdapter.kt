@@ -48,7 +48,7 @@ class RemoteConfigDataJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfigData>(
      */
     private val longAdapter: JsonAdapter<Long?> = moshi.adapter(
         Long::class.javaObjectType,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "gts",
     )
 
@@ -61,13 +61,13 @@ class RemoteConfigDataJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfigData>(
             MutableList::class.java,
             ExternalAppData::class.java,
         ),
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "externalApps",
     )
 
     private val serviceDiscoveryAdapter: JsonAdapter<ServiceDiscoveryData> = moshi.adapter(
         ServiceDiscoveryData::class.java,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "serviceDiscovery",
     )
 
@@ -76,32 +76,32 @@ class RemoteConfigDataJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfigData>(
      */
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "generatedUid",
     )
 
     private val userSupportAdapter: JsonAdapter<UserSupportData?> = moshi.adapter(
         UserSupportData::class.java,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "userSupport",
     )
 
     private val deviceInfoAdapter: JsonAdapter<DeviceInfoData?> = moshi.adapter(
         DeviceInfoData::class.java,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "deviceInfo",
     )
 
     private val nativePrivacyPolicyBannerAdapter: JsonAdapter<NativePrivacyPolicyBannerData?> =
         moshi.adapter(
             NativePrivacyPolicyBannerData::class.java,
-            emptySet<java.lang.annotation.Annotation>(),
+            emptySet(),
             "nativePrivacyPolicyBanner",
         )
 
     private val adAdapter: JsonAdapter<Ad?> = moshi.adapter(
         Ad::class.java,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "ad",
     )
 
@@ -110,7 +110,7 @@ class RemoteConfigDataJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfigData>(
             MutableList::class.java,
             String::class.java,
         ),
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "activeEventGroups",
     )
 
@@ -119,19 +119,19 @@ class RemoteConfigDataJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteConfigData>(
      */
     private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "firstInstall",
     )
 
     private val userDataAdapter: JsonAdapter<UserData?> = moshi.adapter(
         UserData::class.java,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "userData",
     )
 
     private val extAdapter: JsonAdapter<Ext?> = moshi.adapter(
         Ext::class.java,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "ext",
     )
 

@@ -23,7 +23,7 @@ class ServiceDiscoveryDataJsonAdapter(moshi: Moshi) : JsonAdapter<ServiceDiscove
      */
     private val baseUrlsAdapter: JsonAdapter<StringList?> = moshi.adapter(
         StringList::class.java,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "baseUrls",
     )
 

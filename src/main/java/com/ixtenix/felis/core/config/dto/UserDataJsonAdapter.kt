@@ -19,7 +19,7 @@ class UserDataJsonAdapter(moshi: Moshi) : JsonAdapter<UserData>() {
      */
     private val isPayingUserAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType,
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet(),
         "isPayingUser",
     )
 

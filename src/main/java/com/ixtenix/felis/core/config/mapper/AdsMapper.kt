@@ -14,31 +14,31 @@ import java.util.concurrent.TimeUnit
 fun RemoteConfigData?.mapAds(): Ads {
     // The popup named "Interstitial" (matched ignoring case) overrides the matching ad config
     // values field by field.
-    val interstitialPopup = this?.extValue?.popupSettingsList?.firstOrNull {
-        it.name.equals("Interstitial", ignoreCase = true)
+    val interstitialPopup = this?.extValue?.popupSettings?.firstOrNull {
+        it.id.equals("Interstitial", ignoreCase = true)
     }
     val adValue = this?.adValue
 
-    val adConfig = adValue?.readAdConfig()
-    val appId = adValue?.readSoomlaTrackingAppId()
+    val adConfig = adValue?.adConfig
+    val appId = adValue?.soomlaTrackingAppId
     // Provider refresh is given in minutes, not seconds, so 2 becomes 120000 ms; absent it
     // defaults to 120000 ms.
-    val refreshInterval = adValue?.readAdProvidersRefreshInMinutes().mapProvidersRefreshInterval(TimeUnit.MINUTES)
+    val refreshInterval = adValue?.adProvidersRefreshInMinutes.mapProvidersRefreshInterval(TimeUnit.MINUTES)
         ?: 120_000
 
     val interstitialRestartTimeout =
-        adValue?.readInterstitialRestartWaterfallTimeoutSeconds().mapProvidersRefreshInterval() ?: 120_000
+        adValue?.interstitialRestartWaterfallTimeoutSeconds.mapProvidersRefreshInterval() ?: 120_000
     val interstitialInitialSilenceTime =
-        (interstitialPopup?.initialSilenceTimeSecs ?: adConfig?.interstitialInitialSilenceTimeSecs).mapProvidersRefreshInterval() ?: 120_000
+        (interstitialPopup?.firstStartSilenceDuration ?: adConfig?.interstitialInitialSilenceTimeSecs).mapProvidersRefreshInterval() ?: 120_000
     val interstitialInitialSilenceSessions =
-        interstitialPopup?.initialSilenceSessions ?: adConfig?.interstitialInitialSilenceSessions ?: 0
+        interstitialPopup?.firstStartSilenceCount ?: adConfig?.interstitialInitialSilenceSessions ?: 0
     // A popup value wins; otherwise the ad config pair is used only when it has exactly two entries
     val interstitialPreloadTimeout = listOf(
-        interstitialPopup?.preloadTimeoutFirstSecs.mapProvidersRefreshInterval()
+        interstitialPopup?.startSilenceDuration.mapProvidersRefreshInterval()
             ?: adConfig?.interstitialPreloadTimeoutsSecs
             ?.takeIf { it.size == 2 }?.first()?.mapProvidersRefreshInterval() ?: 0,
 
-        interstitialPopup?.preloadTimeoutLastSecs.mapProvidersRefreshInterval()
+        interstitialPopup?.longStartSilenceDuration.mapProvidersRefreshInterval()
             ?: adConfig?.interstitialPreloadTimeoutsSecs
             ?.takeIf { it.size == 2 }?.last()?.mapProvidersRefreshInterval() ?: 0
     )
@@ -46,20 +46,20 @@ fun RemoteConfigData?.mapAds(): Ads {
     // Same precedence as the preload pair: popup value first, then the ad config pair only if it
     // holds exactly two entries, else 0.
     val interstitialTimeouts = listOf(
-        interstitialPopup?.timeoutFirstSecs.mapProvidersRefreshInterval()
+        interstitialPopup?.periodicStartSilenceDuration.mapProvidersRefreshInterval()
             ?: adConfig?.interstitialTimeoutsSecs
             ?.takeIf { it.size == 2 }?.first()?.mapProvidersRefreshInterval() ?: 0,
 
-        interstitialPopup?.timeoutLastSecs.mapProvidersRefreshInterval()
+        interstitialPopup?.periodicLongStartSilenceDuration.mapProvidersRefreshInterval()
             ?: adConfig?.interstitialTimeoutsSecs
             ?.takeIf { it.size == 2 }?.last()?.mapProvidersRefreshInterval() ?: 0,
     )
     // A popup transition list, even an empty one, replaces the ad config list entirely.
     val interstitialValidTransitions =
-        (interstitialPopup?.validTransitionList ?: adConfig?.readValidTransitionList())?.map {
+        (interstitialPopup?.validTransitionList ?: adConfig?.validTransitionList)?.map {
             Transition(
-                from = it.fromValue,
-                to = it.toValue
+                from = it.from,
+                to = it.to
             )
         } ?: emptyList()
 
@@ -67,14 +67,14 @@ fun RemoteConfigData?.mapAds(): Ads {
     val interstitial = Interstitial(
         interstitialRestartTimeout,
         interstitialInitialSilenceTime,
-        preloadFirstMillis = interstitialPreloadTimeout[0],
-        preloadLastMillis = interstitialPreloadTimeout[1],
-        timeoutFirstMillis = interstitialTimeouts[0],
-        timeoutLastMillis = interstitialTimeouts[1],
-        initialSilenceSessions = interstitialInitialSilenceSessions,
-        validTransitions = interstitialValidTransitions
+        sessionStartLoadDelay = interstitialPreloadTimeout[0],
+        nextLoadDelay = interstitialPreloadTimeout[1],
+        sessionStartShowDelay = interstitialTimeouts[0],
+        nextShowDelay = interstitialTimeouts[1],
+        initialWaitSessions = interstitialInitialSilenceSessions,
+        validTransitionList = interstitialValidTransitions
     )
-    val videoRestartTImeout = adValue?.readVideoRestartWaterfallTimeoutSeconds().mapProvidersRefreshInterval() ?: 120_000
+    val videoRestartTImeout = adValue?.videoRestartWaterfallTimeoutSeconds.mapProvidersRefreshInterval() ?: 120_000
     val rewarded = Rewarded(
         videoRestartTImeout
     )

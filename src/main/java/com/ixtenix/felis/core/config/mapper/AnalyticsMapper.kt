@@ -7,12 +7,12 @@ import com.ixtenix.felis.core.config.dto.RemoteConfigData
  * Event batching is on unless the device info says otherwise; missing groups become an empty list.
  */
 fun RemoteConfigData.mapAnalytics(): Analytics {
-    val batchEnabled = deviceInfoValue?.batchBigQueryEventsFlag ?: true
+    val batchEnabled = deviceInfoValue?.batchBigQueryEvents ?: true
     val activeGroups = activeEventGroupsList ?: emptyList()
 
     return Analytics(
-        batchBigQueryEvents = batchEnabled,
-        activeEventGroups = activeGroups,
+        isEventsBatchingEnabled = batchEnabled,
+        activeGroups = activeGroups,
         reportingId = reportingIdValue
     )
 }

@@ -13,7 +13,7 @@ import com.ixtenix.felis.core.config.dto.DisplayObstructionData
  * Returns null only when both the notification setting and the obstruction info are absent.
  */
 fun DeviceInfoData?.mapDeviceInfo(): DeviceInfo? {
-    if (this?.disableNotificationsCopy == null && this?.displayObstructionsInfoCopy == null)
+    if (this?.disableNotifications == null && this?.displayObstructionsInfo == null)
         return null
     return DeviceInfo(
         displayObstructions = this.mapDisplayObstructions(),
@@ -25,7 +25,7 @@ fun DeviceInfoData?.mapDeviceInfo(): DeviceInfo? {
  * Unknown or missing values map to None rather than failing.
  */
 private fun DeviceInfoData?.mapDisabledNotifications(): DisabledNotifications =
-    when (this?.disableNotificationsCopy) {
+    when (this?.disableNotifications) {
         "ALL" -> DisabledNotifications.All
         "LOCAL" -> DisabledNotifications.Local
         "BACKEND" -> DisabledNotifications.Backend
@@ -46,29 +46,29 @@ private fun String.mapDisplayObstructionOrientation(): DisplayObstructionOrienta
 // Entries whose rectangle text cannot be parsed are skipped
 private fun List<DisplayObstructionData>.mapObstructionAreas(): List<DisplayObstructionArea> {
     return this.mapNotNull {
-        val rect = Rect.unflattenFromString(it.rectangleText)
+        val rect = Rect.unflattenFromString(it.rectangle)
         return@mapNotNull rect?.let { r ->
             DisplayObstructionArea(
-                rectangle = r,
-                isTransparent = it.isTransparentFlag
+                rect = r,
+                isTransparent = it.transparent
             )
         }
     }
 }
 
 private fun DeviceInfoData?.mapDisplayObstructions(): DisplayObstructions? =
-    this?.displayObstructionsInfoCopy?.let {
+    this?.displayObstructionsInfo?.let {
         // If no area parses, the whole obstruction block is dropped, so a non-null result always
         // has at least one area.
-        val areas = it.obstructionsList.mapObstructionAreas().takeIf { list ->
+        val areas = it.obstructions.mapObstructionAreas().takeIf { list ->
             list.isNotEmpty()
         } ?: return null
         // Areas from remote config are never marked sticky.
         val isSticky = false
         return DisplayObstructions(
-            screenOrientation = it.orientationText.mapDisplayObstructionOrientation(),
-            areas = areas,
-            isSticky = isSticky,
-            isOverrideApi = it.isOverrideApiFlag
+            orientation = it.orientation.mapDisplayObstructionOrientation(),
+            obstructions = areas,
+            isRetrievedFromSdk = isSticky,
+            isOverrideSdkApi = it.overrideApi
         )
     }

@@ -7,4 +7,4 @@ import com.ixtenix.felis.core.rootconfig.ExternalApp
  * A null list yields an empty list, never null.
  */
 fun List<ExternalAppData>?.mapExternalApps(): List<ExternalApp> =
-    this?.map { ExternalApp(appId = it.idValue) }.orEmpty()
+    this?.map { ExternalApp(packageName = it.id) }.orEmpty()

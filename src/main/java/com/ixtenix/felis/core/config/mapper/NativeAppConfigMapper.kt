@@ -23,9 +23,9 @@ fun RemoteConfigData.mapNativeAppConfig(): NativeAppConfig? {
 private fun RemoteConfigData.mapPrivacyPolicyBanner(): PrivacyPolicyBanner? =
     nativePrivacyPolicyBannerValue?.let {
         PrivacyPolicyBanner(
+            id = it.id,
             title = it.title,
-            url = it.url,
-            buttonText = it.buttonText
+            url = it.url
         )
     }
 

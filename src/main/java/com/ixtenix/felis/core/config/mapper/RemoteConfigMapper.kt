@@ -17,7 +17,7 @@ class RemoteConfigMapper @Inject constructor() {
             serviceUrls = dto.mapToServiceUrls(),
             userSupport = dto.userSupportValue.mapUserSupport(),
             deviceInfo = dto.deviceInfoValue.mapDeviceInfo(),
-            nativeApp = dto.mapNativeAppConfig(),
+            nativeAppConfig = dto.mapNativeAppConfig(),
             analytics = dto.mapAnalytics(),
             ads = dto.mapAds(),
             general = dto.mapToGeneral(),

@@ -8,8 +8,8 @@ import com.ixtenix.felis.core.config.dto.RemoteConfigData
  */
 fun RemoteConfigData.mapToServiceUrls(): ServiceUrls {
     return ServiceUrls(
-        baseUrls = serviceDiscoveryValue?.baseUrlsValue,
-        eventUrls = serviceDiscoveryValue?.eventsUrlsValue,
+        appHostnameProviderList = serviceDiscoveryValue?.baseUrls,
+        analyticsUrlProviderList = serviceDiscoveryValue?.eventsUrls,
         pushNotificationProvider = pushNotificationProviderValue,
     )
 }

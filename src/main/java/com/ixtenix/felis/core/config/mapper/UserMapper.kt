@@ -8,7 +8,7 @@ import com.ixtenix.felis.core.config.dto.RemoteConfigData
  */
 fun RemoteConfigData?.mapUser(): User {
     return User(
-        isPayingUser = this?.userDataValue?.isPayingUserValue ?: false,
-        isExistingUser = this?.isHValue ?: false
+        isPayingUser = this?.userDataValue?.isPayingUser ?: false,
+        isH = this?.isHValue ?: false
     )
 }

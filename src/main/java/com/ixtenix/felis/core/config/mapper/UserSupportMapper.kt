@@ -9,8 +9,8 @@ import com.ixtenix.felis.core.config.dto.UserSupportData
 fun UserSupportData?.mapUserSupport(): UserSupport? =
     this?.let {
         UserSupport(
-            urlLink = it.urlLink,
-            contactFormLink = it.contactFormLink,
-            isNewMessage = it.isNewMessage
+            url = it.url,
+            contactFormUrl = it.contactFormUrl,
+            isNewMessagePending = it.newMessage
         )
     }

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.di.module;
 
+import com.ixtenix.felis.core.di2.EnvironmentModule;
 import com.ixtenix.felis.advertisingid.AdvertisingIdRetriever;
 import com.ixtenix.felis.base.loader.Loader;
 

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.di.module;
 
+import com.ixtenix.felis.core.di2.LegacyModule;
 import com.ixtenix.felis.legacy.AgeGate;
 import com.ixtenix.felis.legacy.LegacyDependencies;
 

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.di.module;
 
+import com.ixtenix.felis.core.di2.HeartbeatModule;
 import com.ixtenix.felis.core.heartbeat.HeartbeatApi;
 
 import dagger.internal.Factory;
@@ -32,6 +33,6 @@ public final class HeartbeatApiFactory implements Factory<HeartbeatApi> {
   public static HeartbeatApi provideHeartbeatApi(Retrofit retrofit) {
     // Delegates to heartbeatProviders.createHeartbeatApi. A null result throws here rather than
     // being injected.
-    return Preconditions.checkNotNullFromProvides(HeartbeatModule.heartbeatProviders.createHeartbeatApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(HeartbeatModule.Companion.provideHeartbeatApi(retrofit));
   }
 }

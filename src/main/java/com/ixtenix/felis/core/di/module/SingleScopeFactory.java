@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.di.module;
 
+import com.ixtenix.felis.core.di2.CoroutineModule;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -1,5 +1,6 @@
 package com.ixtenix.felis.core.di.module;
 
+import com.ixtenix.felis.core.di2.EnvironmentModule;
 import android.content.Context;
 
 import com.ixtenix.felis.core.activity.result.ActivityResultAwaiter;

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import org.slf4j.Logger
 
 class UidProviderImpl @Inject constructor(
-    private val retrieveChain: Lazy<Array<com.ixtenix.felis.core.environment.uid.provider.UidProvider>>,
+    private val retrieveChain: Lazy<Array<com.ixtenix.felis.core.activity.result.UidProvider>>,
     private val prefsProvider: PreferencesUidProvider,
     private val localFileProvider: FileUidProvider,
     private val analytics: Analytics,

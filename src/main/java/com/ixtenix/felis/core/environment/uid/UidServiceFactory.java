@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.environment.uid;
 import com.ixtenix.felis.core.analytics.Analytics;
 import com.ixtenix.felis.core.activity.result.FileUidProvider;
 import com.ixtenix.felis.core.activity.result.PreferencesUidProvider;
-import com.ixtenix.felis.core.environment.uid.provider.UidProvider;
+import com.ixtenix.felis.core.activity.result.UidProvider;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;

@@ -7,7 +7,7 @@ interface StorageCache {
          * Maximum cache age for this entry.
          */
         val maxAge: Long
-        suspend fun getValue(): String
+        suspend fun getValue(): String?
         val metadata: Map<String, String>?
     }
 

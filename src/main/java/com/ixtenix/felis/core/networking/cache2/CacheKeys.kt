@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.networking.cache2
 
-internal object CacheKeys {
+object CacheKeys {
     /**
      * Metadata key holding max-age in milliseconds, stored as a string.
      */

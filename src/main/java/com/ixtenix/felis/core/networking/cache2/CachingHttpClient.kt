@@ -25,7 +25,7 @@ class CachingHttpClient @Inject constructor(
 
     private val mutexes = HashMap<String, Mutex>()
 
-    override suspend fun <T> execute(
+    override suspend fun <T : Any> execute(
         task: Task,
         clazz: Class<T>,
         options: (RequestOptions.() -> Unit)?
@@ -98,7 +98,7 @@ class CachingHttpClient @Inject constructor(
 
     //region Cache helper functions
 
-    suspend fun <T> getCached(
+    suspend fun <T : Any> getCached(
         key: String,
         clazz: Class<T>,
         forceCache: Boolean = false
@@ -119,7 +119,7 @@ class CachingHttpClient @Inject constructor(
         return null
     }
 
-    suspend fun <T> saveCache(
+    suspend fun <T : Any> saveCache(
         key: String,
         raw: String,
         data: T,
@@ -140,7 +140,7 @@ class CachingHttpClient @Inject constructor(
         }
     }
 
-    suspend fun <T> readStorage(
+    suspend fun <T : Any> readStorage(
         key: String,
         clazz: Class<T>,
         forceCache: Boolean = false
@@ -157,7 +157,7 @@ class CachingHttpClient @Inject constructor(
             return null
         }
 
-        val raw = storageEntry.value()
+        val raw = storageEntry.getValue()
         if (raw == null) {
             return null
         }
@@ -173,13 +173,13 @@ class CachingHttpClient @Inject constructor(
         return HttpResponse(responseEntity, isStale)
     }
 
-    private fun <T> getCachedResponse(key: String, forceCache: Boolean = false): HttpResponse<T>? {
-        val memoryEntry = memoryCache.get(key)
+    private fun <T : Any> getCachedResponse(key: String, forceCache: Boolean = false): HttpResponse<T>? {
+        val memoryEntry = memoryCache.get<T>(key)
         if (memoryEntry != null) {
-            val valid = isFresh(memoryEntry.createdAt, memoryEntry.metadataMap)
+            val valid = isFresh(memoryEntry.createdTime, memoryEntry.metadata)
             if (forceCache || valid) {
                 // A stale entry is returned only when forced and is flagged stale.
-                return HttpResponse(memoryEntry.value as T, !valid)
+                return HttpResponse(memoryEntry.data as T, !valid)
             }
         }
         return null
@@ -196,7 +196,7 @@ class CachingHttpClient @Inject constructor(
         }
     }
 
-    private fun isFresh(createdTime: Long, metadata: Map<String, Any>?): Boolean {
+    private fun isFresh(createdTime: Long, metadata: Map<String, *>?): Boolean {
         val currentTime = System.currentTimeMillis()
         val maxAge = (metadata?.get(CacheKeys.MAX_AGE_KEY) as String?)?.toLong()
 

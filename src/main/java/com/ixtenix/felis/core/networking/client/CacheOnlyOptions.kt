@@ -1,6 +1,6 @@
 package com.ixtenix.felis.core.networking.client
 
-internal object CacheOnlyOptions : (RequestOptions) -> Unit {
+object CacheOnlyOptions : (RequestOptions) -> Unit {
 
     /**
      * Used as the options lambda to force a cache-only read with no network request.

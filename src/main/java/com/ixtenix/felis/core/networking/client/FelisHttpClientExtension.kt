@@ -8,13 +8,13 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 
 @Suppress("BlockingMethodInNonBlockingContext")
-suspend inline fun <reified T> FelisHttpClient.execute(
+suspend inline fun <reified T : Any> FelisHttpClient.execute(
     call: Call<ResponseBody>,
     noinline options: ((RequestOptions) -> Unit)? = null
 ): T = this.execute(RetrofitTask(call), T::class.java, options).data
 
 @Suppress("BlockingMethodInNonBlockingContext", "UNCHECKED_CAST")
-suspend fun<T> FelisHttpClient.flow(
+suspend fun<T : Any> FelisHttpClient.flow(
     call: Call<ResponseBody>,
     clazz: Class<T>
 ): Flow<HttpResponse<T>> {
@@ -36,7 +36,7 @@ suspend fun<T> FelisHttpClient.flow(
 }
 
 @Suppress("BlockingMethodInNonBlockingContext", "UNCHECKED_CAST")
-suspend inline fun<reified T> FelisHttpClient.flow(
+suspend inline fun<reified T : Any> FelisHttpClient.flow(
     call: Call<ResponseBody>
 ): Flow<HttpResponse<T>> {
     return flow(call, T::class.java)

@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 @Suppress("FunctionMinLength", "FunctionNaming")
-internal class DefaultHeadersInterceptor : Interceptor {
+class DefaultHeadersInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Tags this thread's socket traffic for TrafficStats, and clears it in finally so pooled

@@ -7,7 +7,7 @@ import okhttp3.Response
 /**
  * Sets the JSON content type and the app's user agent on every request.
  */
-internal class EnvironmentInterceptor(private val environmentInfo: EnvironmentInfo) : Interceptor {
+class EnvironmentInterceptor(private val environmentInfo: EnvironmentInfo) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val newRequest = chain.request().newBuilder().run {
             // header() replaces any value already on the request, so these two headers always win.

@@ -20,7 +20,7 @@ private const val TIMEOUT_MILLIS = 20000L
  * Adds common query params only to requests aimed at the localhost placeholder host.
  */
 @Suppress("FunctionMinLength", "FunctionNaming")
-internal class QueryParamsInterceptor(
+class QueryParamsInterceptor(
     private val commonQueryParamsProvider: CommonQueryParamsProvider,
 ) : Interceptor {
 
@@ -39,11 +39,11 @@ internal class QueryParamsInterceptor(
 
         // Must run before ServiceDiscoveryInterceptor, which swaps the localhost host for a real
         // one; after it this check would never match.
-        if (request.url().host() != ServiceDiscoveryInterceptor.LOCALHOST_HOST) {
+        if (request.url.host != ServiceDiscoveryInterceptor.LOCALHOST_HOST) {
             return chain.proceed(request)
         }
 
-        val queryParamsBuilder = request.url().newBuilder()
+        val queryParamsBuilder = request.url.newBuilder()
 
         val params = try {
             // Blocks the OkHttp thread while params are generated, for at most TIMEOUT_MILLIS (20

@@ -13,8 +13,8 @@ interface ServiceDiscoveryInternal : ServiceDiscovery {
      * When set, the override URL is offered to discovery in place of configured service URLs.
      */
     var urlOverrideDelegate: UrlOverrideDelegate?
-    fun getAnalyticsUrlPriorityListExecutor(serviceUrls: ServiceUrls): AnalyticsUrlPriorityListExecutor
-    fun getAppHostnamePriorityListExecutor(serviceUrls: ServiceUrls): AppHostnamePriorityListExecutor
+    fun getAnalyticsUrlPriorityListExecutor(serviceUrls: ServiceUrls?): AnalyticsUrlPriorityListExecutor
+    fun getAppHostnamePriorityListExecutor(serviceUrls: ServiceUrls?): AppHostnamePriorityListExecutor
     /**
      * Resets state held by discovery.
      */

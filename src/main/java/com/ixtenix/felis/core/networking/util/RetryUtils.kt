@@ -10,7 +10,7 @@ internal suspend inline fun <T> CoroutineScope.retryLoop(
         initialDelay: Long,
         maxDelay: Long,
         maxAttempts: Int,
-        onFailure: (suspend (Int, Throwable) -> Unit)? = null,
+        noinline onFailure: (suspend (Int, Throwable) -> Unit)? = null,
         crossinline block: suspend () -> T,
 ): T = coroutineScope {
     // Both delays must be positive and the initial one no larger than the cap, or the loop refuses

@@ -14,7 +14,7 @@ import com.ixtenix.felis.core.networking.util.RetryUtils
  * @param hostNames the priority list of hostnames to try
  * @param onSuccess called with the successfully reached hostname
  */
-internal class AppHostnamePriorityListExecutor(
+class AppHostnamePriorityListExecutor(
     private val hostNames: List<String>,
     private val onSuccess: (String) -> Unit,
 ) {

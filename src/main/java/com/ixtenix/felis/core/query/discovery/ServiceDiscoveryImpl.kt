@@ -48,7 +48,7 @@ internal val CHINA_ANALYTICS_URLS = listOf(
  * - App base URL: persisted across sessions, with China vs default fallback
  * - All URL priority lists: China vs default arrays based on device locale
  */
-internal class ServiceDiscoveryImpl @Inject constructor(
+class ServiceDiscoveryImpl @Inject constructor(
     @PreferencesQualifier private val prefs: Lazy<SharedPreferences>,
 ) : ServiceDiscoveryInternal {
 

@@ -1,16 +1,25 @@
 package com.ixtenix.felis.core.analytics.tracker.o7
 
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
 import com.ixtenix.felis.core.eventtracking.sending.sender.SenderEvent
 
-internal interface O7AnalyticsEventsDao {
+@Dao
+interface O7AnalyticsEventsDao {
+    @Insert
     suspend fun insertEvent(events: O7AnalyticsEvent)
 
+    @Insert
     suspend fun insertRecord(event: SenderEvent)
 
+    @Query("SELECT * FROM o7_analytics_events ORDER BY seqNum LIMIT :batchSize")
     suspend fun getBatch(batchSize: Int): List<O7AnalyticsEvent>
 
+    @Query("DELETE FROM o7_analytics_events WHERE seqNum IN (:seqNumList)")
     suspend fun deleteBySeqNums(seqNumList: List<Int>)
 
+    @Query("SELECT COUNT(*) FROM o7_analytics_events")
     suspend fun countEvents(): Int
 
     // Stores a record carrying the current last sequence number.
@@ -20,8 +29,10 @@ internal interface O7AnalyticsEventsDao {
         insertRecord(SenderEvent(getLastSeqNum()))
     }
 
+    @Query("SELECT COALESCE(MAX(seqNum), 0) FROM o7_analytics_events")
     suspend fun getLastSeqNum(): Int
 
+    @Query("SELECT EXISTS(SELECT 1 FROM o7_analytics_events WHERE immediate = 1 OR seqNum <= (SELECT COALESCE(MAX(lastSeqNum), 0) FROM o7_analytics_sender))")
     suspend fun hasPendingEvents(): Boolean
 
     /**

@@ -39,7 +39,7 @@ class O7AnalyticsTracker @Inject constructor(
     private val eventsSendLimit = 500
     private val sendMutex = Mutex()
 
-    internal var o7AnalyticsConfigLiveData: LiveData<Analytics>
+    internal var o7AnalyticsConfigLiveData: LiveData<Analytics?>
 
     init {
         o7AnalyticsConfigLiveData = config.subscribeTo { getAnalytics() }
@@ -69,8 +69,8 @@ class O7AnalyticsTracker @Inject constructor(
     private fun networkTypeCode(): Int {
         // Every network type is mapped, and null means no connection.
         return when (connectivityObserver.getNetworkType()) {
-            ConnectivityObserver.NetworkType.WIFI_OR_ETHERNET -> 2
-            ConnectivityObserver.NetworkType.CELLULAR -> 1
+            ConnectivityObserver.NetworkType.Wifi -> 2
+            ConnectivityObserver.NetworkType.Cellular -> 1
             null -> 0
         }
     }
@@ -133,11 +133,11 @@ class O7AnalyticsTracker @Inject constructor(
                 data = data,
                 reportingId = config.getAnalytics()?.reportingId,
                 elapsedTime = elapsedTime,
-                applicationVersion = environmentInfo.getAppVersionName(),
-                sessionId = session.getId(),
+                applicationVersion = environmentInfo.appVersionName,
+                sessionId = session.id,
                 engineSessionId = engineSessionId,
                 networkType = networkTypeCode(),
-                timeZoneOffset = environmentInfo.getDeviceInfo().timeZoneOffset,
+                timeZoneOffset = environmentInfo.deviceInfo.timeZoneOffset,
                 alwaysEnabled = !alwaysEnabled,
                 immediate = immediate,
             )
@@ -153,7 +153,7 @@ class O7AnalyticsTracker @Inject constructor(
             sendMutex.withLock {
                 // Returning here leaves sendMore false, so an offline device or missing uid ends
                 // the flush with no retry loop.
-                if (!connectivityObserver.isNetworkAvailable() || environmentInfo.getUid() == null) {
+                if (!connectivityObserver.isNetworkAvailable() || environmentInfo.uid == null) {
                     return
                 }
                 // Only an explicit false disables batching; a missing analytics config keeps

@@ -14,7 +14,7 @@ import com.ixtenix.felis.core.util.toStringValues
 import dagger.Lazy
 import javax.inject.Inject
 
-internal class EventSender @Inject constructor(
+class EventSender @Inject constructor(
     private val api: Lazy<O7AnalyticsApi>,
     private val environmentInfo: Lazy<EnvironmentInfo>,
     private val config: Lazy<Config>,

@@ -47,7 +47,7 @@ class UidRequestActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        FelisCoreComponent.getInstance().inject(this)
+        FelisCoreComponent.instance.inject(this)
 
         val intent = intent.getParcelableExtra<Intent>(ARG_INTENT)
                 ?: error("ARG_INTENT is missing")

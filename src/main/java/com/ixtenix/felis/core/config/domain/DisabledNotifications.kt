@@ -1,0 +1,5 @@
+package com.ixtenix.felis.core.config.domain
+
+enum class DisabledNotifications {
+    None, All, Local, Backend
+}

@@ -1,0 +1,5 @@
+package com.ixtenix.felis.core.config.domain
+
+enum class DisplayObstructionOrientation {
+    Portrait, PortraitUpsideDown, LandscapeLeft, LandscapeRight
+}

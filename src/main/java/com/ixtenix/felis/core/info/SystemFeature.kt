@@ -1,0 +1,5 @@
+package com.ixtenix.felis.core.info
+
+enum class SystemFeature {
+    Gyroscope
+}
