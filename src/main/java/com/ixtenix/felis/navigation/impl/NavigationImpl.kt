@@ -192,7 +192,7 @@ internal class NavigationImpl @Inject constructor(
         navContainer.isClickable = shouldChange
         outsideStart = shouldChange
 
-        forEachSynchronized(stateChangeListeners) { listener ->
+        stateChangeListeners.forEachSynchronized { listener ->
             listener.onNavigationStateChanged(shouldChange)
         }
     }
