@@ -133,7 +133,7 @@ public final class BillingCoreComponentImpl extends BillingCoreComponent {
   private PurchaseConverter injectSetup(PurchaseConverter instance) {
     // The JSON parser is injected lazily, so it is looked up only when the converter first uses
     // it, and at most once.
-    JsonParserInjector.inject(instance, DoubleCheck.lazy(jsonParserProvider));
+    JsonParserInjector.injectJsonParser(instance, DoubleCheck.lazy(jsonParserProvider));
     return instance;
   }
 
@@ -156,7 +156,7 @@ public final class BillingCoreComponentImpl extends BillingCoreComponent {
     // Wrapped before use by the payload store and the paid-user manager, so both read the same
     // preferences instance.
     this.sharedPreferencesProvider = DoubleCheck.provider(sharedPreferencesProvider);
-    this.settingsFactory = PreferencesStoreFactory.fromProvider(sharedPreferencesProvider);
+    this.settingsFactory = PreferencesStoreFactory.create(sharedPreferencesProvider);
     // The implementation provider is exposed as PayloadStore first and only then scoped, so the
     // store and its interface share one instance.
     this.preferencesProvider = (Provider) settingsFactory;
@@ -177,12 +177,12 @@ public final class BillingCoreComponentImpl extends BillingCoreComponent {
     this.purchaseNotifierHolder = DoubleCheck.provider(purchaseNotifierHolder);
     // Every input here must already be assigned; a provider still null at this point would fail
     // only when get() is first called.
-    this.purchaseProcessorProvider = ProductLoaderFactory.fromProvider(contextProvider, configProvider, productRepositoryProvider, purchaseRepositoryProvider, purchaseNotifierHolder, jsonParserProvider, serviceConnectionProvider, retrofitInstanceHolder);
+    this.purchaseProcessorProvider = ProductLoaderFactory.create(contextProvider, configProvider, productRepositoryProvider, purchaseRepositoryProvider, purchaseNotifierHolder, jsonParserProvider, serviceConnectionProvider, retrofitInstanceHolder);
     this.purchaseProcessorProvider = DoubleCheck.provider(purchaseProcessorProvider);
     this.serviceConnectionHolder = new MainDispatcherProvider(component);
     // The paid-user manager gets the main dispatcher; the purchase repository gets the default
     // scope instead.
-    this.paidUserProvider = ConfigLoaderFactory.fromProvider(purchaseNotifierHolder, configProvider, purchaseRepositoryProvider, sharedPreferencesProvider, retrofitInstanceHolder, serviceConnectionHolder);
+    this.paidUserProvider = ConfigLoaderFactory.create(purchaseNotifierHolder, configProvider, purchaseRepositoryProvider, sharedPreferencesProvider, retrofitInstanceHolder, serviceConnectionHolder);
     this.paidUserProvider = DoubleCheck.provider(paidUserProvider);
     // Assigned after scoping, so PaidUserTracker and PaidUserManager share one instance.
     this.paidUserTrackerProvider = (Provider) paidUserProvider;
