@@ -53,11 +53,6 @@ public final class Iap {
         owned.add(new Owned(productId, purchaseToken, inAppPurchaseData, signature));
     }
 
-    /** Test hook: the store forgets every purchase. */
-    public static synchronized void reset() {
-        owned.clear();
-    }
-
     private static synchronized boolean owns(String productId) {
         for (Owned o : owned) {
             if (o.productId.equals(productId)) return true;

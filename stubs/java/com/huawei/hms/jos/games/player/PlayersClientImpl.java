@@ -1,6 +1,6 @@
 // Stand-in for the HMS JOS SDK (not served): replaces com.huawei.hms.jos.games.player.PlayersClientImpl. The player is the
 // signed-in account; signed out, both calls fail. A signed-in player is reported real-name and
-// adult unless a test sets other extra info.
+// adult.
 package com.huawei.hms.jos.games.player;
 
 import com.huawei.hmf.tasks.Task;
@@ -10,15 +10,6 @@ import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.api.client.Status;
 
 public class PlayersClientImpl implements PlayersClient {
-    private static boolean realName = true;
-    private static boolean adult = true;
-
-    /** Test hook: what the player extra info of the signed-in player says. */
-    public static void setExtraInfoForTest(boolean isRealName, boolean isAdult) {
-        realName = isRealName;
-        adult = isAdult;
-    }
-
     public Task<Player> getCurrentPlayer() {
         AuthAccount account = AccountAuthManager.getSignedInAccount();
         if (account == null) {
@@ -33,6 +24,6 @@ public class PlayersClientImpl implements PlayersClient {
         if (account == null) {
             return Task.failed(new ApiException(new Status(AccountAuthManager.SIGN_IN_REQUIRED, "signed out")));
         }
-        return Task.succeeded(new PlayerExtraInfo(account.getOpenId(), realName, adult));
+        return Task.succeeded(new PlayerExtraInfo(account.getOpenId(), true, true));
     }
 }
