@@ -2,8 +2,6 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -32,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the program in its host. Not a test (it asserts nothing) and left out of the
  * test run; `mvn -B -ntp test -Dtest=Start` runs it. It starts the manifest's LAUNCHER activity with
  * the manifest's Application, follows each activity that one starts, prints each screen's activity
- * and texts and saves a PNG of it under target/screens/.
+ * and texts and saves a PNG of it under target/screens/. An activity that stops with an error is
+ * shown as far as it got, with the error printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,55 +46,27 @@ public class Start {
         screens.mkdirs();
         android.content.Context app = ApplicationProvider.getApplicationContext();
         System.out.println("application: " + app.getClass().getName());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Intent next = startsUp(launch) ? launch : firstActivityThatStarts(app, launch);
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
-            Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            show(activity, screen);
-            next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && !loadable(next)) {
-                System.out.println("starts " + next.getComponent().getClassName() + ", which is not in the build");
-                next = null;
+            String name = next.getComponent().getClassName();
+            Class<? extends Activity> activityClass;
+            try {
+                activityClass = activityClass(next);
+            } catch (ClassNotFoundException e) {
+                System.out.println("starts " + name + ", which is not in the build");
+                return;
             }
-        }
-    }
-
-    /** While the launcher does not start: the first of the manifest's activities that does. */
-    private Intent firstActivityThatStarts(android.content.Context app, Intent launch) throws Exception {
-        for (android.content.pm.ActivityInfo info : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
-            Intent intent = new Intent().setClassName(app, info.name);
-            if (intent.getComponent().equals(launch.getComponent()) || !startsUp(intent)) {
-                continue;
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, next);
+            try {
+                controller.setup();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            } catch (RuntimeException e) {
+                System.out.println(name + " stopped: " + e);
+                show(controller.get(), screen);
+                return;
             }
-            System.out.println("starting the first activity that is in the build and starts: " + info.name);
-            return intent;
-        }
-        return null;
-    }
-
-    private static boolean startsUp(Intent intent) {
-        String name = intent.getComponent().getClassName();
-        if (!loadable(intent)) {
-            System.out.println(name + " is not in the build yet");
-            return false;
-        }
-        try {
-            Robolectric.buildActivity(activityClass(intent), intent).setup();
-            return true;
-        } catch (ClassNotFoundException | RuntimeException e) {
-            System.out.println(name + " does not start yet: " + e);
-            return false;
-        }
-    }
-
-    private static boolean loadable(Intent intent) {
-        try {
-            activityClass(intent);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
+            show(controller.get(), screen);
+            next = shadowOf(controller.get()).getNextStartedActivity();
         }
     }
 
@@ -108,8 +80,12 @@ public class Start {
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("screen " + screen + ": " + activity.getClass().getName() + " texts " + texts);
-        int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File(screens, screen + "-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
