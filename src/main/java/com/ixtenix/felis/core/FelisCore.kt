@@ -8,6 +8,7 @@ import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.di.FelisCoreComponent
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.info.InstalledAppsProvider
+import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.util.MarketUtils
 import com.ixtenix.felis.legacy.LegacyDependencies
@@ -58,6 +59,15 @@ object FelisCore {
      */
     fun initialize(context: Context, legacyDependencies: LegacyDependencies) {
         component = FelisCoreComponent.create(context, legacyDependencies)
+        // Every felis server (config, events, heartbeat) is reached at the base URL the setting
+        // names: the system property felis.server.url, else the felis_server_base_url string.
+        val serverUrl = System.getProperty("felis.server.url")
+            ?: context.getString(R.string.felis_server_base_url)
+        if (serverUrl.isNotEmpty()) {
+            component.serviceDiscovery.urlOverrideDelegate = object : ServiceDiscoveryInternal.UrlOverrideDelegate {
+                override val url: String = serverUrl.trimEnd('/')
+            }
+        }
         // Remote config is initialized first, before trackers and listeners are wired up.
         component.remoteConfigRepository.initialize()
 

@@ -40,6 +40,7 @@ import com.ixtenix.felis.core.networking.interceptor.ServiceDiscoveryInterceptor
 import com.ixtenix.felis.core.query.discovery.ServiceDiscoveryImpl
 import com.ixtenix.felis.core.signature.SignatureProviderImpl
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
@@ -142,6 +143,8 @@ abstract class NetworkModule {
             return Moshi.Builder()
                 .add(StringList::class.java, StringListAdapter())
                 .add(BooleanAdapter())
+                // Reflection for the classes without a written adapter; written ones still win.
+                .add(KotlinJsonAdapterFactory())
                 .build()
         }
 
