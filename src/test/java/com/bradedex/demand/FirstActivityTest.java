@@ -120,4 +120,24 @@ public class FirstActivityTest {
         assertNull(host.getNextStartedActivity());
         assertFalse(app.getSharedPreferences("PrivacyAgreement", Context.MODE_PRIVATE).getBoolean("OldUser", false));
     }
+
+    @Test
+    public void aReturningUserWhoDeclinesANewVersionStillGoesOnToTheGame() throws Exception {
+        app.getSharedPreferences("PrivacyAgreement", Context.MODE_PRIVATE).edit()
+                .putBoolean("1", false).putBoolean("OldUser", true).putLong("agreementTime", 0).commit();
+        ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
+        FrontDoorServer.waitFor("the agreement screen", () -> nextStarted(first) != null);
+        Intent agreementIntent = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(PrivacyAgreementActivity.class.getName(), agreementIntent.getComponent().getClassName());
+        PrivacyAgreementActivity agreement = Robolectric.buildActivity(PrivacyAgreementActivity.class, agreementIntent).setup().get();
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        agreement.findViewById(R.id.jk_agreement_refused_to).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+
+        FrontDoorServer.waitFor("the game", () -> nextStarted(first) != null);
+        assertEquals(GAME, shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+        // Version 2 stays unaccepted, so it is offered again next time.
+        assertTrue(app.getSharedPreferences("PrivacyAgreement", Context.MODE_PRIVATE).getBoolean("2", true));
+    }
 }
