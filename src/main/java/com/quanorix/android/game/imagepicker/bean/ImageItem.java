@@ -7,9 +7,12 @@ import android.net.Uri;
  */
 public class ImageItem {
 
-    private String path;
+    public String path;
     private Uri uri;
     private String mimeType;
+    /** Duration of a video shown on its thumbnail, e.g. "00:12". */
+    public String durationFormat;
+    private String cropUrl;
 
     public String getPath() {
         return path;
@@ -33,5 +36,17 @@ public class ImageItem {
 
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
+    }
+
+    public boolean isVideo() {
+        return mimeType != null && mimeType.startsWith("video");
+    }
+
+    public String getCropUrl() {
+        return cropUrl;
+    }
+
+    public void setCropUrl(String cropUrl) {
+        this.cropUrl = cropUrl;
     }
 }

@@ -1,0 +1,28 @@
+package com.quanorix.android.game.sdk.css;
+
+import android.app.Activity;
+
+import com.quanorix.android.game.sdk.css.manager.ModuleManager;
+import com.quanorix.android.game.sdk.css.open.parameter.ConfigParameter;
+
+/**
+ * The customer service SDK's entry point for the game: configuration and opening the screens.
+ */
+public class JKCssSDK {
+    private static final JKCssSDK INSTANCE = new JKCssSDK();
+
+    public static JKCssSDK getInstance() {
+        return INSTANCE;
+    }
+
+    private JKCssSDK() {
+    }
+
+    public void setConfig(Activity activity, ConfigParameter parameter) {
+        ModuleManager.getInstance().setConfig(activity, parameter);
+    }
+
+    public void showCss(Activity activity) {
+        ModuleManager.getInstance().showCss(activity);
+    }
+}

@@ -1,0 +1,229 @@
+package com.quanorix.android.game.sdk.css;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quanorix.android.game.core.widget.pullrecyclerview.PullRecyclerView;
+import com.quanorix.android.game.imagepicker.bean.ImageItem;
+import com.quanorix.android.game.sdk.css.helper.ImagePickerHelper;
+import com.quanorix.android.game.sdk.css.mvp.home.HomeFragment;
+import com.quanorix.android.game.sdk.css.mvp.mine.MineTicketFragment;
+import com.quanorix.android.game.sdk.css.mvp.ticket.TicketFragment;
+import com.quanorix.android.game.sdk.css.open.parameter.ConfigParameter;
+import com.quanorix.android.game.sdk.css.ui.JKMainActivity;
+import com.quanorix.android.game.sdk.css.ui.JKSearchActivity;
+import com.quanorix.android.game.sdk.css.ui.JKTicketDetailsActivity;
+import com.quanorix.android.game.sdk.css.widget.LabelsView;
+import com.quanorix.utils.ServerSetting;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The customer service screens as the game opens them (JKCssSDK.setConfig, then showCss), against
+ * a local server that answers from the request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CustomerServiceScreensTest {
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                return new MockResponse().setBody(answer(request));
+            }
+        });
+        server.start();
+        System.setProperty(ServerSetting.PROPERTY, server.url("/").toString());
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the game's customer service system (BradedexCustomImpl.init) configures it.
+        JKCssSDK.getInstance().setConfig(game, new ConfigParameter.Builder().setAccessToken("session-token")
+                .setAppId("10001").setAppKey("local-signing-key").setPlatformId("1").setRoleId("1")
+                .setRoleName("1").setServerId(1).useJKCssUI(true).build());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.shutdown();
+    }
+
+    private String answer(RecordedRequest request) {
+        String path = request.getPath();
+        Object data = "";
+        try {
+            if (path.contains("faq-type-list")) {
+                data = new JSONArray("[{\"id\":1,\"type_name\":\"账号\",\"weight\":1},{\"id\":2,\"type_name\":\"充值\",\"weight\":5}]");
+            } else if (path.contains("faq-search")) {
+                String question = path.contains("content=") ? "如何充值" : "忘记密码怎么办";
+                data = new JSONArray().put(new JSONObject().put("id", 7).put("question", question).put("answer", "请联系客服"));
+            } else if (path.contains("v1/sdk/ticket/list")) {
+                data = new JSONArray().put(new JSONObject().put("ticket_id", 3).put("ticket_type_name", "充值问题")
+                        .put("original_content", "充值没有到账").put("state", 1).put("create_time", 1700000000));
+            } else if (path.contains("pre-upload")) {
+                JSONArray files = new JSONObject(request.getBody().readUtf8()).getJSONArray("files");
+                JSONObject urls = new JSONObject();
+                for (int i = 0; i < files.length(); i++) {
+                    urls.put(files.getString(i), server.url("/upload/" + i).toString());
+                }
+                data = urls;
+            } else if (path.contains("msg-list")) {
+                data = new JSONArray().put(new JSONObject().put("id", 1).put("ticket_id", 3)
+                        .put("msg_type", "text").put("msg_content", "充值没有到账").put("sender", "user"));
+            } else if (path.contains("v1/sdk/ticket/reply")) {
+                String content = new JSONObject(request.getBody().readUtf8()).getString("content");
+                data = new JSONArray().put(new JSONObject().put("id", 2).put("ticket_id", 3)
+                        .put("msg_type", "text").put("msg_content", content).put("sender", "user"));
+            }
+            return new JSONObject().put("code", 0).put("message", "ok").put("data", data).toString();
+        } catch (Exception e) {
+            return "{\"code\":-1,\"message\":\"" + e + "\"}";
+        }
+    }
+
+    private RecordedRequest request(String pathPart) {
+        for (RecordedRequest r : requests) {
+            if (r.getPath().contains(pathPart)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the customer service as the game does and returns the started screen. */
+    private JKMainActivity openCustomerService() {
+        JKCssSDK.getInstance().showCss(game);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(JKMainActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(JKMainActivity.class, started).setup().get();
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView visibleList(View root) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = visibleList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView text(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void faqHomeShowsTheTypesAndTheirQuestionsAndTakesARating() throws Exception {
+        JKMainActivity main = openCustomerService();
+        waitFor(() -> shown(main, HomeFragment.class) != null);
+        LabelsView types = main.findViewById(R.id.jk_css_lbv_faq_type_labels);
+        waitFor(() -> types.getChildCount() == 2);
+        // Highest weight first, and it is the one selected and shown.
+        assertEquals("充值", ((TextView) types.getChildAt(0)).getText().toString());
+        assertEquals(0, (int) types.getSelectLabels().get(0));
+        View home = shown(main, HomeFragment.class).getView();
+        waitFor(() -> {
+            RecyclerView l = visibleList(home);
+            return l != null && l.getAdapter().getItemCount() == 1 && l.findViewHolderForAdapterPosition(0) != null;
+        });
+        assertTrue(request("faq-search").getPath().contains("faq_type=2"));
+        RecyclerView faqs = visibleList(home);
+        assertEquals("忘记密码怎么办", text(faqs, 0, R.id.jk_css_tv_faq_question).getText().toString());
+
+        // Opening the question shows the answer with its rating links; "useful" is rated.
+        faqs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jk_css_ll_question).performClick();
+        waitFor(() -> faqs.findViewHolderForAdapterPosition(0) != null
+                && faqs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jk_css_ll_answer).getVisibility() == View.VISIBLE);
+        TextView evaluate = text(faqs, 0, R.id.jk_cs_tv_evaluate);
+        Spanned links = (Spanned) evaluate.getText();
+        links.getSpans(0, links.length(), ClickableSpan.class)[0].onClick(evaluate);
+        waitFor(() -> request("faq-evaluate") != null && faqs.findViewHolderForAdapterPosition(0) != null
+                && text(faqs, 0, R.id.jk_cs_tv_evaluate).getText().toString()
+                .equals(main.getString(R.string.jk_css_string_select_useful)));
+        assertTrue(request("faq-evaluate").getBody().readUtf8().contains("\"useful\""));
+    }
+
+    @Test
+    public void searchShowsTheFoundQuestions() throws Exception {
+        JKSearchActivity search = Robolectric.buildActivity(JKSearchActivity.class).setup().get();
+        EditText query = search.findViewById(R.id.jk_css_cet_search);
+        query.setText("充值");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PullRecyclerView results = search.findViewById(R.id.jk_css_prv_search_result);
+        RecyclerView list = results.getRecycler();
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("如何充值", text(list, 0, R.id.jk_css_tv_faq_question).getText().toString());
+        assertTrue(request("faq-search").getPath().contains("content="));
+    }
+}
