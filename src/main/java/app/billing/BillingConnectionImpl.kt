@@ -1,7 +1,7 @@
 package app.billing
 
 import com.ixtenix.felis.billing.core.BillingConnectionListener
-import com.ixtenix.felis.core.di.annotation.MainCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.DatabaseQualifier as MainCoroutineScope
 import javax.inject.Inject
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope

@@ -6,8 +6,8 @@ import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.PurchaseUpdate
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.domain.ConfigEvent
-import com.ixtenix.felis.core.di.annotation.DefaultCoroutineScope
-import com.ixtenix.felis.core.di.annotation.MainCoroutineDispatcher
+import com.ixtenix.felis.core.inject.qualifiers.ConfigQualifier as DefaultCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.ApplicationStateQualifier as MainCoroutineDispatcher
 import com.ixtenix.felis.core.util.addSynchronized
 import com.ixtenix.felis.core.util.forEachSynchronized
 import com.ixtenix.felis.core.util.removeSynchronized

@@ -13,7 +13,7 @@ import com.ixtenix.felis.billing.core.worker.ConfirmationBackgroundWorker
 import com.ixtenix.felis.billing.core.worker.VerificationBackgroundWorker
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.domain.RefreshReason
-import com.ixtenix.felis.core.di.annotation.DefaultCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.ConfigQualifier as DefaultCoroutineScope
 import com.ixtenix.felis.core.di.annotation.ModuleScope
 import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.core.util.addSynchronized

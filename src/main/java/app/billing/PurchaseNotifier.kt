@@ -7,7 +7,7 @@ import com.ixtenix.felis.billing.api.PurchaseFailReason
 import com.ixtenix.felis.billing.api.PurchaseUpdate
 import com.ixtenix.felis.billing.api.StoreInAppProduct
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
-import com.ixtenix.felis.core.di.annotation.MainCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.DatabaseQualifier as MainCoroutineScope
 import com.ixtenix.felis.core.di.annotation.ModuleScope
 import com.ixtenix.felis.core.util.addSynchronized
 import com.ixtenix.felis.core.util.forEachSynchronized

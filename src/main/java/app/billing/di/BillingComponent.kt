@@ -14,7 +14,7 @@ import dagger.Component
 @Component(modules = [LoaderModule::class, BillingModule::class])
 interface BillingComponent {
 
-    fun billing(): Billing
+    fun billing(): Billing?
 
     @Component.Factory
     interface Factory2 {

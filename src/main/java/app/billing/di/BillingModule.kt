@@ -18,7 +18,7 @@ interface BillingModule {
          */
         @JvmStatic
         @Provides
-        fun provideBilling(loader: Loader): Billing =
+        fun provideBilling(loader: Loader): Billing? =
             loader.loadImplementation(Billing::class.java)
     }
 }

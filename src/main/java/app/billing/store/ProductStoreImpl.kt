@@ -4,7 +4,7 @@ import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.StoreInAppProduct
 import com.ixtenix.felis.billing.core.BillingResultListener
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
-import com.ixtenix.felis.core.di.annotation.DefaultCoroutineDispatcher
+import com.ixtenix.felis.core.inject.qualifiers.AnalyticsQualifier as DefaultCoroutineDispatcher
 import com.ixtenix.felis.core.util.findSynchronized
 import com.ixtenix.felis.core.util.replaceSynchronized
 import app.billing.BillingConnection

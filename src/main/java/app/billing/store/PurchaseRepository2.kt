@@ -15,7 +15,7 @@ import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppPurchase
 import com.ixtenix.felis.billing.core.domain.PurchasePriceImpl
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
-import com.ixtenix.felis.core.di.annotation.DefaultCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.ConfigQualifier as DefaultCoroutineScope
 import dagger.Lazy
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean

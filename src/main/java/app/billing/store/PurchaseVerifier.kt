@@ -11,7 +11,7 @@ import com.ixtenix.felis.billing.core.repository.VerificationRepository
 import com.ixtenix.felis.billing.core.verification.VerificationBody
 import com.ixtenix.felis.billing.core.verification.VerificationRequest
 import com.ixtenix.felis.billing.core.verification.VerificationResponse
-import com.ixtenix.felis.core.di.annotation.DefaultCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.ConfigQualifier as DefaultCoroutineScope
 import com.ixtenix.felis.core.info.EnvironmentInfo
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.signature.SignatureType

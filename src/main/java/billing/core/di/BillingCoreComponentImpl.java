@@ -199,7 +199,7 @@ public final class BillingCoreComponentImpl extends BillingCoreComponent {
   }
 
   @Override
-  public void inject$talkinggingerfree(PurchaseConverter obj) {
+  public void inject$core_release(PurchaseConverter obj) {
     injectSetup(obj);
   }
 
@@ -209,69 +209,69 @@ public final class BillingCoreComponentImpl extends BillingCoreComponent {
   }
 
   @Override
-  public Analytics getAnalytics$talkinggingerfree() {
+  public Analytics getAnalytics$core_release() {
     return Preconditions.checkNotNull(component.getAnalytics(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public ApplicationState getApplicationState$talkinggingerfree() {
+  public ApplicationState getApplicationState$core_release() {
     return Preconditions.checkNotNull(component.getApplicationState(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CoroutineDispatcher getDefaultDispatcher$talkinggingerfree() {
+  public CoroutineDispatcher getDefaultDispatcher$core_release() {
     return Preconditions.checkNotNull(component.getDefaultDispatcher(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public JsonParser getJsonParser$talkinggingerfree() {
+  public JsonParser getJsonParser$core_release() {
     return Preconditions.checkNotNull(component.getJsonParser(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public CoroutineScope getMainCoroutineScope$talkinggingerfree() {
+  public CoroutineScope getMainCoroutineScope$core_release() {
     return Preconditions.checkNotNull(component.getMainCoroutineScope(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
-  public LoadProductsTask createLoadProductsTask$talkinggingerfree() {
+  public LoadProductsTask createLoadProductsTask$core_release() {
     // A new task on every call; it draws on the same scoped repositories but reads the scope,
     // connectivity observer and application state fresh each time.
     return new LoadProductsTask(Preconditions.checkNotNull(component.getMainCoroutineScope(), "Cannot return null from a non-@Nullable component method"), purchaseRepositoryProvider.get(), productRepositoryProvider.get(), Preconditions.checkNotNull(component.getConnectivityObserver(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getApplicationState(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public PaidUserTracker getPaidUser$talkinggingerfree() {
+  public PaidUserTracker getPaidUser$core_release() {
     return paidUserTrackerProvider.get();
   }
 
   @Override
-  public PayloadStore getPreferences$talkinggingerfree() {
+  public PayloadStore getPreferences$core_release() {
     return preferencesProvider.get();
   }
 
   @Override
-  public ProductStore getProductRepository$talkinggingerfree() {
+  public ProductStore getProductRepository$core_release() {
     return productRepositoryProvider.get();
   }
 
   @Override
-  public PurchaseNotifier getPurchaseNotifier$talkinggingerfree() {
+  public PurchaseNotifier getPurchaseNotifier$core_release() {
     return purchaseNotifierHolder.get();
   }
 
   @Override
-  public PurchaseFlowController getPurchaseProcessor$talkinggingerfree() {
+  public PurchaseFlowController getPurchaseProcessor$core_release() {
     return purchaseProcessorProvider.get();
   }
 
   @Override
-  public PurchaseRepository getPurchaseRepository$talkinggingerfree() {
+  public PurchaseRepository getPurchaseRepository$core_release() {
     return purchaseRepositoryProvider.get();
   }
 
   @Override
-  public BillingConnection getServiceConnection$talkinggingerfree() {
+  public BillingConnection getServiceConnection$core_release() {
     return serviceConnectionProvider.get();
   }
 

@@ -10,35 +10,35 @@ class IapEvents {
     }
 
     /**
-     * Both this event and ProvideContentEvent report the product under productId and the store
-     * transaction id, which may be null, under paymentId.
+     * Both this event and ProvideContentEvent report the product in param1 and the store
+     * transaction id, which may be null, in param2.
      */
     class PurchaseSucceededEvent(productId : String, transactionId : String?):
         AnalyticsEvent(
-            source = SOURCE,
-            action = "on-buy-successful",
-            productId = productId,
-            paymentId = transactionId
+            groupId = SOURCE,
+            eventId = "on-buy-successful",
+            param1 = productId,
+            param2 = transactionId
         )
 
     /**
-     * Unlike the other events, paymentId carries the product id here and productId carries only
+     * Unlike the other events, param2 carries the product id here and param1 carries only
      * "canceled" or "failure".
      */
     class PurchaseFailedEvent(productId : String, failReason : PurchaseFailReason):
         AnalyticsEvent(
-            source = SOURCE,
-            action = "on-buy-failed",
-            paymentId = productId,
-            productId = if (failReason is PurchaseFailReason.Canceled) "canceled" else "failure"
+            groupId = SOURCE,
+            eventId = "on-buy-failed",
+            param2 = productId,
+            param1 = if (failReason is PurchaseFailReason.Canceled) "canceled" else "failure"
         )
 
     class ProvideContentEvent(productId : String, transactionId : String?):
         AnalyticsEvent(
-            source = SOURCE,
-            action = "provide-content",
-            productId = productId,
-            paymentId = transactionId
+            groupId = SOURCE,
+            eventId = "provide-content",
+            param1 = productId,
+            param2 = transactionId
         )
 
 }

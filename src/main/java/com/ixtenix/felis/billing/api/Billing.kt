@@ -4,12 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
+import com.ixtenix.felis.base.loader.Loadable
 
 /**
  * The app's billing: products, purchases and the paid-user state. FelisBilling forwards to the
  * store's implementation.
  */
-interface Billing {
+interface Billing : Loadable {
 
     fun interface OnProductsLoadedListener {
         fun onProductsLoaded(products: List<StoreInAppProduct>)
@@ -27,7 +28,7 @@ interface Billing {
 
     fun isPaidUser(): Boolean
 
-    fun load(context: Context)
+    override fun load(context: Context)
 
     fun loadProducts(products: List<InAppProduct>)
 

@@ -12,7 +12,7 @@ import com.ixtenix.felis.base.utils.logger
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.StoreInAppProduct
 import com.ixtenix.felis.core.applicationstate.ApplicationState
-import com.ixtenix.felis.core.di.annotation.MainCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.DatabaseQualifier as MainCoroutineScope
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 
 import java.util.concurrent.atomic.AtomicBoolean

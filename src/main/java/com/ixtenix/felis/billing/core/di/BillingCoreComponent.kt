@@ -5,8 +5,8 @@ import com.ixtenix.felis.billing.core.repository.VerificationRepository
 import com.ixtenix.felis.core.analytics.Analytics
 import com.ixtenix.felis.core.applicationstate.ApplicationState
 import com.ixtenix.felis.core.di.FelisCoreComponent
-import com.ixtenix.felis.core.di.annotation.DefaultCoroutineDispatcher
-import com.ixtenix.felis.core.di.annotation.MainCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.AnalyticsQualifier as DefaultCoroutineDispatcher
+import com.ixtenix.felis.core.inject.qualifiers.DatabaseQualifier as MainCoroutineScope
 import com.ixtenix.felis.core.di.annotation.ModuleScope
 import com.ixtenix.felis.core.networking.util.JsonParser
 
