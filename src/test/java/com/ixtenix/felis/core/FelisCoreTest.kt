@@ -11,6 +11,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.core.config.domain.RefreshReason
 import com.ixtenix.felis.core.database.FelisDatabase
+import com.ixtenix.felis.core.component.FelisCoreComponentImpl
 import com.ixtenix.felis.core.di.FelisCoreComponent
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.legacy.AccountManager
@@ -135,7 +136,10 @@ class FelisCoreTest {
                 shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-                FelisCore.initialize(ApplicationProvider.getApplicationContext<Application>(), legacy)
+                val app = ApplicationProvider.getApplicationContext<Application>()
+                // a core of its own on this test's app, whatever an earlier test class left in place
+                FelisCoreComponent.instance = FelisCoreComponentImpl.factory().create(app, app, legacy)
+                FelisCore.initialize(app, legacy)
                 Robolectric.buildActivity(Activity::class.java).setup()
             }
         }
