@@ -18,7 +18,7 @@ abstract class DataFragment<TInput, TData> : Fragment() {
     open val contentContainerId: Int = 0
 
     private val displayObstructions: DisplayObstructions
-        get() = FelisCoreComponent.instance.getDisplayObstructions()
+        get() = FelisCoreComponent.instance.displayObstructions
 
     private var binding: FragmentDataBinding? = null
 
@@ -37,7 +37,7 @@ abstract class DataFragment<TInput, TData> : Fragment() {
             val childView = createView(inflater, container, savedInstanceState)
             contentContainer.addView(childView)
             if (backgroundResId != 0) {
-                backgroundView.setBackgroundResource(backgroundResId)
+                root.setBackgroundResource(backgroundResId)
             }
             // When an id is set it must exist in the child view; a missing id makes this null, and
             // then nothing is hidden while loading.
@@ -107,10 +107,10 @@ abstract class DataFragment<TInput, TData> : Fragment() {
             if (loading) {
                 contentContainerView?.isVisible = false
                 errorView.visibility = View.GONE
-                loadingIndicatorLayout.loadingIndicator.visibility = View.VISIBLE
+                loadingIndicator.root.visibility = View.VISIBLE
             } else {
                 contentContainerView?.isVisible = true
-                loadingIndicatorLayout.loadingIndicator.visibility = View.GONE
+                loadingIndicator.root.visibility = View.GONE
             }
         }
     }
@@ -119,7 +119,7 @@ abstract class DataFragment<TInput, TData> : Fragment() {
         logger().error("${javaClass.simpleName} error", error)
         contentContainerView?.isVisible = false
         binding?.run {
-            loadingIndicatorLayout.loadingIndicator.visibility = View.GONE
+            loadingIndicator.root.visibility = View.GONE
             errorView.visibility = View.VISIBLE
         }
     }

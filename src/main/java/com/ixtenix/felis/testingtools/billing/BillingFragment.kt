@@ -99,7 +99,7 @@ class BillingFragment : Fragment(R.layout.testing_tools_fragment_billing) {
         // Purchased products get a consume button; the all-products list below offers purchase
         // instead.
         data.purchasedProducts.forEach { product ->
-            items += ProductItem(product = product, showConsume = true, ::onConsumeProductClicked)
+            items += ProductItem(product = product, purchased = true, ::onConsumeProductClicked)
         }
     }
 
@@ -109,7 +109,7 @@ class BillingFragment : Fragment(R.layout.testing_tools_fragment_billing) {
         items += HeaderItem(getString(R.string.testing_tools_billing_all_products))
 
         data.allProducts.forEach { product ->
-            items += ProductItem(product = product, showConsume = false, ::onPurchaseProductClicked)
+            items += ProductItem(product = product, purchased = false, ::onPurchaseProductClicked)
         }
     }
 

@@ -7,15 +7,15 @@ import com.ixtenix.felis.ui.recyclerview.BindingViewHolder
 import com.ixtenix.felis.ui.recyclerview.RecyclerViewItem
 
 class InfoItem(
-    private val label: String,
-    private val content: String?,
+    private val title: String,
+    private val value: String?,
 ) : RecyclerViewItem<BindingViewHolder<InfoItemBinding>>() {
 
     override fun onBind(viewHolder: BindingViewHolder<InfoItemBinding>) {
         with(viewHolder.binding) {
-            tvLabel.text = label
+            tvLabel.text = title
             // A null content is shown as "/" so the row never looks empty.
-            tvContent.text = content ?: "/"
+            tvContent.text = value ?: "/"
         }
     }
 

@@ -9,7 +9,7 @@ fun PagingDataAdapter<*, *>.withAllLoadStatesFooter(footer: LoadStateAdapter<*>)
     addLoadStateListener {
         // While refresh is loading or failed the footer shows that state; once refresh is idle it
         // follows append.
-        footer.setLoadState(if (it.refresh is LoadState.NotLoading) it.append else it.refresh)
+        footer.loadState = if (it.refresh is LoadState.NotLoading) it.append else it.refresh
     }
     return ConcatAdapter(this, footer)
 }
