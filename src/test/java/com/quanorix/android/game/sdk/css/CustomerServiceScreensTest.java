@@ -15,14 +15,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bradedex.mao.billing.util.BradedexServiceLoader;
+import com.bradedex.mao.css.api.JkCustomSystem;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quanorix.android.game.core.widget.pullrecyclerview.BaseRecyclerAdapter;
 import com.quanorix.android.game.core.widget.pullrecyclerview.PullRecyclerView;
 import com.quanorix.android.game.imagepicker.bean.ImageItem;
 import com.quanorix.android.game.sdk.css.helper.ImagePickerHelper;
 import com.quanorix.android.game.sdk.css.mvp.home.HomeFragment;
 import com.quanorix.android.game.sdk.css.mvp.mine.MineTicketFragment;
 import com.quanorix.android.game.sdk.css.mvp.ticket.TicketFragment;
-import com.quanorix.android.game.sdk.css.open.parameter.ConfigParameter;
+import com.quanorix.android.game.sdk.css.network.bean.TicketDetailsBean;
 import com.quanorix.android.game.sdk.css.ui.JKMainActivity;
 import com.quanorix.android.game.sdk.css.ui.JKSearchActivity;
 import com.quanorix.android.game.sdk.css.ui.JKTicketDetailsActivity;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,7 +62,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The customer service screens as the game opens them (JKCssSDK.setConfig, then showCss), against
+ * The customer service screens as the game opens them (the JkCustomSystem found by the service
+ * loader: init, then show), against
  * a local server that answers from the request.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,7 @@ public class CustomerServiceScreensTest {
     private final MockWebServer server = new MockWebServer();
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private Activity game;
+    private JkCustomSystem customService;
 
     @Before
     public void setUp() throws Exception {
@@ -81,10 +87,10 @@ public class CustomerServiceScreensTest {
         server.start();
         System.setProperty(ServerSetting.PROPERTY, server.url("/").toString());
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        // As the game's customer service system (BradedexCustomImpl.init) configures it.
-        JKCssSDK.getInstance().setConfig(game, new ConfigParameter.Builder().setAccessToken("session-token")
-                .setAppId("10001").setAppKey("local-signing-key").setPlatformId("1").setRoleId("1")
-                .setRoleName("1").setServerId(1).useJKCssUI(true).build());
+        // As the user center does after login: the customer service system is found through the
+        // service loader and given the session, app id, app key and platform id.
+        customService = BradedexServiceLoader.INSTANCE.loadImplementation(JkCustomSystem.class, game);
+        customService.init(game, "session-token", "10001", "local-signing-key", "1");
     }
 
     @After
@@ -141,14 +147,15 @@ public class CustomerServiceScreensTest {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // Advancing the clock lets layout passes and delayed posts run as well.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
 
     /** Opens the customer service as the game does and returns the started screen. */
     private JKMainActivity openCustomerService() {
-        JKCssSDK.getInstance().showCss(game);
+        customService.show(game);
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(JKMainActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(JKMainActivity.class, started).setup().get();
@@ -225,5 +232,90 @@ public class CustomerServiceScreensTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("如何充值", text(list, 0, R.id.jk_css_tv_faq_question).getText().toString());
         assertTrue(request("faq-search").getPath().contains("content="));
+    }
+
+    @Test
+    public void aNewTicketWithTextAndAnImageThenShowsInMyTickets() throws Exception {
+        File image = File.createTempFile("screenshot", ".png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ImageItem item = new ImageItem();
+        item.setPath(image.getAbsolutePath());
+        item.setMimeType("image/png");
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(item);
+        ImagePickerHelper.getInstance().setLastImageList(picked);
+
+        JKMainActivity main = openCustomerService();
+        BottomNavigationView tabs = main.findViewById(R.id.jk_css_bnv_main);
+        tabs.setSelectedItemId(R.id.jk_css_menu_ticket);
+        waitFor(() -> shown(main, TicketFragment.class) != null);
+        View form = shown(main, TicketFragment.class).getView();
+        LabelsView types = form.findViewById(R.id.jk_css_lbv_faq_type_labels);
+        types.getChildAt(1).performClick();
+        ((EditText) form.findViewById(R.id.jk_css_et_problem_desc)).setText("充值没有到账");
+        ((Spinner) form.findViewById(R.id.jk_css_sp_contact_type)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditText) form.findViewById(R.id.jk_css_et_contact)).setText("player@example.org");
+        form.findViewById(R.id.jk_css_btn_submit).performClick();
+
+        waitFor(() -> request("v1/sdk/ticket/create") != null);
+        JSONObject ticket = new JSONObject(request("v1/sdk/ticket/create").getBody().readUtf8());
+        assertEquals("充值没有到账", ticket.getString("content"));
+        assertEquals("email", ticket.getString("contact_type"));
+        assertEquals(server.url("/upload/0").toString(), ticket.getJSONArray("files").getJSONObject(0).getString("file_url"));
+
+        // A second after the success the form is cleared and my tickets are shown, refreshed.
+        waitFor(() -> shown(main, MineTicketFragment.class) != null);
+        RecyclerView mine = ((PullRecyclerView) shown(main, MineTicketFragment.class).getView()
+                .findViewById(R.id.jk_css_prv_mine_ticket)).getRecycler();
+        waitFor(() -> mine.getAdapter().getItemCount() == 1 && mine.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("3", text(mine, 0, R.id.jk_css_tv_ticket_number).getText().toString());
+        assertEquals("充值没有到账", text(mine, 0, R.id.jk_css_tv_problem_info).getText().toString());
+        assertEquals(0, ((EditText) form.findViewById(R.id.jk_css_et_problem_desc)).length());
+    }
+
+    @Test
+    public void theTicketFormRefusesAMissingTypeOrDescriptionAndABadEmailWithoutSending() throws Exception {
+        JKMainActivity main = openCustomerService();
+        ((BottomNavigationView) main.findViewById(R.id.jk_css_bnv_main)).setSelectedItemId(R.id.jk_css_menu_ticket);
+        waitFor(() -> shown(main, TicketFragment.class) != null);
+        View form = shown(main, TicketFragment.class).getView();
+        View submit = form.findViewById(R.id.jk_css_btn_submit);
+
+        submit.performClick();
+        assertEquals(main.getString(R.string.jk_css_string_check_limit_problem_type), ShadowToast.getTextOfLatestToast());
+        ((LabelsView) form.findViewById(R.id.jk_css_lbv_faq_type_labels)).getChildAt(0).performClick();
+        submit.performClick();
+        assertEquals(main.getString(R.string.jk_css_string_check_limit_problem_desc), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.jk_css_et_problem_desc)).setText("进不去游戏");
+        ((EditText) form.findViewById(R.id.jk_css_et_contact)).setText("player-at-example.org");
+        submit.performClick();
+        assertEquals(main.getString(R.string.jk_css_string_check_limit_contact_type), ShadowToast.getTextOfLatestToast());
+        ((Spinner) form.findViewById(R.id.jk_css_sp_contact_type)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        submit.performClick();
+        assertEquals(main.getString(R.string.jk_css_string_check_email_error), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(null, request("pre-upload"));
+        assertEquals(null, request("v1/sdk/ticket/create"));
+    }
+
+    @Test
+    public void aTicketsDetailsAndAReply() throws Exception {
+        ImagePickerHelper.getInstance().setLastImageList(new ArrayList<>());
+        Intent intent = new Intent(game, JKTicketDetailsActivity.class).putExtra("ticketId", 3).putExtra("state", 1);
+        JKTicketDetailsActivity details = Robolectric.buildActivity(JKTicketDetailsActivity.class, intent).setup().get();
+        RecyclerView messages = ((PullRecyclerView) details.findViewById(R.id.jk_css_prv_ticket_details)).getRecycler();
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        assertTrue(request("msg-list").getPath().contains("ticket_id=3"));
+
+        details.findViewById(R.id.jk_css_btn_to_ticket_reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = details.getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) dialog.findViewById(R.id.jk_css_et_problem_desc)).setText("已经过了一天");
+        dialog.findViewById(R.id.jk_css_btn_submit).performClick();
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        assertTrue(request("v1/sdk/ticket/reply") != null);
+        assertEquals("已经过了一天", ((TicketDetailsBean) ((BaseRecyclerAdapter<?>) messages.getAdapter()).getData().get(1)).getContent());
     }
 }
