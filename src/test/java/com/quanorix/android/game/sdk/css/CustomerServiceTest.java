@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Customer service against a local server, through its presenters and business classes as the
- * screens call them (the screens themselves are not in the build yet), configured as
+ * screens call them (CustomerServiceScreensTest goes through the screens), configured as
  * ModuleManager.setConfig configures it.
  */
 @RunWith(RobolectricTestRunner.class)
