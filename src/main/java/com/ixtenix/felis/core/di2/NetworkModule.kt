@@ -33,13 +33,14 @@ import com.ixtenix.felis.core.networking.signature.SignatureProvider
 import com.ixtenix.felis.core.networking.util.BooleanAdapter
 import com.ixtenix.felis.core.networking.util.JsonParser
 import com.ixtenix.felis.core.query.CommonQueryParamsImpl
-import com.ixtenix.felis.core.query.interceptors.DefaultHeadersInterceptor
-import com.ixtenix.felis.core.query.interceptors.EnvironmentInterceptor
-import com.ixtenix.felis.core.query.interceptors.QueryParamsInterceptor
-import com.ixtenix.felis.core.query.interceptors.ServiceDiscoveryInterceptor
+import com.ixtenix.felis.core.networking.interceptor.DefaultHeadersInterceptor
+import com.ixtenix.felis.core.networking.interceptor.EnvironmentInterceptor
+import com.ixtenix.felis.core.networking.interceptor.QueryParamsInterceptor
+import com.ixtenix.felis.core.networking.interceptor.ServiceDiscoveryInterceptor
 import com.ixtenix.felis.core.query.discovery.ServiceDiscoveryImpl
 import com.ixtenix.felis.core.signature.SignatureProviderImpl
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
@@ -61,7 +62,7 @@ import java.util.concurrent.TimeUnit
 private const val TIMEOUT_MILLIS: Long = 30000
 
 @Module
-internal abstract class NetworkModule {
+abstract class NetworkModule {
 
     @FelisScope
     @Binds
@@ -142,6 +143,8 @@ internal abstract class NetworkModule {
             return Moshi.Builder()
                 .add(StringList::class.java, StringListAdapter())
                 .add(BooleanAdapter())
+                // Reflection for the classes without a written adapter; written ones still win.
+                .add(KotlinJsonAdapterFactory())
                 .build()
         }
 
