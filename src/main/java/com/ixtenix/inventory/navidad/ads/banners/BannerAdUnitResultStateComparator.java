@@ -1,13 +1,14 @@
 package com.ixtenix.inventory.navidad.ads.banners;
 
 import com.ixtenix.inventory.api.o7.AppContextService;
+import com.ixtenix.inventory.navidad.core.storage.AdUnitResult;
 import com.ixtenix.inventory.navidad.core.storage.comparators.AdUnitResultStateComparator;
 
 /**
- * Orders stored banners by state; among banners in the same state an online banner comes before
+ * Orders stored banners (and MRECs) by state; among banners in the same state an online banner comes before
  * the offline one while the device has connectivity, otherwise the deeper comparator decides.
  */
-public class BannerAdUnitResultStateComparator<T extends BaseBannerAdUnitResult> extends AdUnitResultStateComparator<T> {
+public class BannerAdUnitResultStateComparator<T extends AdUnitResult<?>> extends AdUnitResultStateComparator<T> {
 
     private final AppContextService appContextService;
 
