@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.bradedex.listener.OnLimitBeforeLoginListener;
 
 /**
