@@ -161,8 +161,8 @@ class DailyReminderHelper(private val mainProxy: MainProxy) {
         fun setAlarm(context: Context, calendar: Calendar?, cancel: Boolean) {
             val intent = Intent(context, BrushReminder::class.java)
             // Request code 0 and the same intent give the same PendingIntent each time, so
-            // cancel() below removes any earlier alarm.
-            val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
+            // cancel() below removes any earlier alarm. Android 12+ needs the mutability flag.
+            val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // Any existing alarm is cancelled first so rescheduling never leaves two repeating
             // alarms.

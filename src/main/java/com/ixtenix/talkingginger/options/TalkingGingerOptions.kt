@@ -21,8 +21,8 @@ class TalkingGingerOptions(
         get() = GameOption.Checkbox(
             10100,
             context.getString(R.string.brush_reminder_title),
-            checked = state.isDailyRewardChecked,
-            onClick = DailyReminderCheckboxOnClickListener(uiStateManager, state, !state.isDailyRewardChecked),
+            isChecked = state.isDailyRewardChecked,
+            onClickListener = DailyReminderCheckboxOnClickListener(uiStateManager, state, !state.isDailyRewardChecked),
             sortingOrder = 100
         )
 
@@ -34,16 +34,16 @@ class TalkingGingerOptions(
         get() = GameOption.LinkButton(
             10200,
             context.getString(R.string.brush_reminder_time_title),
-            onClick = DailyReminderTimeOnClickListener(uiStateManager, state),
+            onClickListener = DailyReminderTimeOnClickListener(uiStateManager, state),
             sortingOrder = 200,
-            enabled = state.isDailyRewardChecked
+            isEnabled = state.isDailyRewardChecked
         )
 
     private val toothBrushTimerInterval: GameOption.LinkButton
         get() = GameOption.LinkButton(
             10300,
             context.getString(R.string.brush_timer_interval_title),
-            onClick = ToothBrushTimerIntervalOnClickListener(uiStateManager, state),
+            onClickListener = ToothBrushTimerIntervalOnClickListener(uiStateManager, state),
             sortingOrder = 300
         )
 
@@ -57,13 +57,13 @@ class TalkingGingerOptions(
             GameOption.Selectable(
                 24000 + index,
                 toothBrushTimeIntervalOption.value,
-                onClick = ToothBrushTimeIntervalOptionOnClickListener(
+                onClickListener = ToothBrushTimeIntervalOptionOnClickListener(
                     uiStateManager,
                     state,
                     toothBrushTimeIntervalOption.entry
                 ),
                 sortingOrder = index,
-                selected = state.toothBrushTimerInterval == toothBrushTimeIntervalOption.entry
+                isSelected = state.toothBrushTimerInterval == toothBrushTimeIntervalOption.entry
             )
         }
 

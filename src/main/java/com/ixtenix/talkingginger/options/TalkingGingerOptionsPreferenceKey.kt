@@ -6,10 +6,8 @@ import com.ixtenix.talkingfriends.gui.options.GameOptionPreferenceKeyInterface
  * The strings are the stored preference names; renaming them leaves values saved under the old
  * names unread.
  */
-enum class TalkingGingerOptionsPreferenceKey(private val key: String) : GameOptionPreferenceKeyInterface {
+enum class TalkingGingerOptionsPreferenceKey(override val key: String) : GameOptionPreferenceKeyInterface {
     DailyReminder("dailyReminder"),
     DailyReminderTime("dailyReminderTime"),
-    BrushTimerInterval("brushTimerInterval");
-
-    override fun getKey(): String = key
+    BrushTimerInterval("brushTimerInterval")
 }

@@ -8,13 +8,11 @@ import com.ixtenix.talkingfriends.ui.state.UiState
 import java.util.Calendar
 
 class TalkingGingerOptionsState(
-    private val gameOptionsHelper: TalkingGingerOptionsHelper,
+    override val gameOptionsHelper: TalkingGingerOptionsHelper,
     private val dailyReminderHelper: DailyReminderHelper,
     mainProxy: MainProxy
 ) :
     GameOptionsState(gameOptionsHelper, mainProxy) {
-
-    override fun getGameOptionsHelper(): TalkingGingerOptionsHelper = gameOptionsHelper
 
     internal var isDailyRewardChecked
         get() = dailyReminderHelper.isDailyRewardChecked
@@ -22,7 +20,7 @@ class TalkingGingerOptionsState(
             dailyReminderHelper.isDailyRewardChecked = value
         }
 
-    internal var dailyReminderTime: Calendar
+    internal var dailyReminderTime: Calendar?
         get() = dailyReminderHelper.dailyReminderTime
         set(value) {
             dailyReminderHelper.dailyReminderTime = value
