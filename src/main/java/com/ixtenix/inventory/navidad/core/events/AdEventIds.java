@@ -35,6 +35,8 @@ public enum AdEventIds {
     AD_PRELOAD_LOADED("ad-preload-loaded"),
     AD_PRELOAD_LOAD_FAILED("ad-preload-load-failed"),
 
+    AD_FACTORY_LOAD_FAILED("ad-factory-load-failed"),
+
     AD_ON_SCREEN("ad-on-screen"),
     AD_OFF_SCREEN("ad-off-screen"),
 

@@ -99,8 +99,8 @@ public class LogbackLogProvider implements LogProvider, LogAppender {
         // Only events at exactly INFO are kept; WARN and ERROR are dropped too.
         if (loggingEvent.getLevel().equals(APPENDER_LOG_LEVEL)) {
             // Every INFO event must carry a marker, since its name is used as the queue key; an
-            // event without one throws here.
-            String adUnitPrefix = loggingEvent.getMarker().getName();
+            // event without one throws here. (logback-android 3 hands the markers as a list.)
+            String adUnitPrefix = loggingEvent.getMarkers().get(0).getName();
             String replacedMessage = replaceMessagePlaceholdersWithArguments(
                     loggingEvent.getMessage(), loggingEvent.getArgumentArray());
             String resultMessage = String.format("%s: %s | %s",

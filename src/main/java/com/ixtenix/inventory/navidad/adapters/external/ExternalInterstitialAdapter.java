@@ -1,0 +1,133 @@
+package com.ixtenix.inventory.navidad.adapters.external;
+
+import android.app.Activity;
+
+import com.ixtenix.inventory.api.adapter.AdProviderProxyCallback;
+import com.ixtenix.inventory.api.adapter.FullpageAdProviderProxy;
+import com.ixtenix.inventory.api.adapter.errors.AdRequestError;
+import com.ixtenix.inventory.api.adapter.errors.AdShowError;
+import com.ixtenix.inventory.navidad.AppServices;
+import com.ixtenix.inventory.navidad.ads.interstitials.InterstitialBaseAdAdapter;
+import com.ixtenix.inventory.navidad.core.adapters.dispatcher.AdAdapterCallbackDispatcher;
+import com.ixtenix.inventory.navidad.core.adapters.filters.AdapterFilter;
+import com.ixtenix.inventory.navidad.core.adapters.filters.context.SampleAdapterFilterContext;
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
+
+import java.util.List;
+
+/**
+ * Adapter of an interstitial that hands loading, showing and cleanup to an external SDK proxy and turns proxy
+ * callbacks into base-adapter events (as {@link ExternalBannerAdapter} does for banners).
+ */
+public class ExternalInterstitialAdapter extends InterstitialBaseAdAdapter {
+
+    private final SdkStateConfigurator sdkStateConfigurator;
+    private final boolean ibaPlacement;
+    private final boolean staticIntegration;
+
+    private final FullpageAdProviderProxy proxy;
+    private final AdProviderProxyCallback callback;
+
+    public ExternalInterstitialAdapter(
+            String adProviderId,
+            String adNetworkId,
+            boolean ibaPlacement,
+            boolean staticIntegration,
+            int adapterLoadTimeoutSecs,
+            List<AdapterFilter> adapterFilters,
+            AppServices appServices,
+            TaskExecutorService taskExecutorService,
+            AdAdapterCallbackDispatcher callbackDispatcher,
+            FullpageAdProviderProxy proxy,
+            SdkStateConfigurator sdkStateConfigurator,
+            double score) {
+        super(adProviderId, adNetworkId, ibaPlacement, adapterLoadTimeoutSecs, adapterFilters, appServices,
+                taskExecutorService, callbackDispatcher, score);
+        this.proxy = proxy;
+        this.sdkStateConfigurator = sdkStateConfigurator;
+        this.callback = new ProxyCallback();
+        this.ibaPlacement = ibaPlacement;
+        this.staticIntegration = staticIntegration;
+    }
+
+    @Override
+    public void setup(Activity activity) {
+        super.setup(activity);
+        this.proxy.setup(activity);
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        this.proxy.show(activity);
+    }
+
+    @Override
+    protected void cleanupAdapter() {
+        this.proxy.clean();
+    }
+
+    @Override
+    public SampleAdapterFilterContext getFilterContext() {
+        SampleAdapterFilterContext.Builder contextBuilder = new SampleAdapterFilterContext.Builder()
+                .networkName(this.getAdNetworkName())
+                .isIbaAdapter(this.ibaPlacement);
+        // Only statically integrated SDKs share state through SdkStateConfigurator.
+        if (this.staticIntegration) {
+            contextBuilder.adapterIbaStatus(this.sdkStateConfigurator.getAdapterIbaStatus(this.getAdNetworkName()));
+        }
+        return contextBuilder.build();
+    }
+
+    @Override
+    protected void loadAd(Activity activity) {
+        if (this.staticIntegration) {
+            this.sdkStateConfigurator.setIba(getAdNetworkName(), this.ibaPlacement);
+        }
+        this.proxy.load(activity, callback);
+    }
+
+    private class ProxyCallback implements AdProviderProxyCallback {
+
+        @Override
+        public void adLoaded() {
+            ExternalInterstitialAdapter.this.invokeAdLoaded();
+        }
+
+        @Override
+        public void adLoadFailed(AdRequestError error) {
+            ExternalInterstitialAdapter.this.invokeAdLoadFailed(error);
+        }
+
+        @Override
+        public void adShowFailed(AdShowError error) {
+            ExternalInterstitialAdapter.this.invokeAdShowFailed(error);
+        }
+
+        @Override
+        public void adClicked() {
+            ExternalInterstitialAdapter.this.invokeAdClicked();
+        }
+
+        @Override
+        public void adShown() {
+            ExternalInterstitialAdapter.this.invokeAdShown();
+        }
+
+        @Override
+        public void adImpression() {
+            ExternalInterstitialAdapter.this.invokeAdShownCallback();
+        }
+
+        /**
+         * Interstitials have no reward, so this callback is ignored.
+         */
+        @Override
+        public void adRewarded() {
+        }
+
+        @Override
+        public void adClosed() {
+            ExternalInterstitialAdapter.this.invokeAdDismissed(true);
+        }
+    }
+}

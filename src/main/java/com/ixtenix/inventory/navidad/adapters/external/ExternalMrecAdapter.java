@@ -1,0 +1,142 @@
+package com.ixtenix.inventory.navidad.adapters.external;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ixtenix.inventory.api.adapter.AdProviderProxyCallback;
+import com.ixtenix.inventory.api.adapter.MrecAdProviderProxy;
+import com.ixtenix.inventory.api.adapter.errors.AdRequestError;
+import com.ixtenix.inventory.api.adapter.errors.AdShowError;
+import com.ixtenix.inventory.navidad.AppServices;
+import com.ixtenix.inventory.navidad.ads.mrec.MrecBaseAdAdapter;
+import com.ixtenix.inventory.navidad.core.adapters.dispatcher.AdAdapterCallbackDispatcher;
+import com.ixtenix.inventory.navidad.core.adapters.filters.AdapterFilter;
+import com.ixtenix.inventory.navidad.core.adapters.filters.context.SampleAdapterFilterContext;
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
+
+import java.util.List;
+
+/**
+ * Adapter of an MREC that hands loading, showing and cleanup to an external SDK proxy and turns proxy
+ * callbacks into base-adapter events (as {@link ExternalBannerAdapter} does for banners).
+ */
+public class ExternalMrecAdapter extends MrecBaseAdAdapter {
+
+    private final SdkStateConfigurator sdkStateConfigurator;
+    private final boolean ibaPlacement;
+    private final boolean staticIntegration;
+
+    private final MrecAdProviderProxy proxy;
+    private final AdProviderProxyCallback callback;
+
+    public ExternalMrecAdapter(
+            String adProviderId,
+            String adNetworkId,
+            boolean ibaPlacement,
+            boolean staticIntegration,
+            int adapterLoadTimeoutSecs,
+            List<AdapterFilter> adapterFilters,
+            AppServices appServices,
+            TaskExecutorService taskExecutorService,
+            AdAdapterCallbackDispatcher callbackDispatcher,
+            MrecAdProviderProxy proxy,
+            SdkStateConfigurator sdkStateConfigurator,
+            double score) {
+        super(adProviderId, adNetworkId, ibaPlacement, adapterLoadTimeoutSecs, adapterFilters, appServices,
+                taskExecutorService, callbackDispatcher, score);
+        this.proxy = proxy;
+        this.sdkStateConfigurator = sdkStateConfigurator;
+        this.callback = new ProxyCallback();
+        this.ibaPlacement = ibaPlacement;
+        this.staticIntegration = staticIntegration;
+    }
+
+    @Override
+    public void setup(Activity activity) {
+        super.setup(activity);
+        this.proxy.setup(activity);
+    }
+
+    @Override
+    protected View getAdView() {
+        return this.proxy.show();
+    }
+
+    /**
+     * The shown ad was closed: the proxy lets its ad go.
+     */
+    @Override
+    public void closeAd() {
+        this.proxy.clean();
+    }
+
+    @Override
+    protected void cleanupAdapter() {
+        this.proxy.clean();
+    }
+
+    @Override
+    public SampleAdapterFilterContext getFilterContext() {
+        SampleAdapterFilterContext.Builder contextBuilder = new SampleAdapterFilterContext.Builder()
+                .networkName(this.getAdNetworkName())
+                .isIbaAdapter(this.ibaPlacement);
+        // Only statically integrated SDKs share state through SdkStateConfigurator.
+        if (this.staticIntegration) {
+            contextBuilder.adapterIbaStatus(this.sdkStateConfigurator.getAdapterIbaStatus(this.getAdNetworkName()));
+        }
+        return contextBuilder.build();
+    }
+
+    @Override
+    protected void loadAd(Activity activity) {
+        if (this.staticIntegration) {
+            this.sdkStateConfigurator.setIba(getAdNetworkName(), this.ibaPlacement);
+        }
+        this.proxy.load(activity, callback);
+    }
+
+    private class ProxyCallback implements AdProviderProxyCallback {
+
+        @Override
+        public void adLoaded() {
+            ExternalMrecAdapter.this.invokeAdLoaded();
+        }
+
+        @Override
+        public void adLoadFailed(AdRequestError error) {
+            ExternalMrecAdapter.this.invokeAdLoadFailed(error);
+        }
+
+        @Override
+        public void adShowFailed(AdShowError error) {
+            ExternalMrecAdapter.this.invokeAdShowFailed(error);
+        }
+
+        @Override
+        public void adClicked() {
+            ExternalMrecAdapter.this.invokeAdClicked();
+        }
+
+        @Override
+        public void adShown() {
+            ExternalMrecAdapter.this.invokeAdShown();
+        }
+
+        @Override
+        public void adImpression() {
+            ExternalMrecAdapter.this.invokeAdShownCallback();
+        }
+
+        /**
+         * MRECs have no reward, so this callback is ignored.
+         */
+        @Override
+        public void adRewarded() {
+        }
+
+        @Override
+        public void adClosed() {
+            ExternalMrecAdapter.this.invokeAdDismissed(true);
+        }
+    }
+}

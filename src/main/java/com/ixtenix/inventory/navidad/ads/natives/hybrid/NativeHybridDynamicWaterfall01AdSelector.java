@@ -1,0 +1,36 @@
+package com.ixtenix.inventory.navidad.ads.natives.hybrid;
+
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbNotificationHandler;
+import com.ixtenix.inventory.navidad.ads.natives.NativeAdAdapter;
+import com.ixtenix.inventory.navidad.ads.natives.defaultad.DefaultNativeAdUnitResult;
+import com.ixtenix.inventory.navidad.core.AdSelectors;
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
+import com.ixtenix.inventory.navidad.core.selection.BaseRtbWaterfallAdSelector;
+import com.ixtenix.inventory.navidad.core.selection.RtbSelectorUtil;
+import com.ixtenix.inventory.navidad.core.storage.AdStorageController;
+
+/**
+ * Hybrid dynamic waterfall of the {@link AdSelectors#NATIVE_HYBRID_DYNAMIC_WATERFALL_01} unit: bids and waterfall run together.
+ */
+public class NativeHybridDynamicWaterfall01AdSelector extends BaseRtbWaterfallAdSelector<DefaultNativeAdUnitResult> {
+
+    public NativeHybridDynamicWaterfall01AdSelector(AdStorageController<DefaultNativeAdUnitResult> rtbAdStorageController,
+            TaskExecutorService taskExecutorService,
+            int selectorTimeoutValueSeconds,
+            RtbSelectorUtil rtbSelectorUtil,
+            RtbNotificationHandler rtbNotificationHandler) {
+        super(rtbAdStorageController, taskExecutorService, selectorTimeoutValueSeconds, 0, 0,
+                rtbSelectorUtil, rtbNotificationHandler, false, true);
+    }
+
+    @Override
+    protected DefaultNativeAdUnitResult createAdUnitResult(AdAdapter adAdapter) {
+        return new DefaultNativeAdUnitResult((NativeAdAdapter) adAdapter);
+    }
+
+    @Override
+    public AdSelectors getAdSelectorType() {
+        return AdSelectors.NATIVE_HYBRID_DYNAMIC_WATERFALL_01;
+    }
+}
