@@ -17,7 +17,7 @@ object FelisInventory {
         return cache.get(activity) {
             DaggerInventoryComponent.factory()
                 .create(
-                    FelisCoreComponent.getInstance(),
+                    FelisCoreComponent.instance,
                     activity,
                     activity.lifecycle
                 ).also { component ->

@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.domain.Ads
-import com.ixtenix.felis.core.di.annotation.DefaultCoroutineScope
-import com.ixtenix.felis.core.di.annotation.MainCoroutineDispatcher
-import com.ixtenix.felis.core.di.annotation.MainCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.ConfigQualifier as DefaultCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.ApplicationStateQualifier as MainCoroutineDispatcher
+import com.ixtenix.felis.core.inject.qualifiers.DatabaseQualifier as MainCoroutineScope
 import com.ixtenix.felis.core.info.EnvironmentInfoInternal
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
@@ -213,7 +213,7 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
 
     private var loadOnNoConnectivity: Boolean = false
 
-    private var adsConfigLiveData: LiveData<Ads>? = null
+    private var adsConfigLiveData: LiveData<Ads?>? = null
 
     private val loadCallbackReference = AtomicReference<LoadCallback>(null)
     private val showCallbackReference = AtomicReference<ShowCallback>(null)

@@ -38,7 +38,7 @@ class InventoryImpl @Inject constructor(
     lifecycle: Lifecycle,
     config: Config
 ) : Inventory, LifecycleObserver {
-    private val adsConfigLiveData: LiveData<Ads>
+    private val adsConfigLiveData: LiveData<Ads?>
     var adsConfig: Ads? = null
 
     init {
@@ -46,8 +46,8 @@ class InventoryImpl @Inject constructor(
         // The subscription is observed forever, so the observer is never removed and adsConfig
         // keeps updating for the life of this object.
         adsConfigLiveData = config.subscribeTo { getAds() }
-        adsConfigLiveData.observeForever(object : Observer<Ads> {
-            override fun onChanged(newAdsConfig: Ads) {
+        adsConfigLiveData.observeForever(object : Observer<Ads?> {
+            override fun onChanged(newAdsConfig: Ads?) {
                 adsConfig = newAdsConfig
             }
         })
@@ -61,7 +61,7 @@ class InventoryImpl @Inject constructor(
 
     override fun enableAdTracking(enable: Boolean) {
         // The flag is stored inverted, so enabling tracking sets adTrackingDisabled to false.
-        ageGate.adTrackingDisabled = enable.not()
+        ageGate.setAdTrackingDisabled(enable.not())
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.ixtenix.felis.core.di.annotation.MainCoroutineDispatcher
-import com.ixtenix.felis.core.di.annotation.MainCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.ApplicationStateQualifier as MainCoroutineDispatcher
+import com.ixtenix.felis.core.inject.qualifiers.DatabaseQualifier as MainCoroutineScope
 import com.ixtenix.felis.legacy.DisplayObstructions
 import com.ixtenix.inventory.api.O7Ads
 import com.ixtenix.inventory.api.O7AdsLoadCallback

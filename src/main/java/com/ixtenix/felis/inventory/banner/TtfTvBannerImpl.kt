@@ -2,8 +2,8 @@ package com.ixtenix.felis.inventory.banner
 
 import android.app.Activity
 import android.view.ViewGroup
-import com.ixtenix.felis.core.di.annotation.MainCoroutineDispatcher
-import com.ixtenix.felis.core.di.annotation.MainCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.ApplicationStateQualifier as MainCoroutineDispatcher
+import com.ixtenix.felis.core.inject.qualifiers.DatabaseQualifier as MainCoroutineScope
 import com.ixtenix.inventory.api.O7Ads
 import com.ixtenix.inventory.api.O7AdsShowCallback
 import javax.inject.Inject

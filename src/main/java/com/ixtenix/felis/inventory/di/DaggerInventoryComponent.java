@@ -218,34 +218,34 @@ public final class DaggerInventoryComponent extends InventoryComponent {
     // bannerImplProvider is not cached by itself. Only the DoubleCheck wrapper on the next line
     // makes the default Banner a single instance, and that wrapper is what the consumers receive.
     this.bannerImplProvider = BannerImpl_Factory.create(getMainCoroutineScopeProvider, getMainDispatcherProvider, provideNavidAdProvider, activityProvider, getDisplayObstructionsProvider, lifecycleProvider);
-    this.provideDefaultBanner$inventory_core_releaseProvider = DoubleCheck.provider(bannerImplProvider);
+    this.provideDefaultBanner$inventory_core_releaseProvider = DoubleCheck.provider((Provider) bannerImplProvider);
     this.adjustableBannerImplProvider = AdjustableBannerImpl_Factory.create(getMainCoroutineScopeProvider, getMainDispatcherProvider, provideNavidAdProvider, activityProvider, getDisplayObstructionsProvider, lifecycleProvider);
-    this.provideAdjustableBanner$inventory_core_releaseProvider = DoubleCheck.provider(adjustableBannerImplProvider);
+    this.provideAdjustableBanner$inventory_core_releaseProvider = DoubleCheck.provider((Provider) adjustableBannerImplProvider);
     // Interstitial and Rewarded come from the loader-based module factories, not from constructor
     // factories in this package. The same cached instances are also placed in the full-screen set
     // built at the end.
     this.provideDefaultInterstitialProvider = DoubleCheck.provider(InventoryModule_ProvideDefaultInterstitialFactory.create(getLoaderProvider));
     this.provideRewardedProvider = DoubleCheck.provider(InventoryModule_ProvideRewardedFactory.create(getLoaderProvider));
     this.nativeInventoryImplProvider = NativeInventoryImpl_Factory.create(getMainCoroutineScopeProvider, getMainDispatcherProvider, provideNavidAdProvider, activityProvider);
-    this.provideNative$inventory_core_releaseProvider = DoubleCheck.provider(nativeInventoryImplProvider);
+    this.provideNative$inventory_core_releaseProvider = DoubleCheck.provider((Provider) nativeInventoryImplProvider);
     this.ttfTvBannerImplProvider = TtfTvBannerImpl_Factory.create(getMainCoroutineScopeProvider, getMainDispatcherProvider, provideNavidAdProvider, activityProvider);
-    this.provideTtfTvBanner$inventory_core_releaseProvider = DoubleCheck.provider(ttfTvBannerImplProvider);
+    this.provideTtfTvBanner$inventory_core_releaseProvider = DoubleCheck.provider((Provider) ttfTvBannerImplProvider);
     this.getEnvironmentInfoInternal$core_releaseProvider = new com_ixtenix_felis_core_di_FelisCoreComponent_getEnvironmentInfoInternal$core_release(felisCoreComponentParam);
     this.getDefaultCoroutineScopeProvider = new com_ixtenix_felis_core_di_FelisCoreComponent_getDefaultCoroutineScope(felisCoreComponentParam);
     this.getSession$core_releaseProvider = new com_ixtenix_felis_core_di_FelisCoreComponent_getSession$core_release(felisCoreComponentParam);
     this.ttfTvInterstitialProvider = TtfTvInterstitial_Factory.create(activityProvider, getConfigProvider, getEnvironmentInfoInternal$core_releaseProvider, getDefaultCoroutineScopeProvider, getMainCoroutineScopeProvider, getMainDispatcherProvider, lifecycleProvider, getSession$core_releaseProvider, getConnectivityObserverProvider, provideNavidAdProvider);
-    this.provideTtfTvInterstitial$inventory_core_releaseProvider = DoubleCheck.provider(ttfTvInterstitialProvider);
+    this.provideTtfTvInterstitial$inventory_core_releaseProvider = DoubleCheck.provider((Provider) ttfTvInterstitialProvider);
     this.mediumRectangleImplProvider = MediumRectangleImpl_Factory.create(getMainCoroutineScopeProvider, getMainDispatcherProvider, provideNavidAdProvider, activityProvider);
-    this.provideMediumRectangle$inventory_core_releaseProvider = DoubleCheck.provider(mediumRectangleImplProvider);
+    this.provideMediumRectangle$inventory_core_releaseProvider = DoubleCheck.provider((Provider) mediumRectangleImplProvider);
     // The TTF TV facade is built from the cached TTF TV banner, interstitial and medium rectangle
     // providers. So it shares those instances with anything else that asks for them.
     this.talkingTomAndFriendsTvImplProvider = TalkingTomAndFriendsTvImpl_Factory.create(provideTtfTvBanner$inventory_core_releaseProvider, provideTtfTvInterstitial$inventory_core_releaseProvider, provideMediumRectangle$inventory_core_releaseProvider);
-    this.provideTalkingTomAndFriendsTv$inventory_core_releaseProvider = DoubleCheck.provider(talkingTomAndFriendsTvImplProvider);
+    this.provideTalkingTomAndFriendsTv$inventory_core_releaseProvider = DoubleCheck.provider((Provider) talkingTomAndFriendsTvImplProvider);
     // InventoryImpl receives the cached providers for every ad format, as well as raw core
     // providers such as age gate and config. The core providers re-read from FelisCoreComponent on
     // each get().
     this.inventoryImplProvider = InventoryImpl_Factory.create(provideDefaultBanner$inventory_core_releaseProvider, provideAdjustableBanner$inventory_core_releaseProvider, provideDefaultInterstitialProvider, provideRewardedProvider, provideNative$inventory_core_releaseProvider, provideTalkingTomAndFriendsTv$inventory_core_releaseProvider, provideNavidAdProvider, provideAdProviderServiceProvider, getAgeGate$core_releaseProvider, activityProvider, lifecycleProvider, getConfigProvider);
-    this.provideInventory$inventory_core_releaseProvider = DoubleCheck.provider(inventoryImplProvider);
+    this.provideInventory$inventory_core_releaseProvider = DoubleCheck.provider((Provider) inventoryImplProvider);
     // The set holds the default interstitial, the TTF TV interstitial and the rewarded instance.
     // Because the set itself is cached, repeated calls return the same set object.
     this.provideFullScreenInventoryInternalSetProvider = DoubleCheck.provider(InventoryModule_ProvideFullScreenInventoryInternalSetFactory.create(provideDefaultInterstitialProvider, provideTtfTvInterstitial$inventory_core_releaseProvider, provideRewardedProvider));
