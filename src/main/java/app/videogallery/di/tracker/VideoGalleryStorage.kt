@@ -31,7 +31,7 @@ class VideoGalleryStorage @Inject constructor(
     /**
      * Returns null when the key is absent; parse failures behave however JsonParser handles them.
      */
-    private fun <T> readJson(key: String, clazz: Class<T>): T? =
+    private fun <T : Any> readJson(key: String, clazz: Class<T>): T? =
         preferences.getString(key, null)
             ?.let { jsonParser.fromJson(clazz, it) }
 

@@ -110,7 +110,7 @@ abstract class BradedexBilling : BillingCore(), EventListener, LifecycleObserver
         scope.launch {
             runCatching {
                 priceList = IAPSample.getPriceList(context)
-                mapToInAppProductDetails(priceList, products)
+                priceList.mapToInAppProductDetails(products)
             }
                 .onSuccess(listener::onSuccess)
                 .onFailure (listener::onError)
@@ -134,7 +134,7 @@ abstract class BradedexBilling : BillingCore(), EventListener, LifecycleObserver
             product.id,
             product.type
         )
-        pendingPurchase = createInAppPurchase(product.id)
+        pendingPurchase = product.id.createInAppPurchase()
        val price= getAmount(product.id)
         userCenter.PayState("Reques", product.id,price, pendingPurchase?.transactionId,analyticsParamKey)
         launchBillingFlow(activity, product)
@@ -173,7 +173,7 @@ abstract class BradedexBilling : BillingCore(), EventListener, LifecycleObserver
     protected fun onPurchaseSuccess(productId: String) {
         scope.launch(Dispatchers.Main.immediate) {
             val purchase = pendingPurchase?.takeIf { it.productId == productId }
-                ?: createInAppPurchase(productId)
+                ?: productId.createInAppPurchase()
             val price= getAmount(productId)
             userCenter.PayState(
                 "Success",

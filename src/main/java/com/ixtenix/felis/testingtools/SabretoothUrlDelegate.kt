@@ -11,7 +11,7 @@ class SabretoothUrlDelegate @Inject constructor(
     private val sabretoothUtils: SabretoothUtils
 ) : ServiceDiscoveryInternal.UrlOverrideDelegate {
 
-    override fun getUrl(): String? {
+    override val url: String? get() {
 
         // The devel backend switch wins over the build type, so a PROD build can still point at
         // the backend URL.

@@ -15,7 +15,7 @@ object TestingTools {
      * it earlier throws.
      */
     fun initialize() {
-        component = DaggerTestingToolsComponent.builder().initialize(FelisCoreComponent.instance)
+        component = DaggerTestingToolsComponent.builder().create(FelisCoreComponent.instance)
 
         // Obtain the billing controller from the component right away
         component.billingController

@@ -9,6 +9,7 @@ import com.ixtenix.talkingfriends.bradedex.listener.OnLimitBeforeLoginListener;
 import com.quanorix.Initialization;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -33,8 +34,19 @@ public class LimitUtils {
 
 	/** Age of majority; an age of 0 or less means the user is not verified. */
 	static final int ADULT_AGE = 18;
-	/** A minor may play this long a day. */
-	static final int MINOR_DAILY_SECONDS = 90 * 60;
+	/**
+	 * A minor may play only on Friday, Saturday and Sunday from 20:00 to 21:00 (the age reminder's
+	 * rule), so at most this long a day.
+	 */
+	static final int MINOR_DAILY_SECONDS = 60 * 60;
+	static final int MINOR_PLAY_HOUR = 20;
+
+	interface Clock {
+		long millis();
+	}
+
+	/** The time now, in milliseconds. */
+	static Clock clock = System::currentTimeMillis;
 
 	private static final LimitUtils INSTANCE = new LimitUtils();
 
@@ -95,7 +107,7 @@ public class LimitUtils {
 	/** After login: the verified age of the account; a minor out of time today is stopped. */
 	public void accountType(int age) {
 		getSP().edit().putInt(KEY_AGE, age).apply();
-		if (isMinor(age) && getPlayedSecondsToday() >= MINOR_DAILY_SECONDS) {
+		if (isMinor(age) && (!isMinorPlayTime() || getPlayedSecondsToday() >= MINOR_DAILY_SECONDS)) {
 			showLimitTimeView();
 		}
 	}
@@ -106,13 +118,14 @@ public class LimitUtils {
 	}
 
 	/**
-	 * Adds a minor's play time. Returns true once today's time is used up (the stop notice is
-	 * shown and counting ends), false while the minor may play on and counting must go on.
+	 * Adds a minor's play time. Returns true once the minor may play no more now, outside the
+	 * play hour or with today's time used up (the stop notice is shown and counting ends), false
+	 * while the minor may play on and counting must go on.
 	 */
 	public boolean setHuaweiDuration(int seconds) {
 		int played = getPlayedSecondsToday() + seconds;
 		getSP().edit().putString(KEY_PLAYED_DAY, today()).putInt(KEY_PLAYED_SECONDS, played).apply();
-		if (played >= MINOR_DAILY_SECONDS) {
+		if (!isMinorPlayTime() || played >= MINOR_DAILY_SECONDS) {
 			showLimitTimeView();
 			return true;
 		}
@@ -200,6 +213,15 @@ public class LimitUtils {
 		return age > 0 && age < ADULT_AGE;
 	}
 
+	/** Friday, Saturday or Sunday, 20:00 to 21:00. */
+	static boolean isMinorPlayTime() {
+		Calendar now = Calendar.getInstance();
+		now.setTimeInMillis(clock.millis());
+		int day = now.get(Calendar.DAY_OF_WEEK);
+		boolean weekend = day == Calendar.FRIDAY || day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+		return weekend && now.get(Calendar.HOUR_OF_DAY) == MINOR_PLAY_HOUR;
+	}
+
 	private int getPlayedSecondsToday() {
 		SharedPreferences sp = getSP();
 		return today().equals(sp.getString(KEY_PLAYED_DAY, null)) ? sp.getInt(KEY_PLAYED_SECONDS, 0) : 0;
@@ -211,10 +233,10 @@ public class LimitUtils {
 	}
 
 	private static String today() {
-		return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+		return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(clock.millis()));
 	}
 
 	private static String month() {
-		return new SimpleDateFormat("yyyyMM", Locale.US).format(new Date());
+		return new SimpleDateFormat("yyyyMM", Locale.US).format(new Date(clock.millis()));
 	}
 }

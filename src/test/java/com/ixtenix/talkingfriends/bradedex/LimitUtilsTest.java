@@ -2,6 +2,9 @@ package com.ixtenix.talkingfriends.bradedex;
 
 import android.app.Activity;
 
+import java.util.Calendar;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +53,32 @@ public class LimitUtilsTest {
         assertTrue(limits.allowToCharge(100 * 100));
     }
 
+    @After
+    public void tearDown() {
+        LimitUtils.clock = System::currentTimeMillis;
+    }
+
+    private static void setNow(int year, int month, int day, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(year, month, day, hour, minute, 0);
+        LimitUtils.clock = c::getTimeInMillis;
+    }
+
     @Test
-    public void playTimeTicksStopOnceTheDailyAllowanceIsUsed() {
+    public void minorPlaysOnlyFridayToSundayFromEightToNine() {
         limits.accountType(12);
-        assertFalse(limits.setHuaweiDuration(89 * 60));
+        setNow(2026, Calendar.DECEMBER, 11, 20, 0); // a Friday
+        assertFalse(limits.setHuaweiDuration(59 * 60));
         assertFalse(limits.setHuaweiDuration(30));
+        assertTrue(limits.setHuaweiDuration(30));
+
+        setNow(2026, Calendar.DECEMBER, 13, 20, 30); // a Sunday, a new day
+        assertFalse(limits.setHuaweiDuration(30));
+        setNow(2026, Calendar.DECEMBER, 13, 21, 0);
+        assertTrue(limits.setHuaweiDuration(30));
+        setNow(2026, Calendar.DECEMBER, 10, 20, 30); // a Thursday
+        assertTrue(limits.setHuaweiDuration(30));
+        setNow(2026, Calendar.DECEMBER, 12, 19, 59); // a Saturday, before eight
         assertTrue(limits.setHuaweiDuration(30));
     }
 

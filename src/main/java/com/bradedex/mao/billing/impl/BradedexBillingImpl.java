@@ -100,8 +100,8 @@ public class BradedexBillingImpl extends BradedexBilling {
             // Rescheduling first keeps the 30 second cadence even if setHuaweiDuration throws. It
             // needs mHandler to be non-null, which the exit paths break by nulling it.
             mHandler.postDelayed(runnable, 30 * 1000);
-            // Each tick reports another 30 seconds of play. A true return means play may go on
-            // without further counting, so the loop stops.
+            // Each tick reports another 30 seconds of play. A true return means the minor may play
+            // no more now (LimitUtils shows the stop notice), so the loop stops.
             boolean order = LimitUtils.getInstance().setHuaweiDuration(30);
             showLog("能继续游戏？ " + order);
             if (order) {

@@ -40,6 +40,7 @@ public class BradeDexUserCenter implements LifecycleObserver {
    */
   public void init(Activity activity, Lifecycle lifecycle) {
     mActivity = new WeakReference<>(activity);
+    LimitUtils.getInstance().init(activity);
     lifecycle.addObserver(this);
     TrackSdkConfig.getInstance().init(activity);
     Initialization.onActivityCreate(activity);

@@ -68,7 +68,7 @@ class BillingFragment : Fragment(R.layout.testing_tools_fragment_billing) {
     private fun addPaidUserItem(items: ArrayList<RecyclerViewItem<*>>, data: BillingData) {
         items += InfoItem(
             title = getString(R.string.testing_tools_billing_paid_user),
-            value = data.paidUser.toString()
+            value = data.isPaidUser.toString()
         )
 
     }
@@ -76,7 +76,7 @@ class BillingFragment : Fragment(R.layout.testing_tools_fragment_billing) {
     private fun addImplementationItem(items: ArrayList<RecyclerViewItem<*>>, data: BillingData) {
         items += InfoItem(
             title = getString(R.string.testing_tools_billing_implementation_available),
-            value = data.available.toString()
+            value = data.isAvailable.toString()
         )
     }
 

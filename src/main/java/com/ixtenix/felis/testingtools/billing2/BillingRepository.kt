@@ -8,7 +8,7 @@ import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.api.PurchaseUpdate
 import com.ixtenix.felis.billing.api.StoreInAppProduct
-import com.ixtenix.felis.core.di.annotation.MainCoroutineScope
+import com.ixtenix.felis.core.inject.qualifiers.DatabaseQualifier as MainCoroutineScope
 import com.ixtenix.felis.core.di.annotation.ModuleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -66,8 +66,8 @@ internal class BillingRepository @Inject constructor(
     init {
         publish(
             BillingData(
-                isAvailable = billing.isAvailable,
-                isPaidUser = billing.isPaidUser,
+                isAvailable = billing.isAvailable(),
+                isPaidUser = billing.isPaidUser(),
                 implementationPath = implementationClassName(),
                 allProducts = emptyList(),
                 purchasedProducts = emptyList()
@@ -125,6 +125,8 @@ internal class BillingRepository @Inject constructor(
             is PurchaseUpdate.Expired -> {
                 currentPurchasedProducts.removeAll { it.id == update.product.id }
             }
+
+            else -> Unit
         }
 
         publish(currentData?.copy(purchasedProducts = currentPurchasedProducts))
@@ -169,6 +171,6 @@ internal class BillingRepository @Inject constructor(
 
     fun startPurchase(activity: Activity, product: InAppProduct) {
         logger().debug(MarkerFactory.getMarker(BILLING_MARKER), "Starting purchase flow from testing-tools: '${product.id}'")
-        billing.purchase(activity, product)
+        billing.purchase(activity, product, null)
     }
 }

@@ -44,7 +44,7 @@ public final class DaggerTestingToolsComponent implements TestingToolsComponent 
 
   }
 
-  public static TestingToolsComponent.Factory2 builder() {
+  public static TestingToolsComponent.Factory builder() {
     return new Builder();
   }
 
@@ -105,7 +105,7 @@ public final class DaggerTestingToolsComponent implements TestingToolsComponent 
     return testingToolsApiProvider.get();
   }
 
-  public static final class Builder implements TestingToolsComponent.Factory2 {
+  public static final class Builder implements TestingToolsComponent.Factory {
     private Builder() {
     }
 

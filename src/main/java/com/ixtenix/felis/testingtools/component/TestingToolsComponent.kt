@@ -25,15 +25,15 @@ import dagger.Component
             BillingModule::class
         ]
 )
-interface TestingToolsComponent {
+internal interface TestingToolsComponent {
 
-    fun getTestingTools(): SabretoothUtils
-    fun getTestingToolsManager(): SabretoothUrlDelegate
-    fun getBillingController(): BillingRepository
-    fun getServiceDiscovery(): ServiceDiscoveryInternal
-    fun getEnvironmentInfo(): EnvironmentInfoInternal
+    val testingTools: SabretoothUtils
+    val testingToolsManager: SabretoothUrlDelegate
+    val billingController: BillingRepository
+    val serviceDiscovery: ServiceDiscoveryInternal
+    val environmentInfo: EnvironmentInfoInternal
 
-    fun getRemoteConfigRepository(): RemoteConfigRepository
+    val remoteConfigRepository: RemoteConfigRepository
 
     /**
      * Field injection target; the view model's injected members are filled in from this graph when
