@@ -45,6 +45,13 @@ public class AnimationElt {
         return this;
     }
 
+    /** Plays that sound itself (a recorded speech) with this frame. */
+    public AnimationElt setSound(Sound sound) {
+        this.wavSound = sound;
+        this.sound = null;
+        return this;
+    }
+
     public boolean getKillMic() {
         return killMic;
     }

@@ -103,7 +103,7 @@ public final class Util {
         getGridSharedPreferences(context).edit().putString(key, data).apply();
     }
 
-    public static String retrieveData(Context context, String key) {
+    public static String retrieveData(Context context, String key) throws IOException {
         return getGridSharedPreferences(context).getString(key, null);
     }
 

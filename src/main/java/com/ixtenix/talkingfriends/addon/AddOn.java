@@ -11,6 +11,8 @@ public class AddOn {
 
     public enum State {
         NOT_BOUGHT,
+        PENDING_PURCHASE,
+        PURCHASE_ERROR,
         BOUGHT_NOT_INSTALLED,
         PENDING_INSTALL,
         DOWNLOADING,
@@ -21,7 +23,7 @@ public class AddOn {
         ENABLED;
 
         public boolean isBought() {
-            return this != NOT_BOUGHT;
+            return this != NOT_BOUGHT && this != PENDING_PURCHASE && this != PURCHASE_ERROR;
         }
 
         public boolean isInstalling() {
@@ -125,6 +127,11 @@ public class AddOn {
 
     public Map<String, AddOnCategory> getCategoryMap() {
         return categoryMap;
+    }
+
+    /** The classes of add-ons this one can't be worn with (two add-ons of a class conflict). */
+    public Set<String> getConflictClasses() {
+        return conflictingAddOnClassNames;
     }
 
     public String getDescription() {
