@@ -93,7 +93,9 @@ public class WavSounds {
 				// A missing name is tried first as a plain wav and then as a .ram.wav variant;
 				// both are stored under the name without suffix.
 				String wav = nam + ".wav";
-				loadSound(assetManager, wav);
+				try {
+					loadSound(assetManager, wav);
+				} catch (IOException e) {}
 				if (sounds.get(nam) == null) {
 					wav = nam + ".ram.wav";
 					loadSound(assetManager, wav);
