@@ -135,6 +135,11 @@ public class Util {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    /** A build for the Huawei store: its vendor (the sab_vendor string) names it. */
+    public static boolean isHuaweiBuild(Context context) {
+        return context.getString(com.ixtenix.talkingfriends.R.string.sab_vendor).toLowerCase().contains("huawei");
+    }
+
     public static boolean isOnline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {

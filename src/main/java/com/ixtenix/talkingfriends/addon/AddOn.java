@@ -150,6 +150,14 @@ public class AddOn {
         return iconUrl;
     }
 
+    public String getOnClickUrl() {
+        return onClickUrl;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
     public String getPreviewFolder() {
         return previewFolder;
     }
@@ -176,6 +184,14 @@ public class AddOn {
 
     public int getReturnDiscount() {
         return returnDiscount;
+    }
+
+    /**
+     * What selling the add-on back gives: the return discount is the percentage of its price that
+     * comes back (none when it is 0).
+     */
+    public int calculateReturnPrice() {
+        return price * returnDiscount / 100;
     }
 
     public int getZ() {

@@ -44,6 +44,15 @@ public class AddOnCategory {
         return iconUrl;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
+    /** The category lists its add-ons as an index before their previews. */
+    public boolean isShowIndexList() {
+        return showCatalogueIndex;
+    }
+
     @Override
     public String toString() {
         return "AddOnCategory[" + id + "]";

@@ -29,7 +29,9 @@ public interface SpeechAnimation {
 
     void resetBoredom();
 
-    void speechStarted();
+    /** The talk animation is about to repeat the speech; nothing to do unless a character wants it. */
+    default void speechStarted() {
+    }
 
     void speechFinished();
 }
