@@ -17,7 +17,7 @@ object SessionHelper {
         session.startTracking()
         // Resuming with a subscreen open keeps that subscreen's scene; tracking restarts either
         // way.
-        if (!isSubscreenOpened) session.currentScene = Session.Scene.Gameplay
+        if (!isSubscreenOpened) session.setCurrentScene(Session.Scene.Gameplay)
     }
 
     @JvmStatic
@@ -57,7 +57,7 @@ object SessionHelper {
 
     private fun onSubScreenOpened(scene: Session.Scene) {
         isSubscreenOpened = true
-        FelisCore.session.currentScene = scene
+        FelisCore.session.setCurrentScene(scene)
     }
 
     /**
@@ -66,6 +66,6 @@ object SessionHelper {
      */
     private fun onSubScreenClosed() {
         isSubscreenOpened = false
-        FelisCore.session.currentScene = Session.Scene.Gameplay
+        FelisCore.session.setCurrentScene(Session.Scene.Gameplay)
     }
 }

@@ -34,7 +34,7 @@ object ConfigCompat {
     fun getRawDataLiveData(): LiveData<String> = FelisCore.config.subscribeTo { getRawData() }
 
     @JvmStatic
-    fun getAdsLiveData(): LiveData<Ads> = FelisCore.config.subscribeTo { getAds() }
+    fun getAdsLiveData(): LiveData<Ads?> = FelisCore.config.subscribeTo { getAds() }
 
     @JvmStatic
     fun getTimeStamp(): Long? = runBlockingWithTimeout { FelisCore.config.getTimeStamp() }
@@ -49,7 +49,7 @@ object ConfigCompat {
     fun getDeviceInfo(): DeviceInfo? = runBlockingWithTimeout { FelisCore.config.getDeviceInfo() }
 
     @JvmStatic
-    fun getDeviceInfoLiveData(): LiveData<DeviceInfo> = FelisCore.config.subscribeTo { getDeviceInfo() }
+    fun getDeviceInfoLiveData(): LiveData<DeviceInfo?> = FelisCore.config.subscribeTo { getDeviceInfo() }
 
     @JvmStatic
     fun getNativeAppConfig(): NativeAppConfig? = runBlockingWithTimeout { FelisCore.config.getNativeAppConfig() }

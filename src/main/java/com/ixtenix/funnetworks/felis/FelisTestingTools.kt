@@ -12,7 +12,7 @@ class FelisTestingTools {
         @JvmStatic
         fun initialize(context: Context) {
             // Testing tools are only loaded for build types below 2; the module may be absent
-            if (AppConfig.getO7BuildType() >= 2) {
+            if (AppConfig.o7BuildType >= 2) {
                 return
             }
             // Any failure, including a missing class, field or method, is swallowed so startup

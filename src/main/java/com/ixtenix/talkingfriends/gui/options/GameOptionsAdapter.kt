@@ -65,10 +65,10 @@ internal open class GameOptionsAdapter
         holder.bind(getItem(position), position % 2 != 0)
     }
 
-    override fun submitList(list: MutableList<GameOption>?) {
+    override fun submitList(list: List<GameOption>?) {
         // Sorting happens before the list reaches the differ, so positions and the alternating
         // background follow sorted order. A null list is passed through and clears the adapter.
-        super.submitList(list?.sortedBy { it.getSortingOrder() })
+        super.submitList(list?.sortedBy { it.sortingOrder })
     }
 
     override fun getItemViewType(position: Int): Int =
@@ -164,7 +164,7 @@ internal open class GameOptionsAdapter
         }
 
         fun TextView.bindText(item: GameOption) {
-            text = item.getText()
+            text = item.text
             semiBoldTypeface?.let { typeface = it }
             isEnabled = item.isEnabled
         }

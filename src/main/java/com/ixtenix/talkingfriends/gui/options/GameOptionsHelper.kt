@@ -11,6 +11,7 @@ import com.ixtenix.talkingfriends.R
 import com.ixtenix.talkingfriends.TalkingFriendsApplication
 import com.ixtenix.talkingfriends.gui.BannerLocation
 import com.ixtenix.talkingfriends.gui.view.consent.ConsentDialog
+import com.ixtenix.talkingfriends.ui.state.UiState
 import com.ixtenix.talkingfriends.ui.state.UiStateManager
 import com.ixtenix.talkingfriends.util.IntentUtils
 import com.ixtenix.util.Util
@@ -57,7 +58,7 @@ open class GameOptionsHelper(
         isCanShowInterstitialAfterClose = true
 
         gameOptionsView = provideGameOptionsView()
-        gameOptionsView?.setUiStateManager(uiStateManager)
+        gameOptionsView?.uiStateManager = uiStateManager
 
         // Consume all touches on the placeholder while the options are shown
         softViewPlaceholder.addView(gameOptionsView)
@@ -89,12 +90,12 @@ open class GameOptionsHelper(
     override fun hideInternal() {
         // Firing with no state and no action lets the state manager drop its current screen before
         // the view is detached.
-        uiStateManager.fireAction(null, null)
+        uiStateManager.fireAction(null as UiState?, null)
 
         if (gameOptionsView != null) {
             softViewPlaceholder.removeView(gameOptionsView)
             // Detaching the manager stops a removed view from receiving further actions.
-            gameOptionsView!!.setUiStateManager(null)
+            gameOptionsView!!.uiStateManager = null
         }
 
         gameOptionsView = null
@@ -187,7 +188,7 @@ open class GameOptionsHelper(
     }
 
     fun openLegalTerms() {
-        gameOptionsView?.showOptions(options.legalTermsOptions)
+        gameOptionsView?.showOptions(options.getLegalTermsOptions())
         gameOptionsView?.setTitle(R.string.legal_terms)
     }
 
@@ -203,7 +204,7 @@ open class GameOptionsHelper(
     }
 
     fun openBaseSettings() {
-        gameOptionsView?.showOptions(options.baseOptions)
+        gameOptionsView?.showOptions(options.getBaseOptions())
         gameOptionsView?.setTitle(R.string.game_options)
     }
 

@@ -126,7 +126,7 @@ open class GameOptionsState(
                 pushToBackstackIfNeeded(action)
             }
             is ClickHowToPlay -> {
-                FelisCore.getAnalytics().logEvent(EnterHowToPlay())
+                FelisCore.analytics.logEvent(EnterHowToPlay())
                 screenToReportExitAction = action
                 gameOptionsHelper.openUrlInWebView(action.title, action.url, true)
                 pushToBackstackIfNeeded(action)
@@ -175,9 +175,9 @@ open class GameOptionsState(
                 } else {
                     // Enter and exit are logged one after the other because the browser opens
                     // outside this screen and no return is tracked here.
-                    FelisCore.getAnalytics().logEvent(EnterWebsite())
+                    FelisCore.analytics.logEvent(EnterWebsite())
                     IntentUtils.openUrlInBrowser(mainProxy, Uri.parse(action.url))
-                    FelisCore.getAnalytics().logEvent(ExitWebsite())
+                    FelisCore.analytics.logEvent(ExitWebsite())
                 }
             }
             is ClickHelpAndSupport -> {
@@ -258,7 +258,7 @@ open class GameOptionsState(
      */
     private fun reportScreenExitIfNeeded() {
         if (screenToReportExitAction is ClickHowToPlay) {
-            FelisCore.getAnalytics().logEvent(ExitHowToPlay())
+            FelisCore.analytics.logEvent(ExitHowToPlay())
         }
         screenToReportExitAction = null
     }
@@ -337,7 +337,7 @@ open class GameOptionsState(
             // The list is sorted by display name after pairing, so each code stays attached to its
             // own name.
             return countryNames
-                .mapIndexed { i: Int, country: String? ->
+                .mapIndexed { i: Int, country: String ->
                     GameOption.Country(country, countryCodes[i])
                 }.sortedBy { it.name }
         }
@@ -351,7 +351,7 @@ open class GameOptionsState(
     }
 
     internal val shouldShowDevelopmentMenu: Boolean
-        get() = AppConfig.getO7BuildType() < 2
+        get() = AppConfig.o7BuildType < 2
 
     open val eprivacyUrl
         get() = getPathToLocalHtmlFile(EPRIVACY_FILENAME_PREFIX)
@@ -383,7 +383,7 @@ open class GameOptionsState(
         !TalkingFriendsApplication.getSettings().allowPush() -> false
         // Hidden when no push notification provider URL is configured, even if push is otherwise
         // allowed.
-        FelisCore.getConfig().getServiceUrls()?.pushNotificationProvider == null -> false
+        FelisCore.config.getServiceUrls()?.pushNotificationProvider == null -> false
         else -> AgeGateInfo.isAgeGatePassed(mainProxy)
     }
 
@@ -397,7 +397,7 @@ open class GameOptionsState(
 
     internal val eprivacyRequired: Boolean
         get() = ConsentTool.getInstance(mainProxy)
-            .isGdprCountry || Util.isHuaweiBuild(mainProxy)
+            .isGdprCountry || com.ixtenix.funnetworks.util.Util.isHuaweiBuild(mainProxy)
 
     internal val shouldShowCountriesSelector: Boolean
         get() = CountryManager.isCountryCodeOverrideEnabled(mainProxy)

@@ -64,7 +64,7 @@ open class GameOptionsView @JvmOverloads constructor(
 
 	open val itemDecoration: RecyclerView.ItemDecoration? = null
 	
-	open val gameOptionsAdapter = GameOptionsAdapter()
+	internal open val gameOptionsAdapter = GameOptionsAdapter()
 
 	var settings: List<GameOption> = emptyList()
 		/**
@@ -100,7 +100,7 @@ open class GameOptionsView @JvmOverloads constructor(
 
 			val udidHash = NativeGamesConfig.getUdidHash(context)
 			// An empty or missing UDID hash falls back to the environment UID.
-			optionsUidText.text = if (udidHash.isNullOrEmpty()) FelisCore.getEnvironmentInfo().uid else udidHash
+			optionsUidText.text = if (udidHash.isNullOrEmpty()) FelisCore.environmentInfo.uid else udidHash
 			optionsFooterText.setOnClickListener {
 				optionsUidText.apply {
 					visibility = if (this.visibility == View.VISIBLE) View.GONE else View.VISIBLE
@@ -108,13 +108,13 @@ open class GameOptionsView @JvmOverloads constructor(
 			}
 			// The copy gesture is registered only for build types up to 1. It copies the
 			// environment UID even when the UDID hash is the text being shown.
-			if (AppConfig.getO7BuildType() <= 1) {
+			if (AppConfig.o7BuildType <= 1) {
 				optionsUidText.setOnLongClickListener {
 					Toast
 						.makeText(context, "UID Copied to clipboard", Toast.LENGTH_LONG)
 						.show()
 					val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-					val clip = ClipData.newPlainText("Outfit7 UID", FelisCore.getEnvironmentInfo().uid)
+					val clip = ClipData.newPlainText("Outfit7 UID", FelisCore.environmentInfo.uid)
 					clipboard.setPrimaryClip(clip)
 					true
 				}

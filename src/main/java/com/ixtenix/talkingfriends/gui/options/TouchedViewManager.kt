@@ -10,6 +10,6 @@ interface TouchedViewManager {
     var touchedView: View?
     val canProcessCurrentClick: Boolean
     fun setLastClickTimeMs()
-    fun getLastClickTimeMs(): Long
+    val lastClickTimeMs: Long
 
 }

@@ -27,7 +27,7 @@ class AgeGateDialog : TalkingFriendsDialog {
     }
 
     constructor(context: Context, filterColor: Int) : this(context) {
-        ageGateView.setFilterColor(filterColor)
+        ageGateView.filterColor = filterColor
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -113,7 +113,7 @@ class AgeGateNumberPickerView : FrameLayout {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     when (newState) {
-                        SCROLL_STATE_IDLE -> when {
+                        RecyclerView.SCROLL_STATE_IDLE -> when {
                             // While a button is still held, each idle state starts the next
                             // one-step scroll, so holding a button keeps stepping. Once the button
                             // is released, the idle state reports the settled year instead.

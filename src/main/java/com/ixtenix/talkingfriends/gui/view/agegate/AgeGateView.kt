@@ -83,7 +83,7 @@ class AgeGateView : ConstraintLayout, TalkingFriendsDialogInterface, LifecycleOb
             if (typeBold != null) {
                 ageGateTitle.typeface = typeBold
                 ageGateConfirmButton.typeface = typeBold
-                ageGateNumberPicker.typeface = typeBold
+                ageGateNumberPicker.setTypeface(typeBold)
             }
 
             val semibold = context.getString(R.string.expressway_bold_typeface)
@@ -124,7 +124,7 @@ class AgeGateView : ConstraintLayout, TalkingFriendsDialogInterface, LifecycleOb
             // is selected.
             setDisabledState(ageGateConfirmButton)
 
-            ageGateNumberPicker.setSelectedYearListener(
+            ageGateNumberPicker.selectedYearListener = (
                     object : AgeGateNumberPickerView.SelectedYearListener {
                         override fun onSelectedYearChanged(year: Year) {
                             if (year == Year.Placeholder) {
@@ -196,7 +196,7 @@ class AgeGateView : ConstraintLayout, TalkingFriendsDialogInterface, LifecycleOb
     }
 
     private fun sendEvent() {
-        FelisCore.getAnalytics().logEvent(AgeGateAnalyticsEvent.PrivacyPolicyClick())
+        FelisCore.analytics.logEvent(AgeGateAnalyticsEvent.PrivacyPolicyClick())
     }
 
     fun closeView() {
@@ -220,7 +220,7 @@ class AgeGateView : ConstraintLayout, TalkingFriendsDialogInterface, LifecycleOb
                 if (!numberPickerIsScrolling) {
                     uiStateManager?.fireAction(
                             AgeGateAction.BUTTON_OK,
-                            ageGateNumberPicker.selectedYear.year
+                            ageGateNumberPicker.getSelectedYear().year
                     )
                 }
             }
@@ -243,7 +243,7 @@ class AgeGateView : ConstraintLayout, TalkingFriendsDialogInterface, LifecycleOb
     private fun handleChinaPrivacyPolicy() {
         val gameOptionsView = GameOptionsView(context)
         gameOptionsView.showWebPage("", "file:///android_asset/html/privacy.htm", true)
-        gameOptionsView.closeButton.setOnClickListener { removeView(gameOptionsView) }
+        gameOptionsView.getCloseButton().setOnClickListener { removeView(gameOptionsView) }
 
         addView(gameOptionsView)
     }

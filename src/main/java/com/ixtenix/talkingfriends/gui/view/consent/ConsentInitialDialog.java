@@ -36,6 +36,7 @@ import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.extensions.ViewExtensions;
 import com.ixtenix.talkingfriends.util.IntentUtils;
 
+import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -106,7 +107,7 @@ public class ConsentInitialDialog extends Dialog implements LifecycleObserver, D
         String textToDisplay = getContext().getResources().getString(R.string.gdpr_explanation_text);
         // The show code picks which explanation to use. New-consent codes get the text that
         // mentions new partners, and all other codes keep the default text.
-        int showCode = ConsentTool.getInstance(getContext()).getShowConsentTool();
+        EnumSet<ConsentToolShow> showCode = ConsentTool.getInstance(getContext()).getShowConsentTool();
         if (ConsentToolShow.isNewConsent(showCode)) {
             textToDisplay = getContext().getResources().getString(R.string.gdpr_explanation_text_new_partners);
         }
