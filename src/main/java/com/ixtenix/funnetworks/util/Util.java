@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -260,19 +261,27 @@ public final class Util {
         return matrix;
     }
 
-    /** Loads an image from a URL (http or file), using the file cache unless asked not to. */
-    public static Bitmap loadImageBitmap(Context context, URL url, boolean useCache) throws IOException {
+    /**
+     * Loads an image from a URL (http or file), using the file cache unless asked not to; null
+     * when it cannot be had.
+     */
+    public static Bitmap loadImageBitmap(Context context, URL url, boolean useCache) {
         File cached = new File(context.getCacheDir(), "img_" + SHA1(url.toString()));
         if (useCache && cached.isFile()) {
             return BitmapFactory.decodeFile(cached.getAbsolutePath());
         }
-        byte[] bytes = download(url);
-        if (useCache) {
-            try (OutputStream out = new FileOutputStream(cached)) {
-                out.write(bytes);
+        try {
+            byte[] bytes = download(url);
+            if (useCache) {
+                try (OutputStream out = new FileOutputStream(cached)) {
+                    out.write(bytes);
+                }
             }
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            Logger.warning(TAG, "Cannot load " + url, e);
+            return null;
         }
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /** The image at url from the cache file, or null when it was not downloaded yet. */
@@ -285,11 +294,19 @@ public final class Util {
         return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
     }
 
+    public static BitmapDrawable loadImage(Context context, URL url) {
+        return loadImage(context, url.toString());
+    }
+
+    public static Bitmap downloadToFile(Context context, URL url) {
+        return downloadToFile(context, url.toString());
+    }
+
     /** Downloads the image at url into the cache file and decodes it; null when that fails. */
     public static Bitmap downloadToFile(Context context, String url) {
         try {
             return loadImageBitmap(context, new URL(url), true);
-        } catch (IOException e) {
+        } catch (MalformedURLException e) {
             Logger.warning(TAG, "Cannot download " + url, e);
             return null;
         }

@@ -8,10 +8,14 @@ public abstract class UiState {
 
     private boolean entered;
 
+    /** The state that was current when this one was entered. */
+    protected UiState previousState;
+
     public abstract void onAction(UiAction action, Object actionObject, UiState callerState);
 
     public void onEnter(UiState previousState) {
         entered = true;
+        this.previousState = previousState;
     }
 
     public void onExit(UiState nextState) {

@@ -96,6 +96,7 @@ public class PuzzleDownloader {
 
     public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
+        puzzleDownloader.setBaseUrl(baseUrl);
     }
 
     public interface OnDownloadCompletedListener {

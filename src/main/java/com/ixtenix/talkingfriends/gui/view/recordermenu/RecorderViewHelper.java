@@ -1,0 +1,27 @@
+package com.ixtenix.talkingfriends.gui.view.recordermenu;
+
+import android.view.View;
+
+import com.ixtenix.funnetworks.ui.ViewHelper;
+
+/**
+ * A part of the recorder menu: a view that is shown and hidden in place, with the icon the
+ * progress view shows while a video for it is being converted.
+ */
+public abstract class RecorderViewHelper extends ViewHelper {
+
+    protected View mainView;
+
+    /**
+     * Drawable shown on the progress view while converting for this part; 0 when none.
+     */
+    protected int progressIconRID;
+
+    public View getMainView() {
+        return mainView;
+    }
+
+    public int getProgressIconRID() {
+        return progressIconRID;
+    }
+}
