@@ -123,7 +123,7 @@ public class ImageRenderer {
 
         //set texture crop
         int[] crop = {0, (int)imageHeight, (int)imageWidth, (int)-imageHeight};
-        ((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11.GL_TEXTURE_CROP_RECT_OES, crop, 0);
+        ((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, crop, 0);
         Logger.debug("TEST", "t5: %s", gl.glGetError());
 
         if (resize == null) {
