@@ -33,7 +33,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -58,11 +60,17 @@ class FelisInventoryTest {
         // any from the options screen
         private const val CONFIG = """{"gts":1700,"reportingId":"rid-ads","ad":{"aC":{"iTs":[0,30],"iPTs":[0,0],"fIPSS":0,"iSTs":[{"f":"GingerToothbrush","t":"Home"},{"f":"Options","t":"*"}]},"iRWT":60,"vRWT":90}}"""
 
+        // the first 5 sessions keep interstitials back for 120 s from the session's start
+        private const val FIRST_SESSIONS_CONFIG = """{"gts":1800,"reportingId":"rid-ads","ad":{"aC":{"iTs":[0,30],"iPTs":[0,0],"fIPT":120,"fIPSS":5,"iSTs":[{"f":"GingerToothbrush","t":"Home"}]},"iRWT":60,"vRWT":90}}"""
+
+        @Volatile
+        private var config = CONFIG
+
         init {
             server.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse =
                     if (request.path.orEmpty().contains("/rest/talkingFriends/v5")) {
-                        MockResponse().setBody(CONFIG)
+                        MockResponse().setBody(config)
                     } else {
                         MockResponse().setResponseCode(200)
                     }
@@ -138,8 +146,12 @@ class FelisInventoryTest {
     private lateinit var activity: ComponentActivity
     private lateinit var inventory: Inventory
 
+    @get:Rule
+    val testName = TestName()
+
     @Before
     fun start() {
+        config = if (testName.methodName.startsWith("inTheFirstSessions")) FIRST_SESSIONS_CONFIG else CONFIG
         System.setProperty("felis.server.url", server.url("/").toString())
         val app = ApplicationProvider.getApplicationContext<Application>()
         // the device is online through Wi-Fi
@@ -280,6 +292,19 @@ class FelisInventoryTest {
         settle(300)
         assertEquals(1, engine.count("showInterstitial"))
         assertTrue((inventory.interstitial as FullScreenInventoryBase).showDelay in 29_000L..30_000L)
+    }
+
+    @Test
+    fun inTheFirstSessionsNoInterstitialLoadsOrShowsBeforeTheFirstRunDelay() {
+        val interstitial = inventory.interstitial as FullScreenInventoryBase
+        waitFor("first-sessions config") { interstitial.adsConfig?.interstitial?.initialWaitSessions == 5 }
+        val engine = engineUnder(inventory.interstitial)
+        inventory.interstitial.load()
+        assertTrue(interstitial.loadDelay in 100_000L..120_000L)
+        assertFalse(inventory.interstitial.show())
+        settle()
+        assertEquals(0, engine.count("loadInterstitial"))
+        assertEquals(0, engine.count("showInterstitial"))
     }
 
     @Test
