@@ -13,6 +13,59 @@ public class NewsCreativeData extends PromoCreativeData {
     private NewsButtonType buttonType;
     private boolean panoramicView;
     private boolean onlyButtonClickable;
+    private String backgroundImageUrl;
+    private String backgroundImagePosition;
+    private String overlayImageUrl;
+    private String overlayImagePosition;
+    private String videoUrl;
+
+    public int getNewsId() {
+        return newsId;
+    }
+
+    public String getBackgroundImageUrl() {
+        return backgroundImageUrl;
+    }
+
+    public void setBackgroundImageUrl(String backgroundImageUrl) {
+        this.backgroundImageUrl = backgroundImageUrl;
+    }
+
+    public String getBackgroundImagePosition() {
+        return backgroundImagePosition;
+    }
+
+    public void setBackgroundImagePosition(String backgroundImagePosition) {
+        this.backgroundImagePosition = backgroundImagePosition;
+    }
+
+    public String getOverlayImageUrl() {
+        return overlayImageUrl;
+    }
+
+    public void setOverlayImageUrl(String overlayImageUrl) {
+        this.overlayImageUrl = overlayImageUrl;
+    }
+
+    public String getOverlayImagePosition() {
+        return overlayImagePosition;
+    }
+
+    public void setOverlayImagePosition(String overlayImagePosition) {
+        this.overlayImagePosition = overlayImagePosition;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public boolean isOnlyButtonClickable() {
+        return onlyButtonClickable;
+    }
 
     public void setNewsId(int newsId) {
         this.newsId = newsId;

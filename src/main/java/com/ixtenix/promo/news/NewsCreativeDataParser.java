@@ -45,6 +45,11 @@ public abstract class NewsCreativeDataParser extends PromoCreativeDataParser {
         newsCreativeData.setButtonType(buttonType);
         newsCreativeData.setPanoramicView(panoramicView);
         newsCreativeData.setOnlyButtonClickable(onlyButtonClickable);
+        newsCreativeData.setBackgroundImageUrl(json.optString("bIU", null));
+        newsCreativeData.setBackgroundImagePosition(json.optString("bIP", null));
+        newsCreativeData.setOverlayImageUrl(json.optString("oIU", null));
+        newsCreativeData.setOverlayImagePosition(json.optString("oIP", null));
+        newsCreativeData.setVideoUrl(json.optString("vU", null));
 
     }
 

@@ -34,7 +34,7 @@ class UserSupportController(private val mainProxy: MainProxy) : NativeDialogStat
         mainProxy.lifecycleScope.launch {
             // The config read runs on the IO dispatcher.
             val newMessagePending = withContext(Dispatchers.IO) {
-                FelisCore.getConfig().getUserSupport()
+                FelisCore.config.getUserSupport()
             }
             // A missing user support config clears the pending flag, because null maps to false.
             com.ixtenix.funnetworks.usersupport.UserSupportController.setMessagePending(

@@ -18,5 +18,8 @@ public abstract class PromoCreativeDataParser {
 
     public void parseCreativeData(PromoCreativeData creativeData, JSONObject json, int order) {
         creativeData.setPosition(order);
+        creativeData.setImpressionUrl(json.optString("iU", null));
+        creativeData.setClickUrl(json.optString("cU", null));
+        creativeData.setActionUrl(json.optString("aU", null));
     }
 }

@@ -167,7 +167,7 @@ class UpdateAppView : FrameLayout {
         // Runs after the visibility change. Hiding the banner for a privacy update triggers the
         // update URL lookup, but only when the build type is above zero; the returned value is not
         // used.
-        if (AppConfig.getO7BuildType() > 0 && visibility == GONE) {
+        if (AppConfig.o7BuildType > 0 && visibility == GONE) {
             if (UpdateAppViewHelper.isPrivacyUpdate(context)) {
                 UpdateAppViewHelper.getUpdateUrl(context, true)
             }

@@ -1,0 +1,58 @@
+package com.ixtenix.gamewall.data;
+
+import org.json.JSONObject;
+
+/**
+ * One entry of the game wall: a game (or mini game) with its name, icon and the address opening it
+ * leads to. Read from {"id", "n" (name), "iU" (icon address), "aU" (action address), "mG" (mini
+ * game)}.
+ */
+public class GWAppData {
+
+    private final String id;
+    private final String name;
+    private final String iconUrl;
+    private final String actionUrl;
+    private final boolean miniGame;
+
+    public GWAppData(String id, String name, String iconUrl, String actionUrl, boolean miniGame) {
+        this.id = id;
+        this.name = name;
+        this.iconUrl = iconUrl;
+        this.actionUrl = actionUrl;
+        this.miniGame = miniGame;
+    }
+
+    /** Null for an entry without an id or an address to open. */
+    public static GWAppData fromJson(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        String id = json.optString("id", null);
+        String actionUrl = json.optString("aU", null);
+        if (id == null || id.isEmpty() || actionUrl == null || actionUrl.isEmpty()) {
+            return null;
+        }
+        return new GWAppData(id, json.optString("n", id), json.optString("iU", null), actionUrl, json.optBoolean("mG", false));
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public boolean isMiniGame() {
+        return miniGame;
+    }
+}
