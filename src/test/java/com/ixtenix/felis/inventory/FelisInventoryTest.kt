@@ -194,7 +194,8 @@ class FelisInventoryTest {
         container.layout(0, 0, 320, 90)
         assertEquals(90, sizes.last().height())
         inventory.banner.hide()
-        waitFor("banner hidden") { container.visibility == View.INVISIBLE }
+        // hidden: INVISIBLE from the banner, or GONE once the ad engine had taken the container
+        waitFor("banner hidden") { container.visibility != View.VISIBLE }
         val reported = sizes.size
         container.layout(0, 0, 320, 50)
         assertEquals("a hidden banner no longer reports its size", reported, sizes.size)
