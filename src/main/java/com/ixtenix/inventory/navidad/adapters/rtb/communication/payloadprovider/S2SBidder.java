@@ -56,7 +56,7 @@ public class S2SBidder implements RtbBidder {
             } else {
                 // When the impression has no extension map yet, a new one is built and attached.
                 // If no bidder name matches, it is attached empty rather than left null.
-                Map<String, Map<String, String>> extensionMap = new HashMap<>();
+                Map<String, Object> extensionMap = new HashMap<>();
                 for (Map.Entry<String, RtbBidderPayload> bidderNameAndPayload : rtbBidderPayloadMap.entrySet()) {
                     if (bidderNameAndPayload.getKey().toLowerCase(Locale.ENGLISH).contains("Gameloft".toLowerCase(Locale.ENGLISH))) {
                         extensionMap.put(bidderNameAndPayload.getKey(), gameloftBidderPayload);
