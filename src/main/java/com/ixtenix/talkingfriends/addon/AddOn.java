@@ -11,6 +11,8 @@ public class AddOn {
 
     public enum State {
         NOT_BOUGHT,
+        PENDING_PURCHASE,
+        PURCHASE_ERROR,
         BOUGHT_NOT_INSTALLED,
         PENDING_INSTALL,
         DOWNLOADING,
@@ -21,7 +23,7 @@ public class AddOn {
         ENABLED;
 
         public boolean isBought() {
-            return this != NOT_BOUGHT;
+            return this != NOT_BOUGHT && this != PENDING_PURCHASE && this != PURCHASE_ERROR;
         }
 
         public boolean isInstalling() {
@@ -127,6 +129,11 @@ public class AddOn {
         return categoryMap;
     }
 
+    /** The classes of add-ons this one can't be worn with (two add-ons of a class conflict). */
+    public Set<String> getConflictClasses() {
+        return conflictingAddOnClassNames;
+    }
+
     public String getDescription() {
         return description;
     }
@@ -141,6 +148,14 @@ public class AddOn {
 
     public String getIconUrl() {
         return iconUrl;
+    }
+
+    public String getOnClickUrl() {
+        return onClickUrl;
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public String getPreviewFolder() {
@@ -169,6 +184,14 @@ public class AddOn {
 
     public int getReturnDiscount() {
         return returnDiscount;
+    }
+
+    /**
+     * What selling the add-on back gives: the return discount is the percentage of its price that
+     * comes back (none when it is 0).
+     */
+    public int calculateReturnPrice() {
+        return price * returnDiscount / 100;
     }
 
     public int getZ() {
