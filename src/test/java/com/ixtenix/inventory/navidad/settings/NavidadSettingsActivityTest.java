@@ -3,7 +3,9 @@ package com.ixtenix.inventory.navidad.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -16,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtenix.inventory.api.configuration.Util;
 import com.ixtenix.inventory.api.o7.RemoteConfigService;
+import com.ixtenix.inventory.navidad.O7AdsNavidadDebug;
 import com.ixtenix.inventory.navidad.debug.R;
 import com.ixtenix.inventory.navidad.o7.AdConfigTranslator;
 import com.ixtenix.inventory.navidad.settings.screens.adunits.AdUnitSettingsFragment;
@@ -68,6 +71,17 @@ public class NavidadSettingsActivityTest {
         return intent;
     }
 
+    /** The ads start in debug mode (the whole ad graph is built) and open their settings screen. */
+    private static Intent openedByTheAds() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        O7AdsNavidadDebug ads = new O7AdsNavidadDebug();
+        ads.initDebug(game.getApplicationContext(), new ConfigService(), null, event -> { }, null, null);
+        ads.openSettings(game);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(NavidadSettingsActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
     private static PreferenceFragmentCompat shown(NavidadSettingsActivity activity) {
         ShadowLooper.idleMainLooper();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -86,7 +100,7 @@ public class NavidadSettingsActivityTest {
     @Test
     public void opensAndListsTheAdUnits() throws IOException {
         ActivityController<NavidadSettingsActivity> controller =
-                Robolectric.buildActivity(NavidadSettingsActivity.class, settingsIntent(null)).setup();
+                Robolectric.buildActivity(NavidadSettingsActivity.class, openedByTheAds()).setup();
         PreferenceFragmentCompat main = shown(controller.get());
 
         PreferenceCategory adUnits = main.findPreference(main.getString(R.string.navidad_ad_settings_menu_key));
