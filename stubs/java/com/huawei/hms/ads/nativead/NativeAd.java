@@ -36,4 +36,8 @@ public class NativeAd {
     public List<Image> getImages() {
         return images;
     }
+
+    /** Releases the ad; the stand-in holds nothing to release. */
+    public void destroy() {
+    }
 }
