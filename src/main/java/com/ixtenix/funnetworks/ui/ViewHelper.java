@@ -1,5 +1,7 @@
 package com.ixtenix.funnetworks.ui;
 
+import android.view.View;
+
 /**
  * A view shown over the game. showView and hideView run the subclass's work once per change of
  * state and report whether it was done.
@@ -7,6 +9,9 @@ package com.ixtenix.funnetworks.ui;
 public abstract class ViewHelper {
 
     private boolean shown;
+
+    /** The view this helper shows; set by the subclass. */
+    protected View mainView;
 
     public synchronized boolean showView() {
         if (shown) {
@@ -29,6 +34,10 @@ public abstract class ViewHelper {
 
     public boolean isShown() {
         return shown;
+    }
+
+    public View getMainView() {
+        return mainView;
     }
 
     protected abstract boolean showViewInternal();

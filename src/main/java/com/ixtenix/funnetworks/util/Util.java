@@ -100,7 +100,7 @@ public final class Util {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static void storeData(Context context, String key, String data) {
+    public static void storeData(Context context, String key, String data) throws IOException {
         getGridSharedPreferences(context).edit().putString(key, data).apply();
     }
 

@@ -26,6 +26,17 @@ public abstract class UiState {
         return entered;
     }
 
+    public UiState getPreviousState() {
+        return previousState;
+    }
+
+    protected void throwOnUnknownAction(UiAction action, UiState callerState, UiStateManager stateManager) {
+        throw new IllegalArgumentException("Unknown action " + action + " in state " + getClass().getSimpleName()
+                + " (caller " + (callerState == null ? null : callerState.getClass().getSimpleName())
+                + ", current " + (stateManager == null || stateManager.getCurrentState() == null ? null
+                : stateManager.getCurrentState().getClass().getSimpleName()) + ")");
+    }
+
     protected void throwOnUnknownAction(UiAction action, UiState callerState) {
         throw new IllegalArgumentException("Unknown action " + action + " in state " + getClass().getSimpleName()
                 + " (caller " + (callerState == null ? null : callerState.getClass().getSimpleName()) + ")");

@@ -30,6 +30,13 @@ public class UiStateManager {
         fireAction(state, action, null);
     }
 
+    public void fireAction(UiState state, Object actionObject) {
+        fireAction(state, null, actionObject);
+    }
+
+    /**
+     * A null state leaves the current state and takes no action.
+     */
     public void fireAction(UiState state, UiAction action, Object actionObject) {
         if (blocked) {
             Logger.debug(TAG, "Blocked, dropping action %s", action);
@@ -39,7 +46,9 @@ public class UiStateManager {
         if (state != currentState) {
             changeState(state);
         }
-        state.onAction(action, actionObject, callerState);
+        if (state != null) {
+            state.onAction(action, actionObject, callerState);
+        }
     }
 
     public void changeState(UiState newState) {

@@ -1,7 +1,5 @@
 package com.ixtenix.talkingfriends.gui.view.recordermenu;
 
-import android.view.View;
-
 import com.ixtenix.funnetworks.ui.ViewHelper;
 
 /**
@@ -10,16 +8,10 @@ import com.ixtenix.funnetworks.ui.ViewHelper;
  */
 public abstract class RecorderViewHelper extends ViewHelper {
 
-    protected View mainView;
-
     /**
      * Drawable shown on the progress view while converting for this part; 0 when none.
      */
     protected int progressIconRID;
-
-    public View getMainView() {
-        return mainView;
-    }
 
     public int getProgressIconRID() {
         return progressIconRID;

@@ -6,15 +6,27 @@ import android.graphics.drawable.Drawable;
 /** One entry of the sharing list: the app's name and icon, the action its button fires and the app it opens. */
 public class SharingAppItem {
 
-    private final String appName;
-    private final Drawable icon;
-    private final ImageSharingAction appUiAction;
+    private String appName;
+    private Drawable icon;
+    /** Drawable resource of the icon when it is not given as a Drawable; 0 when none. */
+    private int iconRID;
+    private ImageSharingAction appUiAction;
     private ResolveInfo resolveInfo;
     private String groupID;
+
+    /** An item that only names its group, for an action that needs nothing else. */
+    public SharingAppItem() {
+    }
 
     public SharingAppItem(String appName, Drawable icon, ImageSharingAction appUiAction) {
         this.appName = appName;
         this.icon = icon;
+        this.appUiAction = appUiAction;
+    }
+
+    public SharingAppItem(String appName, int iconRID, ImageSharingAction appUiAction) {
+        this.appName = appName;
+        this.iconRID = iconRID;
         this.appUiAction = appUiAction;
     }
 
@@ -24,6 +36,10 @@ public class SharingAppItem {
 
     public Drawable getIcon() {
         return icon;
+    }
+
+    public int getIconRID() {
+        return iconRID;
     }
 
     public ImageSharingAction getAppUiAction() {
@@ -42,7 +58,8 @@ public class SharingAppItem {
         return groupID;
     }
 
-    public void setGroupID(String groupID) {
+    public SharingAppItem setGroupID(String groupID) {
         this.groupID = groupID;
+        return this;
     }
 }

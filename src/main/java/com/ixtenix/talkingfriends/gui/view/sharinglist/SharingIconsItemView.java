@@ -15,7 +15,11 @@ public class SharingIconsItemView extends LinearLayout {
 
     public void updateView(SharingAppItem item) {
         SharingIconsItemBinding binding = SharingIconsItemBinding.bind(this);
-        binding.sharingIconsItemIcon.setImageDrawable(item.getIcon());
+        if (item.getIcon() != null) {
+            binding.sharingIconsItemIcon.setImageDrawable(item.getIcon());
+        } else {
+            binding.sharingIconsItemIcon.setImageResource(item.getIconRID());
+        }
         binding.sharingIconsItemTextView.setText(item.getAppName());
     }
 }
