@@ -194,7 +194,6 @@ class FelisInventoryTest {
         container.layout(0, 0, 320, 90)
         assertEquals(90, sizes.last().height())
         inventory.banner.hide()
-        // hidden: INVISIBLE from the banner, or GONE once the ad engine had taken the container
         waitFor("banner hidden") { container.visibility != View.VISIBLE }
         val reported = sizes.size
         container.layout(0, 0, 320, 50)
