@@ -16,17 +16,12 @@ import com.ixtenix.felis.billing.api.StoreInAppProduct
 import com.ixtenix.felis.billing.core.di.BillingCoreComponent
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.billing.core.domain.InAppPurchase
+import com.ixtenix.felis.billing.core.verification.VerificationRequest
 import com.ixtenix.felis.core.FelisCore
 import com.ixtenix.felis.core.di.FelisCoreComponent
 import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal
-import com.ixtenix.felis.legacy.AccountManager
-import com.ixtenix.felis.legacy.AgeGate
-import com.ixtenix.felis.legacy.CountryManager
-import com.ixtenix.felis.legacy.DisplayObstructions
-import com.ixtenix.felis.legacy.LegacyDependencies
-import com.ixtenix.felis.legacy.PaidUserAcquisitionTracker
-import com.ixtenix.felis.legacy.PushNotifications
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,8 +58,8 @@ class BillingJobsTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // Each test gets its own WorkManager, core and billing core components on its own app.
         WorkManagerImpl.setDelegate(null)
-        FelisCoreComponent.instance = FelisCoreComponentImpl.factory().create(app, app, legacyDependencies())
-        FelisCore.initialize(app, legacyDependencies())
+        FelisCoreComponent.instance = FelisCoreComponentImpl.factory().create(app, app, testLegacyDependencies())
+        FelisCore.initialize(app, testLegacyDependencies())
         BillingCoreComponent.instance = BillingCoreComponentImpl.builder().create(FelisCoreComponent.instance)
         FelisCoreComponent.instance.serviceDiscovery.urlOverrideDelegate =
             object : ServiceDiscoveryInternal.UrlOverrideDelegate {
@@ -134,38 +129,46 @@ class BillingJobsTest {
         assertEquals(1, updates.count { it is PurchaseUpdate.Success })
     }
 
-    private fun legacyDependencies() = LegacyDependencies(
-        object : CountryManager {
-            override fun isCountryCodeOverrideEnabled() = false
-            override fun getUserCountryOverride(): String? = null
-            override fun getRemoteConfigCountryCode(): String? = null
-        },
-        object : AgeGate {
-            override fun isAgeGatePassed() = true
-            override fun isGdprCountry() = false
-            override fun haveAgeGateDefiniteResponse() = true
-            override fun isLocalAgeGatePassed() = true
-            override fun isUserDataVerified() = true
-            override fun setAdTrackingDisabled(disable: Boolean) {}
-            override fun isAgeGateForceShow() = false
-            override fun getAdTrackingEnabledStatus() = false
-            override fun getRegulationState(adNetwork: String) = ""
-            override fun getYearOfBirth(): Int? = null
-            override fun getUserGender() = AgeGate.Gender.Undefined
-        },
-        object : AccountManager {
-            override val wechatAccountId: String? = null
-        },
-        object : PushNotifications {
-            override val pushNotificationToken: String? = null
-            override fun isUserOptedInPushNotifications() = false
-        },
-        object : PaidUserAcquisitionTracker {
-            override fun getFirebaseTrackingId(): String? = null
-        },
-        object : DisplayObstructions {
-            override fun registerSafeAreaObserver(observer: DisplayObstructions.Observer) {}
-            override fun unregisterSafeAreaObserver(observer: DisplayObstructions.Observer) {}
+    /** A promotional purchase is stored and completed like any other, but makes no paid user. */
+    @Test
+    fun aPromotionalPurchaseMakesNoPaidUser() {
+        store.loadProducts(listOf(small, unlock))
+        waitFor("products") { loaded != null }
+        store.paidPurchase = InAppPurchase(unlock.id, "order-2", "token-2", Purchase.PurchaseState.Purchased, isPromotional = true)
+
+        assertTrue(store.purchase(activity, unlock, null))
+        waitFor("the completed purchase") { storedPurchase(unlock.id)?.processorState == ProcessorState.BuyCompleted }
+
+        assertTrue(updates.any { it is PurchaseUpdate.Success })
+        assertFalse(store.isPaidUser())
+    }
+
+    /**
+     * Receipt verification against the receipt server: a refused receipt comes back not valid,
+     * and a server error reaches the caller as an error.
+     */
+    @Test
+    fun aRefusedReceiptIsNotValidAndAServerErrorIsAnError() {
+        val results = mutableListOf<Any>()
+        val listener = object : BillingResultListener<Purchase.PurchaseVerificationData> {
+            override fun onSuccess(result: Purchase.PurchaseVerificationData) { synchronized(results) { results += result } }
+            override fun onError(exception: Throwable) { synchronized(results) { results += exception } }
         }
-    )
+        val request = VerificationRequest.Builder().setProductDetails(storeProducts[1])
+            .setPurchase(InAppPurchase(unlock.id, "order-3", "token-3", Purchase.PurchaseState.Purchased))
+            .setPayload(null).setPurchaseState("VALID").build()
+
+        server.enqueue(MockResponse().setBody("""{"responseCode":403}"""))
+        BillingCoreComponent.instance.verificationRepository.verifyPurchase(request, listener)
+        waitFor("the refusal") { synchronized(results) { results.size == 1 } }
+        assertFalse((results[0] as Purchase.PurchaseVerificationData).isValid)
+        val sent = server.takeRequest(1, TimeUnit.SECONDS)!!
+        assertTrue(sent.path!!.startsWith("/rest/receipts/v2/users"))
+        assertTrue(sent.body.readUtf8().contains("token-3"))
+
+        server.enqueue(MockResponse().setResponseCode(500))
+        BillingCoreComponent.instance.verificationRepository.verifyPurchase(request, listener)
+        waitFor("the error") { synchronized(results) { results.size == 2 } }
+        assertTrue(results[1] is Throwable)
+    }
 }
