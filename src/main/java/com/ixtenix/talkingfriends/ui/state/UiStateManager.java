@@ -39,7 +39,10 @@ public class UiStateManager {
         if (state != currentState) {
             changeState(state);
         }
-        state.onAction(action, actionObject, callerState);
+        // a null state only leaves the current one (a screen being closed)
+        if (state != null) {
+            state.onAction(action, actionObject, callerState);
+        }
     }
 
     public void changeState(UiState newState) {
