@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtenix.promo.news.manual.ManualNewsManager;
+import com.ixtenix.promo.news.ui.NewsDialog;
 import com.ixtenix.promo.news.ui.PromoGridButtonController;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -28,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -153,5 +156,43 @@ public class ManualNewsTest {
         assertTrue(manager.isNewsReady());
         assertFalse(manager.validateNewsContext(old));
         assertTrue(manager.validateNewsContext(manager.getCurrentNewsContext()));
+    }
+    @Test
+    public void theNewsUiHonoursOnlyButtonClickableAndNoButtonAndReportsItsCloseOnce() throws Exception {
+        load(creative(1, "/img1.png").put("oBC", true).put("bT", "UGxheQ=="),
+                creative(2, "/img2.png").put("bTy", "nobutton"));
+        List<NewsCreativeHandler> handlers = manager.getCurrentNewsContext().getPreparer().getReadyCreativeHandlers();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        NewsDialog.Callbacks callbacks = new NewsDialog.Callbacks() {
+            @Override
+            public void onCreativeClicked(NewsCreativeHandler handler) {
+                calls.add("click " + handler.getNewsCreativeData().getNewsId());
+            }
+
+            @Override
+            public void onClosed() {
+                calls.add("closed");
+            }
+        };
+
+        NewsDialog buttonOnly = new NewsDialog(activity, handlers.get(0), callbacks);
+        buttonOnly.show();
+        android.view.ViewGroup root = (android.view.ViewGroup) buttonOnly.getCloseButton().getParent();
+        root.getChildAt(0).performClick(); // the image: not clickable for this creative
+        assertEquals("Play", buttonOnly.getButton().getText().toString());
+        buttonOnly.getButton().performClick();
+        buttonOnly.getCloseButton().performClick();
+        buttonOnly.dismiss();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        NewsDialog noButton = new NewsDialog(activity, handlers.get(1), callbacks);
+        noButton.show();
+        assertNull(noButton.getButton());
+        ((android.view.ViewGroup) noButton.getCloseButton().getParent()).getChildAt(0).performClick();
+        noButton.dismiss();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(java.util.Arrays.asList("click 1", "closed", "click 2", "closed"), calls);
     }
 }
