@@ -11,6 +11,9 @@ public abstract class ViewHandler {
 
     protected boolean externalAppLaunched;
 
+    /** Set by a view that has paused the game itself, so the activity's pause doesn't do it twice. */
+    protected boolean activityAlreadyPaused;
+
     public abstract boolean isViewVisible();
 
     public boolean onBackPressed() {

@@ -70,6 +70,10 @@ public final class Logger {
         log(android.util.Log.DEBUG, DEFAULT_TAG, msg, null);
     }
 
+    public static void debug(String format, Object... args) {
+        log(android.util.Log.DEBUG, DEFAULT_TAG, format(format, args), null);
+    }
+
     public static void debug(String tag, String format, Object... args) {
         log(android.util.Log.DEBUG, tag, format(format, args), null);
     }

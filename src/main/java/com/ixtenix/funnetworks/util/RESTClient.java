@@ -49,9 +49,53 @@ public final class RESTClient {
     public static MyHttpResponse getResponse(String url, String body, RequestType type, StringBuilder log,
                                              String contentType, Map<String, String> headers,
                                              boolean useCaches, boolean firstTry) throws IOException {
+        return getResponse(url, body, type, log, contentType, headers, useCaches, firstTry, TIMEOUT_MS);
+    }
+
+    /** The request with its own connect and read timeout. */
+    public static MyHttpResponse getResponse(String url, String body, RequestType type, StringBuilder log,
+                                             int timeoutMs, Map<String, String> headers) throws IOException {
+        return getResponse(url, body, type, log, null, headers, true, true, timeoutMs);
+    }
+
+    /** The answer's body as text; the connection is closed after reading. */
+    public static String getString(String url, String body, RequestType type) throws IOException {
+        MyHttpResponse response = getResponse(url, body, type);
+        try (java.io.InputStream in = response.getResponse()) {
+            if (in == null) {
+                return null;
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            response.closeConnection();
+        }
+    }
+
+    /** Adds felis core's common query parameters (with the signature the type asks for) to builder. */
+    public static android.net.Uri.Builder appendCommonQueryParams(android.net.Uri.Builder builder,
+                                                                com.ixtenix.felis.core.networking.signature.SignatureType type) {
+        String uid = com.ixtenix.felis.core.FelisCore.INSTANCE.getEnvironmentInfo().getUid();
+        Map<String, Object> params = com.ixtenix.felis.core.di.FelisCoreComponent.Companion.getInstance()
+                .getCommonQueryParamsProvider().generateParams(type, uid == null ? "" : uid);
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+            }
+        }
+        return builder;
+    }
+
+    private static MyHttpResponse getResponse(String url, String body, RequestType type, StringBuilder log,
+                                              String contentType, Map<String, String> headers,
+                                              boolean useCaches, boolean firstTry, int timeoutMs) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MS);
-        connection.setReadTimeout(TIMEOUT_MS);
+        connection.setConnectTimeout(timeoutMs);
+        connection.setReadTimeout(timeoutMs);
         connection.setRequestMethod(type.name());
         connection.setUseCaches(useCaches && firstTry);
         if (!(useCaches && firstTry)) {

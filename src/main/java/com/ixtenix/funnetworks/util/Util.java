@@ -64,6 +64,9 @@ public final class Util {
 
     private static String localSha1;
 
+    /** The game's main thread, as MainProxy records it when it is created. */
+    public static Thread mainThread;
+
     private Util() {
     }
 

@@ -12,6 +12,7 @@ public abstract class TimerTask {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile long delayMs;
     private boolean running;
+    private volatile boolean completed;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -39,11 +40,18 @@ public abstract class TimerTask {
             return;
         }
         running = true;
+        completed = false;
         handler.postDelayed(tick, delayMs);
+    }
+
+    /** True once the timer was stopped, until it is started again. */
+    public boolean isCompleted() {
+        return completed;
     }
 
     public void stop() {
         running = false;
+        completed = true;
         handler.removeCallbacks(tick);
     }
 }

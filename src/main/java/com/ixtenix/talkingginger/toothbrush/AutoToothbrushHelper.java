@@ -10,6 +10,32 @@ public class AutoToothbrushHelper {
 
     private ToothbrushPosition position = ToothbrushPosition.MIDDLE;
 
+    private final java.util.Random random = new java.util.Random();
+
+    /**
+     * The next move of the brush when it brushes by itself: from the middle towards any side, from
+     * a side back to the middle (the move opposite that side).
+     */
+    public int createNextToothbrushMoveAction() {
+        switch (position) {
+            case LEFT:
+                return 105;
+            case RIGHT:
+                return 104;
+            case ABOVE:
+                return 107;
+            case BELOW:
+                return 106;
+            default:
+                return 104 + random.nextInt(4);
+        }
+    }
+
+    /** How long until the next move: 300 to 700 ms, so the strokes don't keep one beat. */
+    public long createNextAutoToothbrushDurationMs() {
+        return 300 + random.nextInt(401);
+    }
+
     public void setPosition(ToothbrushPosition position) {
         this.position = position;
     }

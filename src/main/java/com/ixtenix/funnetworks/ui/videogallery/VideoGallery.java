@@ -81,6 +81,11 @@ public class VideoGallery {
         }
     }
 
+    /** The gallery can open when the remote config names its page. */
+    public static boolean isVideoGalleryAvailable(com.ixtenix.felis.navigation.Navigation navigation) {
+        return !TextUtils.isEmpty(getConfiguredUrl());
+    }
+
     private static String getConfiguredUrl() {
         com.ixtenix.felis.core.config.domain.VideoGallery config = ConfigCompat.getVideoGallery();
         return config == null ? null : config.getUrl();

@@ -2,6 +2,7 @@ package com.quanorix.android.game.sdk.css;
 
 import android.app.Activity;
 
+import com.quanorix.android.game.core.open.exception.ParametersException;
 import com.quanorix.android.game.sdk.css.manager.ModuleManager;
 import com.quanorix.android.game.sdk.css.open.parameter.ConfigParameter;
 
@@ -22,7 +23,11 @@ public class JKCssSDK {
         ModuleManager.getInstance().setConfig(activity, parameter);
     }
 
-    public void showCss(Activity activity) {
+    /** @throws ParametersException without an activity to open the screens from */
+    public void showCss(Activity activity) throws ParametersException {
+        if (activity == null) {
+            throw new ParametersException("activity is null");
+        }
         ModuleManager.getInstance().showCss(activity);
     }
 }
