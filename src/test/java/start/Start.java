@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the program in its host. Not a test (it asserts nothing) and left out of the
  * test run; `mvn -B -ntp test -Dtest=Start` runs it. It starts the manifest's LAUNCHER activity with
  * the manifest's Application, follows each activity that one starts, prints each screen's activity
- * and texts and saves a PNG of it under target/screens/. An activity that stops with an error is
+ * and texts and saves a PNG of it under target/screens/. The front door's servers answer from this
+ * machine (FrontDoorServer), and the user accepts the privacy agreement when it shows. An activity that stops with an error is
  * shown as far as it got, with the error printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +45,17 @@ public class Start {
     @Test
     public void run() throws Exception {
         screens.mkdirs();
+        // the front door's servers (agreement, ad config, version check, events) on this machine
+        com.bradedex.demand.FrontDoorServer frontDoor = new com.bradedex.demand.FrontDoorServer().start();
         android.content.Context app = ApplicationProvider.getApplicationContext();
         System.out.println("application: " + app.getClass().getName());
+        // the user allows what the game asks for
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) {
+            shadowOf((android.app.Application) app).grantPermissions(permissions);
+        }
+        List<ActivityController<? extends Activity>> running = new ArrayList<>();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             String name = next.getComponent().getClassName();
@@ -54,20 +64,44 @@ public class Start {
                 activityClass = activityClass(next);
             } catch (ClassNotFoundException e) {
                 System.out.println("starts " + name + ", which is not in the build");
-                return;
+                break;
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, next);
             try {
                 controller.setup();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            } catch (RuntimeException e) {
+                running.add(controller);
+                next = waitForNext(running);
+            } catch (RuntimeException | AssertionError e) {
                 System.out.println(name + " stopped: " + e);
+                e.printStackTrace(System.out);
                 show(controller.get(), screen);
-                return;
+                break;
             }
             show(controller.get(), screen);
-            next = shadowOf(controller.get()).getNextStartedActivity();
+            if (controller.get() instanceof com.bradedex.demand.agreement.PrivacyAgreementActivity && next == null) {
+                // the user accepts the privacy agreement
+                System.out.println("the user accepts the agreement");
+                controller.get().findViewById(com.bradedex.privacy.agreement.R.id.jk_agreement_accept).performClick();
+                next = waitForNext(running);
+            }
         }
+        frontDoor.shutdown();
+    }
+
+    /** Runs the main looper (background work answers meanwhile) until one of the activities starts another. */
+    private static Intent waitForNext(List<ActivityController<? extends Activity>> running) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (ActivityController<? extends Activity> c : running) {
+                Intent started = shadowOf(c.get()).getNextStartedActivity();
+                if (started != null && started.getComponent() != null) {
+                    return started;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

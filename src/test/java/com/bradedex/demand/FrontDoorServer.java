@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The local server of the front door's tests (agreement and ad config, events, version check),
  * answering from the request's path, and the set-up the application does before FirstActivity.
  */
-final class FrontDoorServer {
+public final class FrontDoorServer {
 
     final MockWebServer server = new MockWebServer();
     final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
@@ -35,7 +35,7 @@ final class FrontDoorServer {
     volatile String adConfig = "{\"result\":true,\"data\":{\"priority_configs\":[{\"ad_type\":\"4\",\"priority\":[{\"sub_type\":\"42\",\"sort\":\"1\"}]}]}}";
     volatile String version = "{\"version_code\":0}";
 
-    FrontDoorServer start() throws Exception {
+    public FrontDoorServer start() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -58,7 +58,7 @@ final class FrontDoorServer {
         return this;
     }
 
-    void shutdown() throws Exception {
+    public void shutdown() throws Exception {
         System.clearProperty(ServerSetting.PROPERTY);
         server.shutdown();
     }
