@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@org.robolectric.annotation.Config(shadows = AudioTrackStandIn.class)
 public class Start {
     private static final int MAX_SCREENS = 12;
     private final File screens = new File("target/screens");
@@ -82,6 +83,13 @@ public class Start {
                 // the user accepts the privacy agreement
                 System.out.println("the user accepts the agreement");
                 controller.get().findViewById(com.bradedex.privacy.agreement.R.id.jk_agreement_accept).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (tip != null && tip.isShowing() && tip.findViewById(com.bradedex.privacy.agreement.R.id.jk_permission_tip_ok) != null) {
+                    // and takes note of the permissions the game will ask for
+                    System.out.println("the user confirms the permission note");
+                    tip.findViewById(com.bradedex.privacy.agreement.R.id.jk_permission_tip_ok).performClick();
+                }
                 next = waitForNext(running);
             }
         }
