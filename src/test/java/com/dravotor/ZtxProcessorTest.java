@@ -5,13 +5,16 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The pitch settings as SoundProcessing hands them to the native processor (tempo, pitch, rate), fed the way
  * SoundProcessing feeds it: chunks written one after the other into one buffer that is passed from offset 0.
- * (Robolectric runner: the native library is loaded by the same class loader as in the other tests.)
+ * (Robolectric runner with native graphics: the native library is loaded by the same class loader as in
+ * the tests that start the game, see com.ixtenix.engine.EngineRun; a library loads in one class loader only.)
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZtxProcessorTest {
 
     private static final int RATE = 16000;

@@ -1,0 +1,138 @@
+package com.ixtenix.engine;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixtenix.engine.animation.ActionThread;
+import com.ixtenix.talkingginger.Main;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The game's Main as SplashActivity opens it, with the microphone allowed and the age gate
+ * confirmed, as a user does, until the cat is in its main state and the engine plays.
+ *
+ * The tests that start the game run with native graphics: Robolectric keeps one sandbox (and its
+ * classes' static state) per graphics mode, so the game they leave behind stays out of the other
+ * tests' way.
+ */
+public final class EngineRun {
+
+    public final ActivityController<Main> controller;
+    public final Main main;
+
+    public EngineRun() {
+        newProcess();
+        ScreenStandIn.FRAMES.clear();
+        SpeakerStandIn.PLAYED.clear();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
+        boolean started = waitFor(20, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                View confirm = dialog.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton);
+                if (confirm != null) {
+                    confirm.performClick();
+                }
+            }
+            return main.getMainState().isEntered() && currentTask() != null;
+        });
+        if (!started) {
+            throw new AssertionError("the game did not start: main state entered " + main.getMainState().isEntered());
+        }
+    }
+
+    /**
+     * Robolectric keeps the classes' static state from one test to the next; a launch of the game
+     * starts in a new process, where no Main has been made yet and no engine runs.
+     */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field count = com.ixtenix.talkingfriends.MainProxy.class.getDeclaredField("instanceCount");
+            count.setAccessible(true);
+            count.setInt(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Engine.killEngine();
+    }
+
+    /** A finger's down, move or up at a point of the view, in the view's own pixels. */
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The samples of a sound in the assets (sounds/16000/<name>.wav), as WavSounds reads them. */
+    public short[] pcm(String name) {
+        try (InputStream in = main.getAssets().open("sounds/16000/" + name + ".wav")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            byte[] bytes = out.toByteArray();
+            short[] samples = new short[(bytes.length - 44) / 2];
+            for (int i = 0; i < samples.length; i++) {
+                samples[i] = (short) ((bytes[44 + 2 * i] & 0xFF) | (bytes[45 + 2 * i] << 8));
+            }
+            return samples;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The action the engine runs now (an animation, mostly). */
+    public static ActionThread currentTask() {
+        Engine engine = Engine.getEngine();
+        return engine.msgLooper == null ? null : engine.msgLooper.getMsgHandler().getCurrTask();
+    }
+
+    /**
+     * Runs the UI thread's messages while the engine's own threads play in real time, until the
+     * condition holds or the seconds have passed.
+     */
+    public static boolean waitFor(int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The activity goes away as the system ends it; the engine stops. */
+    public void finish() {
+        controller.pause().stop().destroy();
+    }
+}

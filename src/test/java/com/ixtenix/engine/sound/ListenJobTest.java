@@ -1,0 +1,133 @@
+package com.ixtenix.engine.sound;
+
+import com.ixtenix.engine.Engine;
+import com.ixtenix.engine.EngineRun;
+import com.ixtenix.engine.ScreenStandIn;
+import com.ixtenix.engine.SpeakerStandIn;
+import com.ixtenix.engine.animation.ActionThread;
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.animations.DefaultListenAnimation;
+import com.ixtenix.talkingfriends.animations.DefaultTalkAnimation;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 3: listen and repeat from the start. The microphone (Robolectric's AudioRecord, fed here)
+ * gives a quiet room: nothing starts. Then a second of a 200 Hz voice: the speech is heard above
+ * the room's level, the cat listens, and when the room is quiet again the talk animation plays the
+ * voice pitched by the cat's settings (pitch 1.75 x rate 1.15: about 400 Hz) through the native
+ * processor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ScreenStandIn.class, SpeakerStandIn.class})
+public class ListenJobTest {
+
+    /** Reads left to give the voice; the rest of the time the room's quiet noise. */
+    private static volatile int voiceReads;
+    private static long sample;
+
+    private static final ShadowAudioRecord.AudioRecordSource MICROPHONE = new ShadowAudioRecord.AudioRecordSource() {
+        @Override
+        public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+            int rate = TalkingFriendsApplication.sRate;
+            boolean voice = voiceReads > 0;
+            for (int i = 0; i < sizeInShorts; i++, sample++) {
+                audioData[offsetInShorts + i] = voice
+                        ? (short) (12000 * Math.sin(2 * Math.PI * 200 * sample / rate))
+                        : (short) ((sample * 7919) % 201 - 100);
+            }
+            if (voice) {
+                voiceReads--;
+            }
+            // a device's read blocks until the samples were heard
+            try {
+                Thread.sleep(1000L * sizeInShorts / rate);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return sizeInShorts;
+        }
+    };
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void silenceStartsNothingAndSpeechIsRepeatedPitched() {
+        ShadowAudioRecord.setSource(MICROPHONE);
+        EngineRun run = new EngineRun();
+        try {
+            assertTrue(Engine.getEngine().isMicrophoneAcquired());
+
+            Set<Class<?>> ran = new HashSet<Class<?>>();
+            EngineRun.waitFor(2, () -> {
+                ActionThread task = EngineRun.currentTask();
+                ran.add(task == null ? null : task.getClass());
+                return false;
+            });
+            assertFalse(ran.toString(), ran.contains(DefaultListenAnimation.class) || ran.contains(DefaultTalkAnimation.class));
+            assertFalse(Engine.getEngine().listener.getDidDetectSound());
+
+            int rate = TalkingFriendsApplication.sRate;
+            int played = SpeakerStandIn.PLAYED.size();
+            voiceReads = 10;
+            assertTrue("the cat listened", EngineRun.waitFor(5, () -> EngineRun.currentTask() instanceof DefaultListenAnimation));
+            assertTrue("the cat repeated", EngineRun.waitFor(8, () -> EngineRun.currentTask() instanceof DefaultTalkAnimation
+                    && ((DefaultTalkAnimation) EngineRun.currentTask()).getSpeech() != null));
+            DefaultTalkAnimation talk = (DefaultTalkAnimation) EngineRun.currentTask();
+
+            short[] speech = Arrays.copyOf(talk.getSpeech().speech, talk.getSpeech().nSamples);
+            // about the second of voice heard, the same length pitched
+            assertTrue("" + speech.length, speech.length > rate / 2 && speech.length < 2 * rate);
+            assertEquals(200 * 1.75 * 1.15, frequency(speech, rate), 25);
+            assertTrue("the speech was played", EngineRun.waitFor(3, () -> {
+                for (short[] sound : SpeakerStandIn.PLAYED.subList(played, SpeakerStandIn.PLAYED.size())) {
+                    if (Arrays.equals(speech, Arrays.copyOf(sound, speech.length))) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
+            assertTrue(ScreenStandIn.framesFrom(0).toString(), ScreenStandIn.framesFrom(0).stream().anyMatch(f -> f.startsWith("animations/gingerTalkD/") && !f.endsWith("/0000.png")));
+        } finally {
+            run.finish();
+        }
+    }
+
+    /** The strongest frequency of the middle half, scanned in 5 Hz steps. */
+    private static double frequency(short[] s, int rate) {
+        int from = s.length / 4, to = 3 * s.length / 4;
+        double best = 0, bestPower = -1;
+        for (double hz = 100; hz <= 1000; hz += 5) {
+            double re = 0, im = 0;
+            for (int i = from; i < to; i++) {
+                re += s[i] * Math.cos(2 * Math.PI * hz * i / rate);
+                im += s[i] * Math.sin(2 * Math.PI * hz * i / rate);
+            }
+            if (re * re + im * im > bestPower) {
+                bestPower = re * re + im * im;
+                best = hz;
+            }
+        }
+        return best;
+    }
+}
