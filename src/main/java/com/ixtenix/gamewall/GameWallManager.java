@@ -40,7 +40,7 @@ public class GameWallManager {
     private static GameWallManager instance;
 
     private final Activity activity;
-    private List<GWAppData> apps = Collections.emptyList();
+    private volatile List<GWAppData> apps = Collections.emptyList();
     private Dialog dialog;
 
     public GameWallManager(Activity activity) {

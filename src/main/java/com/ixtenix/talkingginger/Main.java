@@ -39,6 +39,7 @@ import com.ixtenix.talkingginger.options.TalkingGingerOptionsHelper;
 import com.ixtenix.talkingginger.options.TalkingGingerOptionsPreferenceKey;
 import com.ixtenix.talkingginger.scene.SceneManager;
 import com.ixtenix.talkingginger.settings.AppSettings;
+import com.ixtenix.talkingginger.splash.SplashAdManagerFactory;
 import com.ixtenix.talkingginger.toothpaste.ToothPasteManager;
 import com.ixtenix.talkingginger.toothpaste.ToothPastePack;
 import com.ixtenix.talkingginger.toothpaste.ToothPastePurchaseHelper;
@@ -122,6 +123,13 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
         rouletteViewHelper = new RouletteViewHelper(this);
 
         initParentViews(true);
+
+        // the news behind the grid button and the game wall read the grid (remote config)
+        initCrossPromo();
+        gameWallManager = new GameWallManager(this);
+        loadGameWall();
+        // back from Home, the splash (ad) shows again (SplashActivity with nativeToSplash)
+        SplashAdManagerFactory.create(this).registerLifeCycle(getLifecycle());
 
         sceneManager = new SceneManager(this);
         mainState = new MainState(this);
@@ -336,7 +344,28 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
     }
 
     public boolean isGameWallAvailable() {
-        return gameWallManager != null;
+        return gameWallManager != null && gameWallManager.isAvailable();
+    }
+
+    @Override
+    public void onGridReady() {
+        super.onGridReady();
+        loadGameWall();
+    }
+
+    /** Reads the wall's entries from the stored grid (which may block); its button follows them. */
+    private void loadGameWall() {
+        if (gameWallManager == null) {
+            return;
+        }
+        new Thread(() -> {
+            gameWallManager.loadConfiguration();
+            runOnUiThread(() -> {
+                if (sceneManager != null && sceneManager.getBaseScene().isEntered()) {
+                    sceneManager.getBaseScene().showButtonGamewall(isGameWallAvailable());
+                }
+            });
+        }, "GameWallConfig").start();
     }
 
     /*

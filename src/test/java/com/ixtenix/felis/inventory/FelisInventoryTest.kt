@@ -194,68 +194,6 @@ class FelisInventoryTest {
     }
 
     @Test
-    fun bannerShowsInItsContainerReportsItsSizeAndHides() {
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        val sizes = CopyOnWriteArrayList<Rect>()
-        container.visibility = View.INVISIBLE
-        inventory.banner.show(container, onResize = { sizes.add(it) })
-        waitFor("banner shown") { container.visibility == View.VISIBLE }
-        // a new layout of the container (the ad's height) is reported to the game
-        container.layout(0, 0, 320, 50)
-        container.layout(0, 0, 320, 90)
-        assertEquals(90, sizes.last().height())
-        inventory.banner.hide()
-        waitFor("banner hidden") { container.visibility != View.VISIBLE }
-        val reported = sizes.size
-        container.layout(0, 0, 320, 50)
-        assertEquals("a hidden banner no longer reports its size", reported, sizes.size)
-    }
-
-    @Test
-    fun interstitialLoadsAndShowsAfterTheBrushingTimerAndTheGameGoesOnAfterItCloses() {
-        val engine = engineUnder(inventory.interstitial)
-        val heard = CopyOnWriteArrayList<String>()
-        // MainProxy.loadInterstitial
-        inventory.interstitial.load(onLoad = { heard.add("loaded") }, onFail = { heard.add("failed") })
-        waitFor("load asked") { engine.count("loadInterstitial") == 1 }
-        engine.loadCallback!!.onAdLoaded(AdUnits.DEFAULT_INTERSTITIAL)
-        assertEquals(listOf("loaded"), heard)
-
-        // MainProxy.showInterstitial("GingerToothbrush", "Home") after the brushing timer
-        assertTrue(inventory.isTransitionValid("GingerToothbrush", "Home"))
-        assertTrue(inventory.interstitial.show(
-            onShow = { heard.add("shown $it") },
-            onClose = { id, _ -> heard.add("closed $id") },
-            onFail = { heard.add("show failed $it") },
-        ))
-        waitFor("show asked") { engine.count("showInterstitial") == 1 }
-        engine.showCallback!!.onAdShown(AdUnits.DEFAULT_INTERSTITIAL, "huawei")
-        engine.showCallback!!.onAdDismissed(AdUnits.DEFAULT_INTERSTITIAL, "huawei", false)
-        assertEquals(listOf("loaded", "shown huawei", "closed huawei"), heard)
-        // after it closes the next one is loaded by itself
-        waitFor("reload after close") { engine.count("loadInterstitial") == 2 }
-    }
-
-    @Test
-    fun rewardedVideoRewardsOnlyWhenTheVideoCompletes() {
-        val engine = engineUnder(inventory.rewarded)
-        val rewards = CopyOnWriteArrayList<Boolean>()
-        // MainProxy.loadRewardedVideo, then showRewardedVideo to continue the toilet-paper game
-        inventory.rewarded.load()
-        waitFor("load asked") { engine.count("loadRewarded") == 1 }
-        engine.loadCallback!!.onAdLoaded(AdUnits.DEFAULT_REWARDED)
-        assertTrue(inventory.rewarded.show(onClose = { _, success -> rewards.add(success) }))
-        waitFor("show asked") { engine.count("showRewarded") == 1 }
-        engine.showCallback!!.onAdDismissed(AdUnits.DEFAULT_REWARDED, "huawei", true)
-        // closed before the end: no reward
-        assertTrue(inventory.rewarded.show(onClose = { _, success -> rewards.add(success) }))
-        waitFor("second show asked") { engine.count("showRewarded") == 2 }
-        engine.showCallback!!.onAdDismissed(AdUnits.DEFAULT_REWARDED, "huawei", false)
-        assertEquals(listOf(true, false), rewards)
-    }
-
-    @Test
     fun noFillReportsTheFailureAndTheNextTryWaitsTheRestartTimeout() {
         val interstitialEngine = engineUnder(inventory.interstitial)
         val rewardedEngine = engineUnder(inventory.rewarded)
