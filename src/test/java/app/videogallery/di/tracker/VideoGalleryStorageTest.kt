@@ -5,8 +5,6 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.videogallery.di.ContextSharedPreferencesFactory
 import app.videogallery.di.VideoGalleryComponentImpl
-import com.ixtenix.felis.billing.core.testLegacyDependencies
-import com.ixtenix.felis.core.component.FelisCoreComponentImpl
 import com.ixtenix.felis.core.di.FelisCoreComponent
 import com.ixtenix.felis.videogallery.tracker.VideoGalleryTrackerImpl
 import com.ixtenix.felis.videogallery.tracker.model.Ads
@@ -29,9 +27,9 @@ class VideoGalleryStorageTest {
      */
     @Test
     fun trackerStateIsStoredReadBackAndClearedButTheSequenceStays() {
+        // the core the Application's start built
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val core = FelisCoreComponentImpl.factory().create(app, app, testLegacyDependencies())
-        FelisCoreComponent.instance = core
+        val core = FelisCoreComponent.instance
 
         val component = VideoGalleryComponentImpl.builder().create(core)
         assertTrue(component.tracker is VideoGalleryTrackerImpl)

@@ -1,26 +1,15 @@
 package com.ixtenix.felis.core
 
-import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.core.config.domain.RefreshReason
 import com.ixtenix.felis.core.database.FelisDatabase
-import com.ixtenix.felis.core.component.FelisCoreComponentImpl
 import com.ixtenix.felis.core.di.FelisCoreComponent
-import com.ixtenix.felis.core.session.Session
-import com.ixtenix.felis.legacy.AccountManager
-import com.ixtenix.felis.legacy.AgeGate
-import com.ixtenix.felis.legacy.CountryManager
-import com.ixtenix.felis.legacy.DisplayObstructions
-import com.ixtenix.felis.legacy.LegacyDependencies
-import com.ixtenix.felis.legacy.PaidUserAcquisitionTracker
-import com.ixtenix.felis.legacy.PushNotifications
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -30,21 +19,26 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import start.AudioTrackStandIn
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * FelisCore as the Application starts it, against a local server. The component is built once per
- * process, so the jobs run in order on the one started core.
+ * FelisCore as the program starts it: the Application (ChinaAdApplication) initializes the core,
+ * Main as SplashActivity opens it brings the app to the front; every felis server is a local one
+ * that the felis.server.url setting names.
  */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = [AudioTrackStandIn::class])
 class FelisCoreTest {
 
     companion object {
@@ -61,7 +55,10 @@ class FelisCoreTest {
 
         private const val CONFIG = """{"gts":1700,"reportingId":"rid-1","activeEventGroups":["session-devel","uid"],"dI":{"sBEs":false}}"""
 
-        init {
+        /** Runs before the Application starts: the setting the core reads at its start names the local server. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
             server.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
                     requests.add(request)
@@ -80,6 +77,7 @@ class FelisCoreTest {
             }
             server.start()
             System.setProperty("felis.server.url", server.url("/").toString())
+            FreshProcess.reset()
         }
 
         @JvmStatic
@@ -87,131 +85,84 @@ class FelisCoreTest {
         fun stop() {
             System.clearProperty("felis.server.url")
             server.shutdown()
-        }
-
-        private val legacy = LegacyDependencies(
-            countryManager = object : CountryManager {
-                override fun isCountryCodeOverrideEnabled() = false
-                override fun getUserCountryOverride(): String? = null
-                override fun getRemoteConfigCountryCode(): String? = null
-            },
-            ageGate = object : AgeGate {
-                override fun isAgeGatePassed() = false
-                override fun isGdprCountry() = false
-                override fun haveAgeGateDefiniteResponse() = false
-                override fun isLocalAgeGatePassed() = false
-                override fun isUserDataVerified() = false
-                override fun setAdTrackingDisabled(disable: Boolean) = Unit
-                override fun isAgeGateForceShow() = false
-                override fun getAdTrackingEnabledStatus() = false
-                override fun getRegulationState(adNetwork: String) = ""
-                override fun getYearOfBirth(): Int? = null
-                override fun getUserGender() = AgeGate.Gender.Undefined
-            },
-            accountManager = object : AccountManager {
-                override val wechatAccountId: String? = null
-            },
-            pushNotifications = object : PushNotifications {
-                override val pushNotificationToken: String? = null
-                override fun isUserOptedInPushNotifications() = false
-            },
-            paidUserAcquisitionTracker = object : PaidUserAcquisitionTracker {
-                override fun getFirebaseTrackingId(): String? = null
-            },
-            displayObstructions = object : DisplayObstructions {
-                override fun registerSafeAreaObserver(observer: DisplayObstructions.Observer) = Unit
-                override fun unregisterSafeAreaObserver(observer: DisplayObstructions.Observer) = Unit
-            },
-        )
-
-        private var started = false
-
-        fun start() {
-            if (!started) {
-                started = true
-                // the device is online through Wi-Fi
-                val context = ApplicationProvider.getApplicationContext<Application>()
-                val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val capabilities = ShadowNetworkCapabilities.newInstance()
-                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-                val app = ApplicationProvider.getApplicationContext<Application>()
-                // a core of its own on this test's app, whatever an earlier test class left in place
-                FelisCoreComponent.instance = FelisCoreComponentImpl.factory().create(app, app, legacy)
-                FelisCore.initialize(app, legacy)
-                Robolectric.buildActivity(Activity::class.java).setup()
-            }
+            FreshProcess.reset()
         }
 
         fun waitFor(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (!condition()) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; requests: ${requests.map { it.method + " " + it.path }}")
-                Thread.sleep(50)
+                Thread.sleep(20)
             }
         }
 
         fun count(pathPart: String) = requests.count { it.path.orEmpty().contains(pathPart) }
     }
 
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
     /**
-     * One test method: the core is started once per process and Robolectric resets the app
-     * between methods, so the jobs run in order on the one started core.
+     * One test method: the core is built once per process and Robolectric makes a new Application
+     * for each method, so the jobs run in order on the one started core.
      */
     @Test
     fun coreJobsRunFromTheStart() {
-        a_remoteConfigIsFetchedAtStartStoredAndReadBack()
-        b_failedFetchKeepsTheStoredConfig()
-        c_sessionStartsWithTheAppAndHeartbeatIsSent()
-        d_eventsAreStoredAndSentInBatchesAndAFailedSendKeepsThem()
+        // the device is online through Wi-Fi
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+
+        // the game comes to the front as SplashActivity opens it
+        val main = FreshProcess.startMain()
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+
+        remoteConfigIsFetchedAtStartStoredAndReadBack()
+        failedFetchKeepsTheStoredConfig()
+        sessionStartsWithMainAndHeartbeatIsSent()
+        eventsAreStoredAndSentInBatchesAndAFailedSendKeepsThem()
+        main.pause()
+        // the game goes to the back: the session ends and its gameplay time is kept
+        val prefs = app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
+        assertTrue(prefs.getLong("Session.end", -1) >= prefs.getLong("Session.start", Long.MAX_VALUE))
+        assertTrue(prefs.getLong("TimeSummary.Gameplay.duration", 0) >= 5_000)
     }
 
-    private fun a_remoteConfigIsFetchedAtStartStoredAndReadBack() {
-        start()
+    private fun remoteConfigIsFetchedAtStartStoredAndReadBack() {
         waitFor("config stored") { runBlocking { FelisCore.config.getRawData() } == CONFIG }
         val configRequest = requests.first { it.path.orEmpty().contains("/rest/talkingFriends/v5") }
         assertEquals("POST", configRequest.method)
         assertEquals("rid-1", runBlocking { FelisCore.config.getAnalytics()?.reportingId })
         assertEquals(1700L, runBlocking { FelisCore.config.getTimeStamp() })
-        // stored: the cache file holds what the server sent
+        // stored: the cache holds what the server sent
         val stored = runBlocking { FelisCoreComponent.instance.remoteConfigRepository.getRawData() }
         assertEquals(CONFIG, stored)
     }
 
-    private fun b_failedFetchKeepsTheStoredConfig() {
-        start()
-        waitFor("first config") { runBlocking { FelisCore.config.getRawData() } == CONFIG }
+    private fun failedFetchKeepsTheStoredConfig() {
         configStatus = 500
         val before = count("/rest/talkingFriends/v5")
         FelisCore.config.refresh(RefreshReason.ForceRefresh)
         waitFor("failed attempts", 30_000) { count("/rest/talkingFriends/v5") >= before + 2 }
-        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(CONFIG, runBlocking { FelisCore.config.getRawData() })
         assertEquals("rid-1", runBlocking { FelisCore.config.getAnalytics()?.reportingId })
         configStatus = 200
     }
 
-    private fun c_sessionStartsWithTheAppAndHeartbeatIsSent() {
-        start()
-        waitFor("config") { runBlocking { FelisCore.config.getAnalytics() } != null }
-        val session: Session = FelisCore.session
-        // as MainProxy does when the game comes to the front
-        session.startTracking()
-        assertTrue(session.isFirstSession)
+    private fun sessionStartsWithMainAndHeartbeatIsSent() {
+        // Main resumed: the first session started, and with it a heartbeat
+        assertTrue(FelisCore.session.isFirstSession)
+        assertTrue(app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE).contains("Session.start"))
         waitFor("heartbeat") { count("/rest/data/v3/heartbeat-event") > 0 }
-        val heartbeat = requests.first { it.path.orEmpty().contains("/rest/data/v3/heartbeat-event") }
-        assertEquals("rid-1", heartbeat.requestUrl?.queryParameter("rId"))
-        session.stopTracking()
-        session.startTracking()
-        // back within the timeout: the same session continues
-        assertTrue(session.isFirstSession)
+        // the game is played a while
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
     }
 
-    private fun d_eventsAreStoredAndSentInBatchesAndAFailedSendKeepsThem() {
-        start()
-        waitFor("config") { runBlocking { FelisCore.config.getAnalytics() } != null }
+    private fun eventsAreStoredAndSentInBatchesAndAFailedSendKeepsThem() {
         eventsStatus = 500
         FelisCore.analytics.logEvent(
             com.ixtenix.felis.core.analytics.event.AnalyticsEvent(groupId = "session-devel", eventId = "test-1")

@@ -2,42 +2,47 @@ package com.ixtenix.felis.navigation
 
 import android.os.Bundle
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import start.AudioTrackStandIn
 import androidx.fragment.app.FragmentActivity
-import com.ixtenix.felis.navigation.factory.NavigationContextFactory
-import com.ixtenix.felis.navigation.factory.NavigationImplFactory
-import com.ixtenix.felis.navigation.factory.NavigationPolicyFactory
-import dagger.internal.InstanceFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
+import com.ixtenix.felis.core.FreshProcess
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = [AudioTrackStandIn::class])
 class NavigationTest {
+
+    companion object {
+        @get:ClassRule @JvmStatic val freshProcess = FreshProcess.rule()
+    }
+
 
     private lateinit var activity: FragmentActivity
     private lateinit var navigation: Navigation
 
     /**
-     * Navigation is built by its written-out factories, as NavigationComponentImpl joins them, and
-     * set up in the activity's content view.
+     * The navigation the game takes for its main screen (FelisNavigation, as BaseScene asks it),
+     * set up in a view of Main as the program starts it.
      */
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity = FreshProcess.startMain().get()
         val root = FrameLayout(activity)
-        activity.setContentView(root)
-        navigation = NavigationImplFactory.create(
-            InstanceFactory.create(activity),
-            NavigationContextFactory.create(InstanceFactory.create(activity)),
-            NavigationPolicyFactory.create()
-        ).get()
+        activity.addContentView(root, ViewGroup.LayoutParams(480, 800))
+        navigation = FelisNavigation.getInstance(activity)
         navigation.setupView(root)
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -7,22 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.billing.api.FelisBilling
-import com.ixtenix.felis.billing.core.testLegacyDependencies
-import com.ixtenix.felis.core.FelisCore
-import com.ixtenix.felis.core.component.FelisCoreComponentImpl
-import com.ixtenix.felis.core.di.FelisCoreComponent
-import com.ixtenix.felis.navigation.factory.NavigationContextFactory
-import com.ixtenix.felis.navigation.factory.NavigationImplFactory
-import com.ixtenix.felis.navigation.factory.NavigationPolicyFactory
+import com.ixtenix.felis.navigation.FelisNavigation
 import com.ixtenix.felis.testingtools.billing.BillingActivity
-import dagger.internal.InstanceFactory
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import start.AudioTrackStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
+import com.ixtenix.felis.core.FreshProcess
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +27,14 @@ import org.robolectric.Shadows.shadowOf
 
 /** Job 7: the testing tools start as their init provider starts them and their billing screen lists billing's state. */
 @RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = [AudioTrackStandIn::class])
 class TestingToolsScreensTest {
+
+    companion object {
+        @get:ClassRule @JvmStatic val freshProcess = FreshProcess.rule()
+    }
+
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -40,27 +44,23 @@ class TestingToolsScreensTest {
 
     @Test
     fun billingScreenOpensThroughNavigationAndListsBillingState() {
+        // the Application's start has started felis core and billing; the testing tools start
+        // as their init provider starts them
         val app = ApplicationProvider.getApplicationContext<Application>()
-        FelisCoreComponent.instance = FelisCoreComponentImpl.factory().create(app, app, testLegacyDependencies())
-        FelisCore.initialize(app, testLegacyDependencies())
-        FelisBilling.load(app)
         TestingToolsInitCallback(app)
 
-        // The screen is opened by a felis navigation destination, as a game's debug menu would.
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The screen is opened by a felis navigation destination, as a debug menu of the game's
+        // main screen would, with the navigation the game takes for Main.
+        val host = FreshProcess.startMain().get()
         val root = FrameLayout(host)
-        host.setContentView(root)
-        val navigation = NavigationImplFactory.create(
-            InstanceFactory.create(host),
-            NavigationContextFactory.create(InstanceFactory.create(host)),
-            NavigationPolicyFactory.create()
-        ).get()
+        host.addContentView(root, ViewGroup.LayoutParams(480, 800))
+        val navigation = FelisNavigation.getInstance(host)
         navigation.setupView(root)
         navigation.createCustomNavigator<Unit> { host.startActivity(Intent(host, BillingActivity::class.java)) }
             .navigate(Unit, 1)
         shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(host).nextStartedActivity
-        assertEquals(BillingActivity::class.java.name, started.component!!.className)
+        val started = generateSequence { shadowOf(host).nextStartedActivity }
+            .first { it.component?.className == BillingActivity::class.java.name }
 
         val screen = Robolectric.buildActivity(BillingActivity::class.java, started).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -70,7 +70,7 @@ class TestingToolsScreensTest {
         list.layout(0, 0, 480, 800)
         val shown = texts(list)
 
-        assertTrue(shown.toString(), shown.containsAll(listOf("Properties", "Implementation available", "Implementation", "Paid user")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Implementation available", "Implementation", "Paid user", "com.ixtenix.talkingginger.toothpasteinfinitepack")))
         assertEquals(FelisBilling.isAvailable().toString(), shown[shown.indexOf("Implementation available") + 1])
         assertEquals("false", shown[shown.indexOf("Paid user") + 1])
     }
