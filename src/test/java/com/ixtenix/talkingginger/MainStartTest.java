@@ -1,20 +1,15 @@
 package com.ixtenix.talkingginger;
 
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
-
 import start.AudioTrackStandIn;
+import start.GameStart;
 
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen as SplashActivity opens it: the game starts with the cat in its main state. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +19,7 @@ public class MainStartTest {
 
     @Test
     public void mainStartsWithTheCatInItsMainState() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Main main = GameStart.main();
         assertSame(main.getMainState(), main.getStateManager().getCurrentState());
     }
 }

@@ -1,8 +1,9 @@
 package com.quanorix.android.game.sdk.css;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,8 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bradedex.mao.billing.util.BradedexServiceLoader;
-import com.bradedex.mao.css.api.JkCustomSystem;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quanorix.android.game.core.widget.pullrecyclerview.BaseRecyclerAdapter;
 import com.quanorix.android.game.core.widget.pullrecyclerview.PullRecyclerView;
@@ -30,6 +29,8 @@ import com.quanorix.android.game.sdk.css.ui.JKMainActivity;
 import com.quanorix.android.game.sdk.css.ui.JKSearchActivity;
 import com.quanorix.android.game.sdk.css.ui.JKTicketDetailsActivity;
 import com.quanorix.android.game.sdk.css.widget.LabelsView;
+import com.ixtenix.talkingginger.Main;
+import com.quanorix.Initialization;
 import com.quanorix.utils.ServerSetting;
 
 import org.json.JSONArray;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import start.AudioTrackStandIn;
+import start.GameStart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,18 +66,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The customer service screens as the game opens them (the JkCustomSystem found by the service
- * loader: init, then show), against
- * a local server that answers from the request.
+ * The customer service screens as the game opens them: the main screen started, the user center's
+ * plugin reports a login (the user center then configures the customer service with the session
+ * and the app's keys), and the options' customer service entry opens it; against a local server
+ * that answers from the request.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = AudioTrackStandIn.class)
 public class CustomerServiceScreensTest {
 
     private final MockWebServer server = new MockWebServer();
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
-    private Activity game;
-    private JkCustomSystem customService;
+    private Main game;
 
     @Before
     public void setUp() throws Exception {
@@ -86,11 +91,16 @@ public class CustomerServiceScreensTest {
         });
         server.start();
         System.setProperty(ServerSetting.PROPERTY, server.url("/").toString());
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        // As the user center does after login: the customer service system is found through the
-        // service loader and given the session, app id, app key and platform id.
-        customService = BradedexServiceLoader.INSTANCE.loadImplementation(JkCustomSystem.class, game);
-        customService.init(game, "session-token", "10001", "local-signing-key", "1");
+        game = GameStart.main();
+        // What the user center's plugin posts to the game after a login.
+        Message login = Initialization.mainHandler.obtainMessage(Initialization.MSG_LOGIN_SUCCESS);
+        Bundle data = new Bundle();
+        data.putString("openid", "player-1");
+        data.putString("session", "session-token");
+        data.putInt("age", 20);
+        login.setData(data);
+        login.sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -155,7 +165,7 @@ public class CustomerServiceScreensTest {
 
     /** Opens the customer service as the game does and returns the started screen. */
     private JKMainActivity openCustomerService() {
-        customService.show(game);
+        game.guestSystem();
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(JKMainActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(JKMainActivity.class, started).setup().get();
