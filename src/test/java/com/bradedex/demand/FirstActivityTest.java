@@ -86,6 +86,9 @@ public class FirstActivityTest {
         assertNotNull(server.request("commonServer/app-config/get-ad-config/10001/1"));
         assertEquals(2, Constant.AD_CONFIG);
         assertNotNull(server.request("v2/version-update/" + app.getPackageName()));
+        // The agreement's steps reached the event endpoint: shown (0), then accepted by a new user (1).
+        FrontDoorServer.waitFor("the accept event", () -> server.eventSteps().contains("1"));
+        assertTrue(server.eventSteps().contains("0"));
         // The answer is kept: version 2 accepted, an old user from now on.
         SharedPreferences prefs = app.getSharedPreferences("PrivacyAgreement", Context.MODE_PRIVATE);
         assertFalse(prefs.getBoolean("2", true));

@@ -9,8 +9,11 @@ import com.bradedex.demand.agreement.PrivacyAgreement;
 import com.bradedex.demand.agreement.util.AgreementUtils;
 import com.bradedex.demand.agreement.util.PrivacyAgreementBuild;
 import com.bradedex.demand.agreement.util.PrivacyAgreementToolSupport;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quanorix.utils.ServerSetting;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -70,6 +73,18 @@ public final class FrontDoorServer {
             }
         }
         return null;
+    }
+
+    /** The step ids of the agreement events the event endpoint received. */
+    List<String> eventSteps() {
+        List<String> steps = new ArrayList<>();
+        for (RecordedRequest r : requests) {
+            if (r.getPath().contains("/events/")) {
+                JsonObject body = JsonParser.parseString(r.getBody().clone().readUtf8()).getAsJsonObject();
+                steps.add(body.has("step_id") ? body.get("step_id").getAsString() : "");
+            }
+        }
+        return steps;
     }
 
     /** What the application does in onCreate: registers itself and the permissions to ask. */
