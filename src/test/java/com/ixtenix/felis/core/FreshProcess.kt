@@ -15,7 +15,7 @@ import java.time.Duration
  * core component FelisCore builds once; Main's instance count, by which only the first Main starts
  * the game) would keep what an earlier class's Application and Main left. A job test has reset run
  * before its Application starts and after its last test (@ClassRule rule()), and takes Main from
- * startMain, so that they start as in a fresh process.
+ * start.GameStart (or startMain, for a test that pauses it), so that they start as in a fresh process.
  */
 object FreshProcess {
 
@@ -35,7 +35,7 @@ object FreshProcess {
         MainProxy::class.java.getDeclaredField("instanceCount").apply { isAccessible = true }.setInt(null, 0)
     }
 
-    /** Main as SplashActivity opens it, the first of its process. */
+    /** Main as SplashActivity opens it, the first of its process; its controller pauses it. */
     @JvmStatic
     fun startMain(): ActivityController<Main> {
         forgetMainInstances()

@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import com.ixtenix.felis.core.FreshProcess
+import start.GameStart
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +38,7 @@ class FelisInAppReviewTest {
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
         // four starts counted (PushNotificationsDialog.countAppStarts keeps the count)
         app.getSharedPreferences("PushNotifications", Context.MODE_PRIVATE).edit().putInt("numStarts", 4).commit()
-        val main = FreshProcess.startMain().get()
+        val main = GameStart.main()
         val grid = Util.getGridSharedPreferences(main)
         assertEquals(0L, grid.getLong("rateDialogLastDisplayedTimestamp", 0))
 

@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import com.ixtenix.felis.core.FreshProcess
+import start.GameStart
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,7 +40,7 @@ class NavigationTest {
      */
     @Before
     fun setUp() {
-        activity = FreshProcess.startMain().get()
+        activity = GameStart.main()
         val root = FrameLayout(activity)
         activity.addContentView(root, ViewGroup.LayoutParams(480, 800))
         navigation = FelisNavigation.getInstance(activity)

@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import com.ixtenix.felis.core.FreshProcess
+import start.GameStart
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,7 +52,7 @@ class TestingToolsScreensTest {
 
         // The screen is opened by a felis navigation destination, as a debug menu of the game's
         // main screen would, with the navigation the game takes for Main.
-        val host = FreshProcess.startMain().get()
+        val host = GameStart.main()
         val root = FrameLayout(host)
         host.addContentView(root, ViewGroup.LayoutParams(480, 800))
         val navigation = FelisNavigation.getInstance(host)

@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.core.FelisCore
 import com.ixtenix.felis.core.FreshProcess
+import start.GameStart
 import com.ixtenix.felis.core.activity.result.ActivityResultAwaiter
 import com.ixtenix.felis.core.di.FelisCoreComponent
 import com.ixtenix.felis.core.info.uid.provider.UidRequestActivity
@@ -56,7 +57,7 @@ class UidSharingTest {
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
             .let { (it.get(null) as MutableMap<*, *>).clear() }
         // the game comes to the front: its first activity settles the UID
-        FreshProcess.startMain()
+        GameStart.main()
         var uid: String? = null
         for (attempt in 1..200) {
             uid = FelisCore.environmentInfo.uid
