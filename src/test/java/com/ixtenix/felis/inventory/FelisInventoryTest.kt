@@ -125,24 +125,6 @@ class FelisInventoryTest {
         },
     )
 
-    /** The ad engine's side: what was asked of it, and the callbacks to answer through. */
-    private class Engine {
-        val calls = CopyOnWriteArrayList<String>()
-        var loadCallback: O7AdsLoadCallback? = null
-        var showCallback: O7AdsShowCallback? = null
-
-        val ads: O7Ads = Proxy.newProxyInstance(O7Ads::class.java.classLoader, arrayOf(O7Ads::class.java)) { _, method, args ->
-            calls.add(method.name)
-            args?.forEach {
-                if (it is O7AdsLoadCallback) loadCallback = it
-                if (it is O7AdsShowCallback) showCallback = it
-            }
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as O7Ads
-
-        fun count(name: String) = calls.count { it == name }
-    }
-
     private lateinit var activity: ComponentActivity
     private lateinit var inventory: Inventory
 
@@ -173,8 +155,8 @@ class FelisInventoryTest {
         }
     }
 
-    private fun engineUnder(format: Any): Engine =
-        Engine().also { (format as FullScreenInventoryBase).o7Ads = it.ads }
+    private fun engineUnder(format: Any): AdEngine =
+        AdEngine().also { (format as FullScreenInventoryBase).o7Ads = it.ads }
 
     private fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
@@ -256,4 +238,22 @@ class FelisInventoryTest {
         inventory.enableAdTracking()
         assertEquals(listOf(true, false), adTrackingDisabled)
     }
+}
+
+/** The ad engine's side (for this file's tests and MainAdsTest): what was asked of it, and the callbacks to answer through. */
+internal class AdEngine {
+    val calls = CopyOnWriteArrayList<String>()
+    var loadCallback: O7AdsLoadCallback? = null
+    var showCallback: O7AdsShowCallback? = null
+
+    val ads: O7Ads = Proxy.newProxyInstance(O7Ads::class.java.classLoader, arrayOf(O7Ads::class.java)) { _, method, args ->
+        calls.add(method.name)
+        args?.forEach {
+            if (it is O7AdsLoadCallback) loadCallback = it
+            if (it is O7AdsShowCallback) showCallback = it
+        }
+        if (method.returnType == java.lang.Boolean.TYPE) false else null
+    } as O7Ads
+
+    fun count(name: String) = calls.count { it == name }
 }

@@ -9,9 +9,6 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal
 import com.ixtenix.felis.core.di.FelisCoreComponent
-import com.ixtenix.inventory.api.O7Ads
-import com.ixtenix.inventory.api.O7AdsLoadCallback
-import com.ixtenix.inventory.api.O7AdsShowCallback
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.funnetworks.consent.ConsentTool
 import com.ixtenix.funnetworks.grid.GridManager
@@ -41,7 +38,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.AudioTrackStandIn
-import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -86,27 +82,10 @@ class MainAdsTest {
         }
     }
 
-    /** The ad engine's side: what was asked of it, and the callbacks to answer through. */
-    private class Engine {
-        val calls = CopyOnWriteArrayList<String>()
-        var loadCallback: O7AdsLoadCallback? = null
-        var showCallback: O7AdsShowCallback? = null
-        val ads: O7Ads = Proxy.newProxyInstance(O7Ads::class.java.classLoader, arrayOf(O7Ads::class.java)) { _, method, args ->
-            calls.add(method.name)
-            args?.forEach {
-                if (it is O7AdsLoadCallback) loadCallback = it
-                if (it is O7AdsShowCallback) showCallback = it
-            }
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as O7Ads
-
-        fun count(name: String) = calls.count { it == name }
-    }
-
     private lateinit var controller: ActivityController<Main>
     private lateinit var main: Main
-    private val interstitialEngine = Engine()
-    private val rewardedEngine = Engine()
+    private val interstitialEngine = AdEngine()
+    private val rewardedEngine = AdEngine()
     private val uncaught = CopyOnWriteArrayList<String>()
 
     private fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
