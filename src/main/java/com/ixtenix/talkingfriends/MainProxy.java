@@ -399,6 +399,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
         pushNotificationsDialog = new PushNotificationsDialog(this);
         pushNotifications = new PushNotifications(this);
         dialogManager.setPushNotificationsDialog(pushNotificationsDialog);
+        pushNotificationsDialog.countAppStarts();
         // Push opt-in stays on if either the preference checkbox or the stored opt-in is set, so
         // it is never switched off here.
         boolean defaultPushSubscription = getPushSubscriptionCheckbox(context) || PushHandler.isUserOptedInPushNotifications(context);

@@ -36,8 +36,8 @@ class FelisInAppReviewTest {
     @Test
     fun rateThisAppFromTheFourthStartRunsTheReviewFlowToItsEnd() {
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
-        // four starts counted (PushNotificationsDialog.countAppStarts keeps the count)
-        app.getSharedPreferences("PushNotifications", Context.MODE_PRIVATE).edit().putInt("numStarts", 4).commit()
+        // three starts counted before; this start is the fourth
+        app.getSharedPreferences("PushNotifications", Context.MODE_PRIVATE).edit().putInt("numStarts", 3).commit()
         val main = GameStart.main()
         val grid = Util.getGridSharedPreferences(main)
         assertEquals(0L, grid.getLong("rateDialogLastDisplayedTimestamp", 0))
