@@ -104,6 +104,8 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
         setContentView(R.layout.main);
         TalkingFriendsApplication.internalAssets = true;
         super.onCreate(savedInstanceState);
+        // the engine's threads hand their work for the screen (an animation's end, the next draw) to this thread
+        Engine.getEngine().runGUIOnUIThread(getUiHandler());
         if (getInstanceNumber() > 1) {
             return;
         }
@@ -420,8 +422,10 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
 
     @Override
     public void rewardedVideoGotReward(String placement) {
-        // the shop's video clip gives tooth pastes; the toilet-paper game continues on its own
+        // the shop's video clip gives tooth pastes; in the toilet-paper game the video watched to
+        // its end lets the timed-out roll go on (ToiletPaperState.onResumeAfterFirstFrame)
         if (toiletPaperState != null && getStateManager().getCurrentState() == toiletPaperState) {
+            toiletPaperState.rewardedVideoEnded(true);
             return;
         }
         toothPastePurchaseHelper.rewardOfferToothPastes(ToothPastePack.CLIP.getId(), getRewardedVideoRewardAmount());

@@ -1,6 +1,9 @@
 package com.ixtenix.talkingginger;
 
+import android.app.Dialog;
 import android.os.Looper;
+
+import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,24 +11,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import start.AudioTrackStandIn;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen as SplashActivity opens it: the game starts with the cat in its main state. */
+/**
+ * The main screen as SplashActivity opens it: the first start asks the age (dialog -28) over the
+ * paused game, so the cat's main state is left until the user answers; then the cat is in its
+ * main state and the game runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = AudioTrackStandIn.class)
+@Config(shadows = {AudioTrackStandIn.class, ScreenStandIn.class}, instrumentedPackages = "process.mainStart")
 public class MainStartTest {
 
     @Test
-    public void mainStartsWithTheCatInItsMainState() {
+    public void mainStartsWithTheAgeGateOverThePausedGameThenTheCatIsInItsMainState() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertSame(main.getMainState(), main.getStateManager().getCurrentState());
+        Dialog ageGate = ShadowDialog.getLatestDialog();
+        assertTrue(ageGate instanceof AgeGateDialog && ageGate.isShowing());
+        assertTrue(main.isAppSoftPaused());
+        assertFalse(main.getMainState().isEntered());
+
+        ageGate.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ageGate.isShowing());
+        assertFalse(main.isAppSoftPaused());
+        assertTrue(main.getMainState().isEntered());
     }
 }

@@ -1,0 +1,197 @@
+package com.ixtenix.talkingginger;
+
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtenix.engine.Engine;
+import com.ixtenix.engine.animation.ActionThread;
+import com.ixtenix.engine.animation.AnimatingThread;
+import com.ixtenix.engine.animation.AnimationElt;
+import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The game's screen as a user has it (test side): Main opened the way SplashActivity opens it,
+ * the first start's age gate answered (the microphone is not allowed: the cat does not listen
+ * here, and the voice's native library loads once per JVM, not once per test's sandbox); fingers on the cat's touch zones
+ * and on the buttons.
+ */
+final class GameScreen {
+
+    final ActivityController<Main> controller;
+    final Main main;
+
+    private GameScreen(ActivityController<Main> controller) {
+        this.controller = controller;
+        this.main = controller.get();
+    }
+
+    static GameScreen start() {
+        GameScreen screen = new GameScreen(Robolectric.buildActivity(Main.class).setup());
+        screen.idle(1000);
+        screen.answerAgeGate();
+        screen.idle(1000);
+        // the cat is idle: what the user does next is not taken over by the start's idle animation
+        await(() -> screen.playing() != null, "the cat idle");
+        return screen;
+    }
+
+    /** The first start asks the age (dialog -28) over the paused game; the user confirms it. */
+    void answerAgeGate() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AgeGateDialog && dialog.isShowing()) {
+            dialog.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton).performClick();
+        }
+    }
+
+    void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A tap on the part of the cat that the touch zone covers (in the image's pixels). */
+    void tap(Rect zone) {
+        float[] p = toScreen(zone.exactCenterX(), zone.exactCenterY());
+        touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
+        touch(MotionEvent.ACTION_UP, p[0], p[1]);
+    }
+
+    /** A finger drawn across the zone by (dx, dy) image pixels, in steps. */
+    void drag(Rect zone, float dx, float dy) {
+        float x = zone.exactCenterX();
+        float y = zone.exactCenterY();
+        float[] p = toScreen(x, y);
+        touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
+        for (int i = 1; i <= 5; i++) {
+            p = toScreen(x + dx * i / 5, y + dy * i / 5);
+            touch(MotionEvent.ACTION_MOVE, p[0], p[1]);
+        }
+        touch(MotionEvent.ACTION_UP, p[0], p[1]);
+    }
+
+    void press(int buttonId) {
+        button(buttonId, MotionEvent.ACTION_DOWN);
+    }
+
+    void release(int buttonId) {
+        button(buttonId, MotionEvent.ACTION_UP);
+    }
+
+    void click(int buttonId) {
+        press(buttonId);
+        release(buttonId);
+    }
+
+    private void button(int buttonId, int action) {
+        View button = main.findViewById(buttonId);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, button.getWidth() / 2f, button.getHeight() / 2f, 0);
+        button.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void touch(int action, float x, float y) {
+        ViewGroup scene = main.getSceneManager().getTouchZoneManager().getViewGroup();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        scene.dispatchTouchEvent(event);
+        event.recycle();
+        idle(50);
+    }
+
+    /** The image fills the scene as the engine draws it: scaled to cover it and centred. */
+    private float[] toScreen(float x, float y) {
+        ViewGroup scene = main.getSceneManager().getTouchZoneManager().getViewGroup();
+        float w = scene.getWidth();
+        float h = scene.getHeight();
+        if (w <= 0 || h <= 0 || Engine.imageWidth <= 0 || Engine.imageHeight <= 0) {
+            return new float[]{x, y};
+        }
+        float cover = Math.max(w / Engine.imageWidth, h / Engine.imageHeight);
+        return new float[]{(w - cover * Engine.imageWidth) / 2 + x * cover, (h - cover * Engine.imageHeight) / 2 + y * cover};
+    }
+
+    /** The animation the engine plays now. */
+    ActionThread playing() {
+        return Engine.getEngine().msgLooper.getMsgHandler().getCurrTask();
+    }
+
+    /** Idles until the engine plays an animation of the given kind. */
+    @SuppressWarnings("unchecked")
+    <T extends ActionThread> T awaitPlaying(Class<T> kind) {
+        await(() -> kind.isInstance(playing()), kind.getSimpleName() + " (playing " + playing() + ")");
+        return (T) playing();
+    }
+
+    /**
+     * The engine's animation threads run on their own (their frames are read from the assets):
+     * runs what they hand to the main thread, without moving the game's clock, until the
+     * condition holds (at most 10 s).
+     */
+    static void await(BooleanSupplier condition, String what) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("waited for " + what, condition.getAsBoolean());
+    }
+
+    /** The frames and sounds an animation set itself up with (it does so on its own thread). */
+    static AnimationElt firstFrame(AnimatingThread animation) {
+        await(() -> !animation.getAnimationElts().isEmpty(), "the frames of " + animation);
+        return animation.getAnimationElts().get(0);
+    }
+
+    /** A tap on the visible view that shows this text (an options row, a list item). */
+    void tapText(String text) {
+        // lists fill in after their diff runs on a background thread
+        await(() -> {
+            idle(10);
+            return findText(main.getWindow().getDecorView(), text) != null;
+        }, "shown: " + text);
+        View view = findText(main.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(300);
+    }
+
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
