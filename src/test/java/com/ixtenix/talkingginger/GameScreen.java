@@ -47,7 +47,10 @@ final class GameScreen {
         screen.answerAgeGate();
         screen.idle(1000);
         // the cat is idle: what the user does next is not taken over by the start's idle animation
-        await(() -> screen.playing() != null, "the cat idle");
+        await(() -> {
+            screen.idle(10);
+            return screen.playing() != null && screen.main.getMainState().isEntered() && !screen.main.isAppSoftPaused();
+        }, "the cat idle, the game running");
         return screen;
     }
 
