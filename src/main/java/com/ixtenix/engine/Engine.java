@@ -846,9 +846,6 @@ public class Engine implements SurfaceHolder.Callback {
 			return false;
 		}
 
-		// the engine's threads post to the UI thread through the main activity's handler
-		runGUIOnUIThread(TalkingFriendsApplication.getMainActivity().getUiHandler());
-
 		if (wavSounds == null) {
 			wavSounds = new WavSounds(syncLoadSounds);
 		}

@@ -1,5 +1,6 @@
 package com.ixtenix.talkingginger;
 
+import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.engine.animation.AnimatingThread;
 import com.ixtenix.talkingginger.animation.DryingAnimation;
 import com.ixtenix.talkingginger.animation.FaceStretchAnimation;

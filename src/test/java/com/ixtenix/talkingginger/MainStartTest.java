@@ -3,6 +3,7 @@ package com.ixtenix.talkingginger;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 
 import org.junit.Test;

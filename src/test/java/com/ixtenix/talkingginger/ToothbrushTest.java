@@ -2,6 +2,7 @@ package com.ixtenix.talkingginger;
 
 import android.view.View;
 
+import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.felis.billing.api.Purchase;
 import com.ixtenix.felis.billing.api.PurchaseUpdate;
 import com.ixtenix.talkingginger.animation.toothbrush.ToothbrushAnimation;
