@@ -10,7 +10,6 @@ import app.di.members.ProcessorState
 import com.ixtenix.felis.billing.api.InAppProduct.InAppProductType
 import com.ixtenix.felis.billing.api.InAppProductImpl
 import com.ixtenix.felis.billing.api.Purchase
-import com.ixtenix.felis.billing.api.PurchaseFailReason
 import com.ixtenix.felis.billing.api.PurchaseUpdate
 import com.ixtenix.felis.billing.api.StoreInAppProduct
 import com.ixtenix.felis.billing.core.di.BillingCoreComponent
@@ -26,7 +25,6 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,7 +34,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The billing jobs through BillingCore, with the store side answered by TestStore. */
+/**
+ * The paid path and the rules the billing jobs rest on, through BillingCore with the store side
+ * answered by TestStore (products loading, sign-in and the unpaid answer run from the program's
+ * start in BillingStartTest).
+ */
 @RunWith(RobolectricTestRunner::class)
 class BillingJobsTest {
     private val small = InAppProductImpl("com.ixtenix.talkingginger.toothpastesmallpack", InAppProductType.Consumable)
@@ -88,30 +90,6 @@ class BillingJobsTest {
     }
 
     private fun storedPurchase(id: String) = runBlocking { BillingCoreComponent.instance.purchaseRepository.getPurchase(id) }
-
-    @Test
-    fun productsLoadFromTheStore() {
-        store.loadProducts(listOf(small, unlock))
-        waitFor("products") { loaded != null }
-
-        val byId = loaded!!.associateBy { it.id }
-        assertEquals("6元", byId.getValue(small.id).formattedPrice)
-        assertEquals("18元", byId.getValue(unlock.id).formattedPrice)
-        assertNull(byId.getValue(small.id).purchase)
-    }
-
-    @Test
-    fun anUnpaidPurchaseAwardsNothing() {
-        store.loadProducts(listOf(small, unlock))
-        waitFor("products") { loaded != null }
-
-        assertTrue(store.purchase(activity, small, null))
-        waitFor("the failure") { updates.any { it is PurchaseUpdate.Fail } }
-
-        assertEquals(PurchaseFailReason.Canceled, (updates.single() as PurchaseUpdate.Fail).reason)
-        assertNull(storedPurchase(small.id))
-        assertFalse(store.isPaidUser())
-    }
 
     @Test
     fun aPaidPurchaseIsStoredAwardedOnceAndMakesAPaidUser() {
