@@ -297,7 +297,9 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
             hideBanners();
         } else if (pack == ToothPastePack.UNLOCK) {
             getSharedPreferences().edit().putBoolean(PREF_UNLOCK_BOUGHT, true).apply();
-            unlockItems(false);
+            if (puzzleViewHelper != null && !puzzleViewHelper.areAllPuzzlesUnlocked()) {
+                puzzleViewHelper.unlockAllPuzzles();
+            }
         }
     }
 
@@ -415,9 +417,7 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
 
     @Override
     public void unlockItems(boolean forceFeedback) {
-        if (hasBoughtUnlock() && puzzleViewHelper != null && !puzzleViewHelper.areAllPuzzlesUnlocked()) {
-            puzzleViewHelper.unlockAllPuzzles();
-        }
+        // the puzzles unlock themselves before they call this; the game has no collection or bundle of its own to unlock
     }
 
     @Override
