@@ -299,6 +299,8 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
         Util.mainThread = Thread.currentThread();
 
         uiHandler = new Handler();
+        // the engine's threads hand their GUI work (next-draw runners, finished actions) to it
+        Engine.getEngine().runGUIOnUIThread(uiHandler);
         final Context context = getApplicationContext();
         HandlerFactory.createHandler("MoveFromPreferences").post(new Runnable() {
             @Override
@@ -1866,7 +1868,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
         return this;
     }
 
-    // askForPermission returns 3 when the permission is granted
+    // askForPermission returns 3 when the system dialog was opened now (the answer is pending)
     public boolean askForMicrophonePermission() {
         return permissionController.askForPermission(Permission.MICROPHONE, false, false) == 3;
     }

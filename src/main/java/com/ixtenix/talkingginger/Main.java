@@ -28,6 +28,7 @@ import com.ixtenix.talkingfriends.iap.IapPackManager;
 import com.ixtenix.talkingfriends.view.puzzle.drag.DragPuzzleViewHelper;
 import com.ixtenix.talkingfriends.view.puzzle.progress.model.ProgressPuzzleStatus;
 import com.ixtenix.talkingfriends.view.puzzle.progress.ProgressPuzzleViewHelper;
+import com.ixtenix.talkingfriends.view.roulette.RouletteConfig;
 import com.ixtenix.talkingfriends.view.roulette.RouletteViewHelper;
 import com.ixtenix.funnetworks.ui.SoftViewHelper;
 import com.ixtenix.talkingginger.gamelogic.MainState;
@@ -120,7 +121,11 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
 
         puzzleViewHelper = new ProgressPuzzleViewHelper(this, this);
         rouletteViewHelper = new RouletteViewHelper(this);
+        // the wheel's reward lists come with the grid data; until then it is not ready to show
+        rouletteViewHelper.setConfig(new RouletteConfig());
 
+        // the recorder menu opens over the game in the soft view placeholder
+        includeRecorderMenuRid = R.id.softViewPlaceholder;
         initParentViews(true);
 
         sceneManager = new SceneManager(this);

@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 public class PermissionController {
 
     public static final int STATE_DENIED = 1;
-    public static final int STATE_REQUESTED = 2;
-    public static final int STATE_GRANTED = 3;
+    public static final int STATE_GRANTED = 2;
+    public static final int STATE_REQUESTED = 3;
 
     private static final String PREFS = "permissions";
 

@@ -112,7 +112,7 @@ open class GameOptions(
                 uiStateManager,
                 state,
                 context.getString(R.string.legal_terms),
-                state.eulaUrl
+                state.useragreementUrl
             ),
             GameOptions.USER_AGREEMENT_INDEX,
             R.drawable.img_privacy_policy
