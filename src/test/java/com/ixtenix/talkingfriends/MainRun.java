@@ -1,0 +1,80 @@
+package com.ixtenix.talkingfriends;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixtenix.engine.Engine;
+import com.ixtenix.funnetworks.agegate.AgeGateInfo;
+import com.ixtenix.funnetworks.consent.ConsentTool;
+import com.ixtenix.talkingginger.Main;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The game's Main as SplashActivity opens it, and what a user's finger does on it. */
+public final class MainRun {
+
+    public final ActivityController<Main> controller;
+    public final Main main;
+
+    public MainRun() {
+        // every test is a fresh start of the program: what the process kept in statics goes
+        // (no earlier Main, engine, consent tool on an earlier test's application, parsed grid)
+        reset(MainProxy.class, "instanceCount", 0);
+        reset(ConsentTool.class, "instance", null);
+        reset(AgeGateInfo.class, "cachedGrid", null);
+        Engine.killEngine();
+        controller = Robolectric.buildActivity(Main.class).create();
+        main = controller.get();
+        // the size the window's first layout gives the engine's drawing (Main's layout listener)
+        main.calcRatio(320, 480);
+        controller.start().postCreate(null).resume().visible();
+        idle(3);
+    }
+
+    private static void reset(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** A finger down and up in the middle of the view. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = Math.max(1, view.getWidth() / 2f);
+        float y = Math.max(1, view.getHeight() / 2f);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the engine is drawing and playing (Engine keeps it to itself). */
+    public static boolean engineRunning() {
+        try {
+            Field running = Engine.class.getDeclaredField("running");
+            running.setAccessible(true);
+            return running.getBoolean(Engine.getEngine());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
