@@ -40,6 +40,7 @@ import com.ixtenix.talkingginger.options.TalkingGingerOptionsHelper;
 import com.ixtenix.talkingginger.options.TalkingGingerOptionsPreferenceKey;
 import com.ixtenix.talkingginger.scene.SceneManager;
 import com.ixtenix.talkingginger.settings.AppSettings;
+import com.ixtenix.talkingginger.splash.SplashAdManagerFactory;
 import com.ixtenix.talkingginger.toothpaste.ToothPasteManager;
 import com.ixtenix.talkingginger.toothpaste.ToothPastePack;
 import com.ixtenix.talkingginger.toothpaste.ToothPastePurchaseHelper;
@@ -127,6 +128,13 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
         // the recorder menu opens over the game in the soft view placeholder
         includeRecorderMenuRid = R.id.softViewPlaceholder;
         initParentViews(true);
+
+        // the news behind the grid button and the game wall read the grid (remote config)
+        initCrossPromo();
+        gameWallManager = new GameWallManager(this);
+        loadGameWall();
+        // back from Home, the splash (ad) shows again (SplashActivity with nativeToSplash)
+        SplashAdManagerFactory.create(this).registerLifeCycle(getLifecycle());
 
         sceneManager = new SceneManager(this);
         mainState = new MainState(this);
@@ -341,7 +349,28 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
     }
 
     public boolean isGameWallAvailable() {
-        return gameWallManager != null;
+        return gameWallManager != null && gameWallManager.isAvailable();
+    }
+
+    @Override
+    public void onGridReady() {
+        super.onGridReady();
+        loadGameWall();
+    }
+
+    /** Reads the wall's entries from the stored grid (which may block); its button follows them. */
+    private void loadGameWall() {
+        if (gameWallManager == null) {
+            return;
+        }
+        new Thread(() -> {
+            gameWallManager.loadConfiguration();
+            runOnUiThread(() -> {
+                if (sceneManager != null && sceneManager.getBaseScene().isEntered()) {
+                    sceneManager.getBaseScene().showButtonGamewall(isGameWallAvailable());
+                }
+            });
+        }, "GameWallConfig").start();
     }
 
     /*
