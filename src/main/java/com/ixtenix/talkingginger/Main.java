@@ -106,8 +106,6 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
         setContentView(R.layout.main);
         TalkingFriendsApplication.internalAssets = true;
         super.onCreate(savedInstanceState);
-        // the engine's threads hand their work for the screen (an animation's end, the next draw) to this thread
-        Engine.getEngine().runGUIOnUIThread(getUiHandler());
         if (getInstanceNumber() > 1) {
             return;
         }

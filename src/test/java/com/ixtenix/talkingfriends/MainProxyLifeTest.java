@@ -6,6 +6,7 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.funnetworks.agegate.AgeGateInfo;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 /** MainProxy's life as Main runs it: pause and resume stop and start the game, banners follow, a soft view holds the game still. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = {AudioTrackStandIn.class, SurfaceStandIn.class})
+@Config(shadows = {AudioTrackStandIn.class, ScreenStandIn.class})
 public class MainProxyLifeTest {
 
     @Test
