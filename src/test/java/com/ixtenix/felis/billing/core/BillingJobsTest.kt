@@ -116,8 +116,8 @@ class BillingJobsTest {
 
         assertTrue(store.purchase(activity, unlock, null))
         waitFor("the completed purchase") { storedPurchase(unlock.id)?.processorState == ProcessorState.BuyCompleted }
-
-        assertTrue(updates.any { it is PurchaseUpdate.Success })
+        // the success reaches the listener on the main looper, after the purchase is stored
+        waitFor("the success") { updates.any { it is PurchaseUpdate.Success } }
         assertFalse(store.isPaidUser())
     }
 
