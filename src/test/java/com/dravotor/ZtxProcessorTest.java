@@ -45,35 +45,17 @@ public class ZtxProcessorTest {
         return s;
     }
 
-    /** The strongest frequency of the middle half, scanned in 5 Hz steps. */
-    private static double frequency(float[] s) {
-        int from = s.length / 4, to = 3 * s.length / 4;
-        double best = 0, bestPower = -1;
-        for (double hz = 50; hz <= 1000; hz += 5) {
-            double re = 0, im = 0;
-            for (int i = from; i < to; i++) {
-                re += s[i] * Math.cos(2 * Math.PI * hz * i / RATE);
-                im += s[i] * Math.sin(2 * Math.PI * hz * i / RATE);
-            }
-            if (re * re + im * im > bestPower) {
-                bestPower = re * re + im * im;
-                best = hz;
-            }
-        }
-        return best;
-    }
-
     @Test
     public void pitchRaisesTheToneAndKeepsTheLength() {
         float[] out = process(1f, 2f, 1f, tone(200, RATE));
-        assertEquals(400, frequency(out), 20);
+        assertEquals(400, ToneMeter.frequency(out, RATE), 20);
         assertEquals(RATE, out.length, RATE / 20);
     }
 
     @Test
     public void tempoStretchesTheLengthAndKeepsTheTone() {
         float[] out = process(0.5f, 1f, 1f, tone(200, RATE));
-        assertEquals(200, frequency(out), 10);
+        assertEquals(200, ToneMeter.frequency(out, RATE), 10);
         assertEquals(2 * RATE, out.length, RATE / 10);
     }
 
@@ -81,7 +63,7 @@ public class ZtxProcessorTest {
     public void rateChangesBothAsTheGameSettingsDo() {
         // MainState's voice: tempo 1, pitch 1.75, rate 1.15
         float[] out = process(1f, 1.75f, 1.15f, tone(200, RATE));
-        assertEquals(200 * 1.75 * 1.15, frequency(out), 20);
+        assertEquals(200 * 1.75 * 1.15, ToneMeter.frequency(out, RATE), 20);
         assertEquals(RATE / 1.15, out.length, RATE / 20);
     }
 

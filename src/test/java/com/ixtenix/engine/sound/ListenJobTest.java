@@ -1,5 +1,6 @@
 package com.ixtenix.engine.sound;
 
+import com.dravotor.ToneMeter;
 import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.EngineRun;
 import com.ixtenix.engine.ScreenStandIn;
@@ -98,7 +99,7 @@ public class ListenJobTest {
             short[] speech = Arrays.copyOf(talk.getSpeech().speech, talk.getSpeech().nSamples);
             // about the second of voice heard, the same length pitched
             assertTrue("" + speech.length, speech.length > rate / 2 && speech.length < 2 * rate);
-            assertEquals(200 * 1.75 * 1.15, frequency(speech, rate), 25);
+            assertEquals(200 * 1.75 * 1.15, ToneMeter.frequency(speech, rate), 25);
             assertTrue("the speech was played", EngineRun.waitFor(3, () -> {
                 for (short[] sound : SpeakerStandIn.PLAYED.subList(played, SpeakerStandIn.PLAYED.size())) {
                     if (Arrays.equals(speech, Arrays.copyOf(sound, speech.length))) {
@@ -111,23 +112,5 @@ public class ListenJobTest {
         } finally {
             run.finish();
         }
-    }
-
-    /** The strongest frequency of the middle half, scanned in 5 Hz steps. */
-    private static double frequency(short[] s, int rate) {
-        int from = s.length / 4, to = 3 * s.length / 4;
-        double best = 0, bestPower = -1;
-        for (double hz = 100; hz <= 1000; hz += 5) {
-            double re = 0, im = 0;
-            for (int i = from; i < to; i++) {
-                re += s[i] * Math.cos(2 * Math.PI * hz * i / rate);
-                im += s[i] * Math.sin(2 * Math.PI * hz * i / rate);
-            }
-            if (re * re + im * im > bestPower) {
-                bestPower = re * re + im * im;
-                best = hz;
-            }
-        }
-        return best;
     }
 }

@@ -1,0 +1,246 @@
+package com.ixtenix.talkingfriends.gui.view.recordermenu;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixtenix.engine.Engine;
+import com.ixtenix.engine.EngineRun;
+import com.ixtenix.engine.Recorder;
+import com.ixtenix.engine.ScreenStandIn;
+import com.ixtenix.felis.core.di.FelisCoreComponent;
+import com.ixtenix.funnetworks.FunnetworkFileProvider;
+import com.ixtenix.funnetworks.grid.GridManager;
+import com.ixtenix.talkingfriends.R;
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.gui.O7ImageButton;
+import com.ixtenix.talkingfriends.activity.AnimationPlayer;
+import com.ixtenix.talkingginger.Main;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import start.AudioTrackStandIn;
+import start.GameStart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job: recording and sharing from Main. The recorder button records what the cat does, the
+ * recorder menu opens in Main's soft view placeholder; its play button replays the recording
+ * (AnimationPlayer), and an app that takes videos (ACTION_SEND) is offered only once the age gate
+ * was passed: its button writes the recording into the video file and sends it through the
+ * FileProvider. The remote config (its age limit: 13) comes from a local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {AudioTrackStandIn.class, ScreenStandIn.class})
+public class RecordingJobTest {
+
+    private static final String CONFIG = "{\"gts\":1700,\"reportingId\":\"rid-rec\",\"pC\":{\"aGL\":13,\"cSAD\":false}}";
+    private static final MockWebServer SERVER = new MockWebServer();
+
+    static {
+        SERVER.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath() == null ? "" : request.getPath();
+                return path.contains("/rest/talkingFriends/") ? new MockResponse().setBody(CONFIG) : new MockResponse().setResponseCode(200);
+            }
+        });
+        try {
+            SERVER.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("felis.server.url", SERVER.url("/").toString());
+    }
+
+    /** The next test's application starts its own felis core, as a new process would. */
+    @After
+    public void newProcessForTheNextTest() throws ReflectiveOperationException {
+        Field core = FelisCoreComponent.class.getDeclaredField("instance");
+        core.setAccessible(true);
+        core.set(null, null);
+    }
+
+    @AfterClass
+    public static void stopServer() throws IOException {
+        System.clearProperty("felis.server.url");
+        SERVER.shutdown();
+    }
+
+    @Test
+    public void aRecordingReplaysAndNoAppIsOfferedWithoutTheAgeGatePassed() {
+        Main main = start(false);
+        record(main);
+        assertTrue("no app offered", shareButtons(main).isEmpty());
+
+        // play: the player replays the recording to its end and closes
+        press(main.findViewById(R.id.recorderMenuButtonPlay));
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(AnimationPlayer.class.getName(), play.getComponent().getClassName());
+        ActivityController<AnimationPlayer> player = Robolectric.buildActivity(AnimationPlayer.class, play).setup();
+        assertTrue("the replay ended", EngineRun.waitFor(10, () -> player.get().isFinishing()));
+        assertEquals(2, shadowOf(player.get()).getResultCode());
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void pastTheAgeGateTheVideoIsWrittenAndSentThroughTheFileProvider() throws IOException {
+        Main main = start(true);
+        Recorder recorder = record(main);
+        List<View> apps = shareButtons(main);
+        assertEquals("the mail app is offered", 1, apps.size());
+        press(apps.get(0));
+        Intent[] started = new Intent[1];
+        assertTrue("the video was sent", EngineRun.waitFor(20, () -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                started[0] = next;
+            }
+            return started[0] != null && Intent.ACTION_SEND.equals(started[0].getAction());
+        }));
+        Intent sent = started[0];
+        assertEquals("com.android.email", sent.getComponent().getPackageName());
+        Uri video = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", video.getScheme());
+        assertEquals(FunnetworkFileProvider.getFileProviderAuth(main), video.getAuthority());
+        // the uri names the video file written from the recording, on shared storage: an AVI
+        File file = new File(recorder.getAviData().getFilePath());
+        assertEquals(TalkingFriendsApplication.getSdCardVideoFile(), file);
+        assertEquals(file.getName(), video.getLastPathSegment());
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] head = new byte[12];
+            assertEquals(12, in.read(head));
+            assertEquals("RIFF", new String(head, 0, 4, StandardCharsets.US_ASCII));
+            assertEquals("AVI ", new String(head, 8, 4, StandardCharsets.US_ASCII));
+        }
+    }
+
+    /**
+     * Main as SplashActivity opens it, online, with a mail app that takes videos; the first
+     * start's age gate is answered with a year old enough (or confirmed with none chosen).
+     */
+    private static Main start(boolean oldEnough) {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        ComponentName mail = new ComponentName("com.android.email", "com.android.email.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            send.addDataType("video/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
+
+        String server = SERVER.url("/").toString();
+        FelisCoreComponent.Companion.getInstance().getServiceDiscovery().setUrlOverrideDelegate(() -> server.substring(0, server.length() - 1));
+        Main main = GameStart.main();
+        assertTrue("the grid", EngineRun.waitFor(10, () -> GridManager.getGrid() != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        if (oldEnough) {
+            // one step past the placeholder: 14 years ago
+            layOut(dialog.getWindow().getDecorView());
+            press(dialog.findViewById(R.id.right));
+        }
+        dialog.findViewById(R.id.ageGateConfirmButton).performClick();
+        assertTrue("the game runs", EngineRun.waitFor(10, () -> main.getMainState().isEntered() && !main.isAppSoftPaused()));
+        return main;
+    }
+
+    /** The recorder button pressed, a second of the cat, the button again: the menu opens. */
+    private static Recorder record(Main main) {
+        Recorder recorder = Engine.getEngine().getRecorder();
+        layOut(main.getWindow().getDecorView());
+        press(main.findViewById(com.ixtenix.talkinggingerfree.R.id.recorderButton));
+        assertTrue(recorder.isRecording());
+        EngineRun.waitFor(1, () -> false);
+        press(main.findViewById(com.ixtenix.talkinggingerfree.R.id.recorderButton));
+        assertTrue("the recorder menu opened", EngineRun.waitFor(5, () -> main.getRecorderMenuView().isShown()));
+        assertFalse(recorder.isRecording());
+        assertTrue("" + recorder.getNFramesRecorded(), recorder.getNFramesRecorded() >= Engine.FPS / 2);
+        layOut(main.getWindow().getDecorView());
+        return recorder;
+    }
+
+    private static void layOut(View window) {
+        DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+    }
+
+    /** A finger down and up in the middle of the view. */
+    private static void press(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The menu's buttons for the apps a video can be sent to. */
+    private static List<View> shareButtons(Main main) {
+        List<View> buttons = new ArrayList<View>();
+        ViewGroup list = main.findViewById(R.id.recorderMenuButtonsLinearLayout);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof O7ImageButton) {
+                buttons.add(list.getChildAt(i));
+            }
+        }
+        return buttons;
+    }
+}
