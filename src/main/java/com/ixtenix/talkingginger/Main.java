@@ -30,6 +30,7 @@ import com.ixtenix.talkingfriends.view.puzzle.progress.model.ProgressPuzzleStatu
 import com.ixtenix.talkingfriends.view.puzzle.progress.ProgressPuzzleViewHelper;
 import com.ixtenix.talkingfriends.view.roulette.RouletteConfig;
 import com.ixtenix.talkingfriends.view.roulette.RouletteViewHelper;
+import com.ixtenix.talkingfriends.view.roulette.slice.RouletteSliceCurrency;
 import com.ixtenix.funnetworks.ui.SoftViewHelper;
 import com.ixtenix.talkingginger.gamelogic.MainState;
 import com.ixtenix.talkingginger.gamelogic.ToiletPaperState;
@@ -124,6 +125,17 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
         rouletteViewHelper = new RouletteViewHelper(this);
         // the wheel's reward lists come with the grid data; until then it is not ready to show
         rouletteViewHelper.setConfig(new RouletteConfig());
+        // the wheel's slice and win popup art; the tooth pastes of the slice it stops on are the user's
+        rouletteViewHelper.getConfig().setSliceCurrencyRID(R.drawable.roulette_slice_currency_bg);
+        rouletteViewHelper.getConfig().setSliceCurrencyArrayRIDs(new int[]{R.drawable.roulette_slice_currency_bg});
+        rouletteViewHelper.getConfig().setSliceEmptyRID(R.drawable.roulette_slice_empty_bg);
+        rouletteViewHelper.getConfig().setPopupWinBackgroundRID(R.drawable.roulette_popup_win_bg);
+        rouletteViewHelper.getConfig().setCurrencyIconRID(R.drawable.toothpaste_icon);
+        rouletteViewHelper.setOnSpinStopped(slice -> {
+            if (slice instanceof RouletteSliceCurrency) {
+                toothPasteManager.gotFreeToothPastes("wheelOfFortune", ((RouletteSliceCurrency) slice).getSliceValue());
+            }
+        });
 
         // the recorder menu opens over the game in the soft view placeholder
         includeRecorderMenuRid = R.id.softViewPlaceholder;
@@ -357,6 +369,9 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
     @Override
     public void onGridReady() {
         super.onGridReady();
+        if (rouletteViewHelper != null) {
+            rouletteViewHelper.updateGridData(getSharedPreferences("prefs", Context.MODE_PRIVATE));
+        }
         loadGameWall();
     }
 

@@ -1,6 +1,7 @@
 package com.ixtenix.funnetworks.grid;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +16,8 @@ import com.ixtenix.funnetworks.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * The "grid" is the app's remote config (felis config, fetched from the server the felis setting
@@ -94,6 +97,7 @@ public class GridManager {
     }
 
     void onGridUpdated() {
+        storeGridData();
         AgeGateInfo.onGridUpdate(activity);
         ageGateInfo.verifyAgeGateStateFromGrid();
         if (activity instanceof OnGridDownloadedCallback) {
@@ -102,6 +106,35 @@ public class GridManager {
         if (activity instanceof OnGridReadyCallback) {
             ((OnGridReadyCallback) activity).onGridReady();
         }
+    }
+
+    /**
+     * The grid's values are also kept in the "prefs" preferences, where the grid data readers look
+     * for them (the sharing lists' "androidImageShare", the wheel's "wheelRewardNormal", ...): text
+     * as it is, flags and whole numbers as such, lists and sections as JSON text.
+     */
+    private void storeGridData() {
+        JSONObject grid = getGrid();
+        if (grid == null) {
+            return;
+        }
+        SharedPreferences.Editor prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
+        for (Iterator<String> keys = grid.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = grid.opt(key);
+            if (value instanceof Boolean) {
+                prefs.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                prefs.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                prefs.putLong(key, (Long) value);
+            } else if (value == null || value == JSONObject.NULL) {
+                prefs.remove(key);
+            } else {
+                prefs.putString(key, value.toString());
+            }
+        }
+        prefs.apply();
     }
 
     // ------- sections of the stored grid -------
