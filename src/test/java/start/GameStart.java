@@ -1,11 +1,18 @@
 package start;
 
+import android.app.Dialog;
 import android.os.Looper;
 
+import com.ixtenix.engine.Engine;
+import com.ixtenix.funnetworks.agegate.AgeGateInfo;
+import com.ixtenix.funnetworks.consent.ConsentTool;
 import com.ixtenix.talkingfriends.MainProxy;
+import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 import com.ixtenix.talkingginger.Main;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -13,25 +20,51 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Main as SplashActivity opens it, as the first main screen of a new process. MainProxy counts its
- * instances in a static field and only the first instance of a process sets the game up; Robolectric
- * keeps static fields from one test to the next, so each test starts with the count at zero.
+ * Main as SplashActivity opens it, as the first main screen of a new process. Robolectric keeps
+ * static fields from one test to the next, where a new process has none: MainProxy's instance
+ * count (only the first Main of a process sets the game up), the engine, the consent tool made
+ * on an earlier test's application and the grid the age gate parsed. Each start forgets them here.
  */
 public final class GameStart {
 
     private GameStart() {
     }
 
+    /** What the process kept in statics goes, as in a new process. */
+    public static void newProcess() {
+        set(MainProxy.class, "instanceCount", 0);
+        set(ConsentTool.class, "instance", null);
+        set(AgeGateInfo.class, "cachedGrid", null);
+        Engine.killEngine();
+    }
+
+    /** Main set up in a new process, the main looper then run for the given time. */
+    public static ActivityController<Main> controller(Duration idle) {
+        newProcess();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(idle);
+        return controller;
+    }
+
     public static Main main() {
+        return controller(Duration.ofSeconds(3)).get();
+    }
+
+    /** The first start asks the age (dialog -28) over the paused game; the user confirms it. */
+    public static void answerAgeGate() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AgeGateDialog && dialog.isShowing()) {
+            dialog.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton).performClick();
+        }
+    }
+
+    private static void set(Class<?> owner, String name, Object value) {
         try {
-            Field count = MainProxy.class.getDeclaredField("instanceCount");
-            count.setAccessible(true);
-            count.setInt(null, 0);
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return main;
     }
 }

@@ -1,7 +1,6 @@
 package com.ixtenix.engine;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,9 +9,10 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ixtenix.engine.animation.ActionThread;
 import com.ixtenix.talkingginger.Main;
 
+import start.GameStart;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,7 +39,7 @@ public final class EngineRun {
     public final Main main;
 
     public EngineRun() {
-        newProcess();
+        GameStart.newProcess();
         ScreenStandIn.FRAMES.clear();
         SpeakerStandIn.PLAYED.clear();
         Application app = ApplicationProvider.getApplicationContext();
@@ -47,13 +47,7 @@ public final class EngineRun {
         controller = Robolectric.buildActivity(Main.class).setup();
         main = controller.get();
         boolean started = waitFor(20, () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                View confirm = dialog.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton);
-                if (confirm != null) {
-                    confirm.performClick();
-                }
-            }
+            GameStart.answerAgeGate();
             return main.getMainState().isEntered() && currentTask() != null;
         });
         if (!started) {
@@ -61,20 +55,6 @@ public final class EngineRun {
         }
     }
 
-    /**
-     * Robolectric keeps the classes' static state from one test to the next; a launch of the game
-     * starts in a new process, where no Main has been made yet and no engine runs.
-     */
-    private static void newProcess() {
-        try {
-            java.lang.reflect.Field count = com.ixtenix.talkingfriends.MainProxy.class.getDeclaredField("instanceCount");
-            count.setAccessible(true);
-            count.setInt(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Engine.killEngine();
-    }
 
     /** A finger's down, move or up at a point of the view, in the view's own pixels. */
     public static void touch(View view, int action, float x, float y) {

@@ -6,8 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixtenix.engine.Engine;
-import com.ixtenix.funnetworks.agegate.AgeGateInfo;
-import com.ixtenix.funnetworks.consent.ConsentTool;
 import com.ixtenix.talkingginger.Main;
 
 import org.robolectric.Robolectric;
@@ -15,6 +13,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import start.GameStart;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,28 +25,13 @@ public final class MainRun {
     public final Main main;
 
     public MainRun() {
-        // every test is a fresh start of the program: what the process kept in statics goes
-        // (no earlier Main, engine, consent tool on an earlier test's application, parsed grid)
-        reset(MainProxy.class, "instanceCount", 0);
-        reset(ConsentTool.class, "instance", null);
-        reset(AgeGateInfo.class, "cachedGrid", null);
-        Engine.killEngine();
+        GameStart.newProcess();
         controller = Robolectric.buildActivity(Main.class).create();
         main = controller.get();
         // the size the window's first layout gives the engine's drawing (Main's layout listener)
         main.calcRatio(320, 480);
         controller.start().postCreate(null).resume().visible();
         idle(3);
-    }
-
-    private static void reset(Class<?> owner, String name, Object value) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static void idle(int seconds) {

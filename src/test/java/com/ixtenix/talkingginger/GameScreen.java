@@ -1,6 +1,5 @@
 package com.ixtenix.talkingginger;
 
-import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,14 +12,13 @@ import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.animation.ActionThread;
 import com.ixtenix.engine.animation.AnimatingThread;
 import com.ixtenix.engine.animation.AnimationElt;
-import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import start.GameStart;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +40,8 @@ final class GameScreen {
     }
 
     static GameScreen start() {
-        GameScreen screen = new GameScreen(Robolectric.buildActivity(Main.class).setup());
-        screen.idle(1000);
-        screen.answerAgeGate();
+        GameScreen screen = new GameScreen(GameStart.controller(Duration.ofSeconds(1)));
+        GameStart.answerAgeGate();
         screen.idle(1000);
         // the cat is idle: what the user does next is not taken over by the start's idle animation
         await(() -> {
@@ -52,14 +49,6 @@ final class GameScreen {
             return screen.playing() != null && screen.main.getMainState().isEntered() && !screen.main.isAppSoftPaused();
         }, "the cat idle, the game running");
         return screen;
-    }
-
-    /** The first start asks the age (dialog -28) over the paused game; the user confirms it. */
-    void answerAgeGate() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AgeGateDialog && dialog.isShowing()) {
-            dialog.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton).performClick();
-        }
     }
 
     void idle(long ms) {

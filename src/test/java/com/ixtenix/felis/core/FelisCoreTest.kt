@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.AudioTrackStandIn
+import start.GameStart
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -117,7 +118,7 @@ class FelisCoreTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
 
         // the game comes to the front as SplashActivity opens it
-        val main = FreshProcess.startMain()
+        val main = GameStart.controller(Duration.ofSeconds(1))
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
 
         remoteConfigIsFetchedAtStartStoredAndReadBack()

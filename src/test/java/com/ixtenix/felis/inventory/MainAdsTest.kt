@@ -8,11 +8,10 @@ import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal
+import com.ixtenix.felis.core.FreshProcess
 import com.ixtenix.felis.core.di.FelisCoreComponent
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.funnetworks.consent.ConsentTool
 import com.ixtenix.funnetworks.grid.GridManager
-import com.ixtenix.talkingfriends.MainProxy
 import com.ixtenix.talkingginger.Main
 import com.ixtenix.talkingginger.SplashActivity
 import android.widget.TextView
@@ -136,9 +135,7 @@ class MainAdsTest {
     fun newProcessForTheNextTest() {
         // the next test's application starts its own felis core, and its Main is the first one
         // (kept in statics a new process would not have, as is the consent tool Main asked)
-        FelisCoreComponent::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        MainProxy::class.java.getDeclaredField("instanceCount").apply { isAccessible = true }.setInt(null, 0)
-        ConsentTool::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        FreshProcess.reset()
         uncaught.forEach { println("uncaught on another thread: $it") }
     }
 
