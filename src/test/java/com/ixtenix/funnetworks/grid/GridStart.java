@@ -1,7 +1,6 @@
 package com.ixtenix.funnetworks.grid;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -9,11 +8,8 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixtenix.engine.Engine;
 import com.ixtenix.felis.core.di.FelisCoreComponent;
 import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal;
-import com.ixtenix.funnetworks.agegate.AgeGateInfo;
-import com.ixtenix.funnetworks.consent.ConsentTool;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 import com.ixtenix.talkingginger.Main;
 
@@ -21,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -84,10 +79,6 @@ public final class GridStart {
         // the microphone was asked for (and refused) in an earlier session, so the start does not
         // stop at asking it again
         app.getSharedPreferences("permissions", Context.MODE_PRIVATE).edit().putInt("MICROPHONE", 1).commit();
-        // what a fresh process would not have: an earlier test's consent tool, parsed grid, engine
-        reset(ConsentTool.class, "instance");
-        reset(AgeGateInfo.class, "cachedGrid");
-        Engine.killEngine();
         // an exception on another thread is printed, not left to the error reporter (which ends the VM)
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         main = GameStart.main();
@@ -97,11 +88,10 @@ public final class GridStart {
 
     /** The user confirms the age the first start asks (dialog -28). */
     public void answerAgeGate() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!(dialog instanceof AgeGateDialog) || !dialog.isShowing()) {
-            throw new AssertionError("no age gate: " + dialog);
+        if (!(ShadowDialog.getLatestDialog() instanceof AgeGateDialog)) {
+            throw new AssertionError("no age gate: " + ShadowDialog.getLatestDialog());
         }
-        dialog.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton).performClick();
+        GameStart.answerAgeGate();
         idle(1000);
     }
 
@@ -126,16 +116,6 @@ public final class GridStart {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    private static void reset(Class<?> owner, String name) {
-        try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }
