@@ -1,28 +1,15 @@
 package com.ixtenix.felis.inventory
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
-import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal
-import com.ixtenix.felis.core.FreshProcess
-import com.ixtenix.felis.core.di.FelisCoreComponent
+import com.bradedex.demand.agreement.Constant
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.funnetworks.grid.GridManager
-import com.ixtenix.talkingginger.Main
 import com.ixtenix.talkingginger.SplashActivity
 import android.widget.TextView
 import android.view.ViewGroup
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import com.ixtenix.talkinggingerfree.R
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
@@ -35,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.AudioTrackStandIn
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -52,74 +38,33 @@ import java.util.concurrent.CopyOnWriteArrayList
 class MainAdsTest {
 
     companion object {
-        private val server = MockWebServer()
-
         // interstitials only after the brushing timer (GingerToothbrush -> Home); one game in the
         // game wall
         private val CONFIG = """{"gts":1700,"reportingId":"rid-ads","ad":{"aC":{"iTs":[0,30],"iPTs":[0,0],"fIPSS":0,"iSTs":[{"f":"GingerToothbrush","t":"Home"}]},"iRWT":60,"vRWT":90},
             |"gW":{"a":[{"id":"tom","n":"Tom's game","aU":"https://store.example/tom"}]}}""".trimMargin()
 
-        init {
-            server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse {
-                    val path = request.path.orEmpty()
-                    return when {
-                        path.contains("/rest/talkingFriends/") -> MockResponse().setBody(CONFIG)
-                        else -> MockResponse().setResponseCode(200)
-                    }
-                }
-            }
-            server.start()
-            System.setProperty("felis.server.url", server.url("/").toString())
-        }
+        private val server = GridGame.server({ CONFIG })
 
         @JvmStatic
         @AfterClass
-        fun stop() {
-            System.clearProperty("felis.server.url")
-            server.shutdown()
-        }
+        fun stop() = GridGame.stop(server)
     }
 
-    private lateinit var controller: ActivityController<Main>
-    private lateinit var main: Main
+    private val game = GridGame(server)
+    private val controller get() = game.controller
+    private val main get() = game.main
     private val interstitialEngine = AdEngine()
     private val rewardedEngine = AdEngine()
-    private val uncaught = CopyOnWriteArrayList<String>()
 
-    private fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; " + (if (::main.isInitialized) state() else ""))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) =
+        game.waitFor(what, timeoutMs, { state() }, condition)
 
     /** Main as SplashActivity opens it, online, its felis servers at the local server. */
-    private fun startMain() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-        // a returning user: the age gate was passed in an earlier session
-        app.getSharedPreferences("com.ixtenix.agegate", 0).edit().putInt("ageGateResponse", 1).commit()
-        FelisCoreComponent.instance.serviceDiscovery.urlOverrideDelegate = object : ServiceDiscoveryInternal.UrlOverrideDelegate {
-            override val url: String = server.url("/").toString().trimEnd('/')
-        }
-        // an exception on another thread (the engine's, once stopped) is reported, not left to the
-        // error reporter, which would end the VM
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> uncaught.add("${t.name}: ${e.stackTraceToString().take(1500)}") }
-        controller = Robolectric.buildActivity(Main::class.java).setup()
-        main = controller.get()
+    private fun startMain() = game.start {
         // before the ad config arrives (the looper has not run yet), the engine under the
         // full-screen formats is the test's
-        (main.inventory.interstitial as FullScreenInventoryBase).o7Ads = interstitialEngine.ads
-        (main.inventory.rewarded as FullScreenInventoryBase).o7Ads = rewardedEngine.ads
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        waitFor("the grid") { GridManager.getGrid() != null }
+        (it.inventory.interstitial as FullScreenInventoryBase).o7Ads = interstitialEngine.ads
+        (it.inventory.rewarded as FullScreenInventoryBase).o7Ads = rewardedEngine.ads
     }
 
     /** What the engine does after drawing its first frame (it has no surface on the JVM). */
@@ -132,12 +77,7 @@ class MainAdsTest {
     private fun state() = "paused=${main.isAppSoftPaused} state=${main.stateManager.currentState} dialog=${ShadowDialog.getLatestDialog()} ads=${rewardedEngine.calls}/${interstitialEngine.calls} wall=${main.isGameWallAvailable}"
 
     @After
-    fun newProcessForTheNextTest() {
-        // the next test's application starts its own felis core, and its Main is the first one
-        // (kept in statics a new process would not have, as is the consent tool Main asked)
-        FreshProcess.reset()
-        uncaught.forEach { println("uncaught on another thread: $it") }
-    }
+    fun newProcessForTheNextTest() = game.forget()
 
     @Test
     fun bannerShowsOnMainFollowsItsHeightAndHidesWhileTheGameWallIsOpen() {
@@ -208,6 +148,8 @@ class MainAdsTest {
 
     @Test
     fun backFromHomeTheSplashShowsAgainAndGoesBackToTheGame() {
+        // FirstActivity's ad config put the ordinary splash first (sub type 41)
+        Constant.AD_CONFIG = 1
         startMain()
         // Home: the system closes its dialogs, saying why
         main.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))

@@ -1,0 +1,97 @@
+package com.ixtenix.felis.inventory
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.ixtenix.felis.core.FreshProcess
+import com.ixtenix.felis.core.di.FelisCoreComponent
+import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal
+import com.ixtenix.funnetworks.grid.GridManager
+import com.ixtenix.talkingginger.Main
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import start.GameStart
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The game's main screen as SplashActivity opens it, online, for a returning user (the age gate
+ * passed in an earlier session), its felis servers (the grid) at a local server; and, after each
+ * test, what a new process would not have.
+ */
+internal class GridGame(private val server: MockWebServer) {
+
+    companion object {
+        /**
+         * The local server: the grid from [grid], other paths from [other] (an empty 200 where it
+         * answers null); the felis servers point at it.
+         */
+        fun server(grid: () -> String, other: (String) -> MockResponse? = { null }): MockWebServer =
+            MockWebServer().apply {
+                dispatcher = object : Dispatcher() {
+                    override fun dispatch(request: RecordedRequest): MockResponse {
+                        val path = request.path.orEmpty()
+                        return if (path.contains("/rest/talkingFriends/")) MockResponse().setBody(grid())
+                        else other(path) ?: MockResponse().setResponseCode(200)
+                    }
+                }
+                start()
+                System.setProperty("felis.server.url", url("/").toString())
+            }
+
+        fun stop(server: MockWebServer) {
+            System.clearProperty("felis.server.url")
+            server.shutdown()
+        }
+    }
+
+    lateinit var controller: ActivityController<Main>
+    lateinit var main: Main
+    private val uncaught = CopyOnWriteArrayList<String>()
+
+    /** [beforeTheLooperRuns]: what the test puts in place before the ad config arrives. */
+    fun start(beforeTheLooperRuns: (Main) -> Unit = {}) {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+        app.getSharedPreferences("com.ixtenix.agegate", 0).edit().putInt("ageGateResponse", 1).commit()
+        FelisCoreComponent.instance.serviceDiscovery.urlOverrideDelegate = object : ServiceDiscoveryInternal.UrlOverrideDelegate {
+            override val url: String = server.url("/").toString().trimEnd('/')
+        }
+        // an exception on another thread (the engine's, once stopped) is reported, not left to the
+        // error reporter, which would end the VM
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> uncaught.add("${t.name}: ${e.stackTraceToString().take(1500)}") }
+        GameStart.newProcess()
+        controller = Robolectric.buildActivity(Main::class.java).setup()
+        main = controller.get()
+        beforeTheLooperRuns(main)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitFor("the grid") { GridManager.getGrid() != null }
+    }
+
+    fun waitFor(what: String, timeoutMs: Long = 10_000, state: () -> String = { "" }, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; " + state())
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next test's application starts its own felis core, and its Main is the first of its process. */
+    fun forget() {
+        FreshProcess.reset()
+        uncaught.forEach { println("uncaught on another thread: $it") }
+    }
+}
