@@ -250,6 +250,25 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
         return super.resolveSoftView(id);
     }
 
+    /**
+     * The soft views (options, puzzle, recorder menu) go into the placeholder, which the layout
+     * keeps hidden over the game while none is open.
+     */
+    @Override
+    public SoftViewHelper checkAndOpenSoftView(int id) {
+        SoftViewHelper shown = super.checkAndOpenSoftView(id);
+        if (shown != null) {
+            getSoftViewPlaceholder().setVisibility(View.VISIBLE);
+        }
+        return shown;
+    }
+
+    @Override
+    protected void afterSoftViewHidden(int id) {
+        getSoftViewPlaceholder().setVisibility(View.GONE);
+        super.afterSoftViewHidden(id);
+    }
+
     /*
      * Billing
      */

@@ -15,12 +15,12 @@ import com.ixtenix.engine.animation.AnimatingThread;
 import com.ixtenix.engine.animation.AnimationElt;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import start.GameStart;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,17 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class GameScreen {
 
-    final ActivityController<Main> controller;
     final Main main;
 
-    private GameScreen(ActivityController<Main> controller) {
-        this.controller = controller;
-        this.main = controller.get();
+    private GameScreen(Main main) {
+        this.main = main;
     }
 
     static GameScreen start() {
-        GameScreen screen = new GameScreen(Robolectric.buildActivity(Main.class).setup());
-        screen.idle(1000);
+        GameScreen screen = new GameScreen(GameStart.main());
         screen.answerAgeGate();
         screen.idle(1000);
         // the cat is idle: what the user does next is not taken over by the start's idle animation
