@@ -376,6 +376,8 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
     @Override
     public void onGridReady() {
         super.onGridReady();
+        // the shop's packs come with the grid
+        iapPackManager.setup();
         loadGameWall();
     }
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.animation.ActionThread;
 import com.ixtenix.engine.animation.AnimatingThread;
@@ -155,10 +157,16 @@ final class GameScreen {
 
     /** A tap on the visible view that shows this text (an options row, a list item). */
     void tapText(String text) {
-        // lists fill in after their diff runs on a background thread
+        // lists fill in after their diff runs on a background thread; the user scrolls a list
+        // until the row shows
+        int[] scroll = {0};
         await(() -> {
             idle(10);
-            return findText(main.getWindow().getDecorView(), text) != null;
+            if (findText(main.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+            scrollLists(main.getWindow().getDecorView(), scroll[0]++);
+            return false;
         }, "shown: " + text);
         View view = findText(main.getWindow().getDecorView(), text);
         while (!view.isClickable() && view.getParent() instanceof View) {
@@ -166,6 +174,23 @@ final class GameScreen {
         }
         view.performClick();
         idle(300);
+    }
+
+    private static void scrollLists(View view, int step) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(step % list.getAdapter().getItemCount());
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrollLists(group.getChildAt(i), step);
+            }
+        }
     }
 
     static View findText(View view, String text) {
