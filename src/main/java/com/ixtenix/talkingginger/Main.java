@@ -262,6 +262,25 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
         return super.resolveSoftView(id);
     }
 
+    /**
+     * The soft views (options, puzzle, recorder menu) go into the placeholder, which the layout
+     * keeps hidden over the game while none is open.
+     */
+    @Override
+    public SoftViewHelper checkAndOpenSoftView(int id) {
+        SoftViewHelper shown = super.checkAndOpenSoftView(id);
+        if (shown != null) {
+            getSoftViewPlaceholder().setVisibility(View.VISIBLE);
+        }
+        return shown;
+    }
+
+    @Override
+    protected void afterSoftViewHidden(int id) {
+        getSoftViewPlaceholder().setVisibility(View.GONE);
+        super.afterSoftViewHidden(id);
+    }
+
     /*
      * Billing
      */
@@ -372,6 +391,8 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
         if (rouletteViewHelper != null) {
             rouletteViewHelper.updateGridData(getSharedPreferences("prefs", Context.MODE_PRIVATE));
         }
+        // the shop's packs come with the grid
+        iapPackManager.setup();
         loadGameWall();
     }
 
