@@ -60,8 +60,10 @@ open class GameOptionsHelper(
         gameOptionsView = provideGameOptionsView()
         gameOptionsView?.uiStateManager = uiStateManager
 
-        // Consume all touches on the placeholder while the options are shown
+        // Consume all touches on the placeholder while the options are shown (the layout keeps it
+        // hidden while no soft view is up)
         softViewPlaceholder.addView(gameOptionsView)
+        softViewPlaceholder.visibility = View.VISIBLE
         softViewPlaceholder.setOnTouchListener { _, _ -> true }
         
         // Hiding the surface is posted so it runs after the options view has been attached and
@@ -94,6 +96,7 @@ open class GameOptionsHelper(
 
         if (gameOptionsView != null) {
             softViewPlaceholder.removeView(gameOptionsView)
+            softViewPlaceholder.visibility = View.GONE
             // Detaching the manager stops a removed view from receiving further actions.
             gameOptionsView!!.uiStateManager = null
         }

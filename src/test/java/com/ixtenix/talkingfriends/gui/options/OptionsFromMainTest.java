@@ -1,0 +1,177 @@
+package com.ixtenix.talkingfriends.gui.options;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixtenix.engine.ScreenStandIn;
+import com.ixtenix.funnetworks.agegate.AgeGateInfo;
+import com.ixtenix.talkingfriends.MainRun;
+import com.ixtenix.talkingfriends.R;
+import com.ixtenix.talkingginger.Main;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import start.AudioTrackStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The options screen as the user opens it with Main's options button: its rows, the pages they
+ * open from the bundled assets, a switch kept in the preferences, and the account cancellation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {AudioTrackStandIn.class, ScreenStandIn.class})
+public class OptionsFromMainTest {
+
+    private Main main;
+    /** When the last tap ended, on the system clock the list's 300 ms between clicks is kept on. */
+    private long lastRowTap;
+
+    @Before
+    public void startWithTheAgeGateAnswered() {
+        Application app = ApplicationProvider.getApplicationContext();
+        new AgeGateInfo(app).setUserBirthYear(Calendar.getInstance().get(Calendar.YEAR) - 30);
+        main = new MainRun().main;
+    }
+
+    /** Lets the screen run on for a second, then lays the window out (Robolectric gives it no size). */
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up in the middle of the view. */
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = Math.max(1, view.getWidth() / 2f);
+        float y = Math.max(1, view.getHeight() / 2f);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+        lastRowTap = System.currentTimeMillis();
+    }
+
+    /**
+     * The options list's row with this label, as laid out on the screen (a list is built off the
+     * main thread, so this waits for it a while).
+     */
+    private View row(String label) {
+        long end = System.currentTimeMillis() + 10_000;
+        StringBuilder seen = new StringBuilder();
+        while (System.currentTimeMillis() < end) {
+            ViewGroup list = main.getSoftViewPlaceholder().findViewById(R.id.optionsList);
+            seen.setLength(0);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                CharSequence text = ((TextView) row.findViewById(R.id.optionsItemText)).getText();
+                if (label.contentEquals(text)) {
+                    // the list takes no click within 300 ms of its last (on the system clock)
+                    while (System.currentTimeMillis() < lastRowTap + 350) {
+                        pause();
+                    }
+                    return row;
+                }
+                seen.append(text).append('|');
+            }
+            pause();
+        }
+        throw new AssertionError("no row " + label + " among " + seen);
+    }
+
+    private void pause() {
+        idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String page() {
+        WebView page = main.getSoftViewPlaceholder().findViewById(R.id.optionsWebView);
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    @Test
+    public void optionsOpenTheirPagesFromTheAssetsAndKeepASwitch() {
+        tap(main.findViewById(R.id.buttonInfo));
+        assertEquals(1, main.getSoftViewPlaceholder().getChildCount());
+
+        tap(row(main.getString(R.string.info_web_button_how_to_play)));
+        assertEquals("file:///android_asset/info/about.html", page());
+        tap(main.getSoftViewPlaceholder().findViewById(R.id.backButton));
+
+        tap(row(main.getString(R.string.legal_terms)));
+        assertEquals("file:///android_asset/info/eula.html", page());
+        tap(main.getSoftViewPlaceholder().findViewById(R.id.backButton));
+
+        // listen longer: off, switched on, still on when the screen is opened again
+        tap(row(main.getString(R.string.settings)));
+        assertFalse(main.getSharedPreferences().getBoolean(GameOptionPreferenceKey.ListenLonger.getKey(), false));
+        tap(row(main.getString(R.string.listen_title)));
+        assertTrue(main.getSharedPreferences().getBoolean(GameOptionPreferenceKey.ListenLonger.getKey(), false));
+
+        tap(main.getSoftViewPlaceholder().findViewById(R.id.closeButton));
+        assertEquals(0, main.getSoftViewPlaceholder().getChildCount());
+        assertFalse(main.isAppSoftPaused());
+
+        tap(main.findViewById(R.id.buttonInfo));
+        tap(row(main.getString(R.string.settings)));
+        ImageView listenLonger = row(main.getString(R.string.listen_title)).findViewById(R.id.optionsItemCheckbox);
+        assertEquals(R.drawable.checkmark, shadowOf(listenLonger.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void accountCancellationAsksTwiceThenStartsTheWipe() {
+        tap(main.findViewById(R.id.buttonInfo));
+        tap(row("\u6e38\u620f\u8d26\u53f7\u6ce8\u9500"));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        first.findViewById(R.id.dialog_btn_sure).performClick();
+        idle();
+        assertFalse(first.isShowing());
+
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+        assertEquals("\u6e38\u620f\u8d26\u53f7\u6ce8\u9500\u91cd\u8981\u63d0\u9192",
+                ((TextView) second.findViewById(R.id.dialog_title)).getText().toString());
+        second.findViewById(R.id.dialog_btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // online: the wipe is under way (it runs the device's "pm clear" 3 s later)
+        assertEquals("\u6b63\u5728\u6ce8\u9500\u8d26\u53f7", ShadowToast.getTextOfLatestToast());
+    }
+}
