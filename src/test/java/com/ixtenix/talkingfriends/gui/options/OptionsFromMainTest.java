@@ -3,8 +3,6 @@ package com.ixtenix.talkingfriends.gui.options;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,15 +69,7 @@ public class OptionsFromMainTest {
 
     /** A finger down and up in the middle of the view. */
     private void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = Math.max(1, view.getWidth() / 2f);
-        float y = Math.max(1, view.getHeight() / 2f);
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        MainRun.tap(view);
         idle();
         lastRowTap = System.currentTimeMillis();
     }
