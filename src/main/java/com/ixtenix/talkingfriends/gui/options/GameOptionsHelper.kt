@@ -60,10 +60,8 @@ open class GameOptionsHelper(
         gameOptionsView = provideGameOptionsView()
         gameOptionsView?.uiStateManager = uiStateManager
 
-        // Consume all touches on the placeholder while the options are shown (the layout keeps it
-        // hidden while no soft view is up)
+        // Consume all touches on the placeholder while the options are shown
         softViewPlaceholder.addView(gameOptionsView)
-        softViewPlaceholder.visibility = View.VISIBLE
         softViewPlaceholder.setOnTouchListener { _, _ -> true }
         
         // Hiding the surface is posted so it runs after the options view has been attached and
@@ -96,7 +94,6 @@ open class GameOptionsHelper(
 
         if (gameOptionsView != null) {
             softViewPlaceholder.removeView(gameOptionsView)
-            softViewPlaceholder.visibility = View.GONE
             // Detaching the manager stops a removed view from receiving further actions.
             gameOptionsView!!.uiStateManager = null
         }
