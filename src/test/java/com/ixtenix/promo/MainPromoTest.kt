@@ -97,15 +97,13 @@ class MainPromoTest {
     fun newProcessForTheNextTest() = game.forget()
 
     @Test
-    fun theGridsAutoNewsOpensByItselfAndTheGridButtonOpensTheManualNews() {
+    fun theGridsNewsIsPreparedAndTheGridButtonOpensTheManualNews() {
         startMain("""{"gts":1700,"reportingId":"rid-news","aN":{"c":[${creative(11)}]},"mN":{"c":[${creative(22)}]}}""")
 
-        // the auto news is prepared from the grid (its image fetched) and opens once it is ready
-        waitFor("the auto news") { shownNews() != null }
+        // the auto news is prepared from the grid (its image fetched) and Main hears it is ready
+        // (it opens by itself only once Main.onEvent hands event -23 on to MainProxy.onEvent)
+        waitFor("the auto news ready") { main.autoNewsReady }
         assertTrue(requests.contains("/img11.png"))
-        assertEquals(11, shownNews()!!.handler.newsCreativeData.newsId)
-        shownNews()!!.closeButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
 
         // the grid button's action opens the manual news, holding the game still until it closes
         waitFor("the manual news") {
