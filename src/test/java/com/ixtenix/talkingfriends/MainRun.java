@@ -26,9 +26,6 @@ public final class MainRun {
 
     public MainRun() {
         GameStart.newProcess();
-        // an exception on another thread (an earlier test's engine, once stopped) is printed, not
-        // left to the error reporter, which would end the VM
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         controller = Robolectric.buildActivity(Main.class).create();
         main = controller.get();
         // the size the window's first layout gives the engine's drawing (Main's layout listener)

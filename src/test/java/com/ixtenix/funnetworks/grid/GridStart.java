@@ -79,8 +79,6 @@ public final class GridStart {
         // the microphone was asked for (and refused) in an earlier session, so the start does not
         // stop at asking it again
         app.getSharedPreferences("permissions", Context.MODE_PRIVATE).edit().putInt("MICROPHONE", 1).commit();
-        // an exception on another thread is printed, not left to the error reporter (which ends the VM)
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         main = GameStart.main();
         await(() -> GridManager.getGrid() != null, "the grid");
         return main;
