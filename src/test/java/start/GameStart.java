@@ -1,9 +1,15 @@
 package start;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.ixtenix.engine.Engine;
+import com.ixtenix.felis.core.di.FelisCoreComponent;
 import com.ixtenix.funnetworks.agegate.AgeGateInfo;
 import com.ixtenix.funnetworks.consent.ConsentTool;
 import com.ixtenix.talkingfriends.MainProxy;
@@ -13,6 +19,9 @@ import com.ixtenix.talkingginger.Main;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,6 +57,18 @@ public final class GameStart {
 
     public static Main main() {
         return controller(Duration.ofSeconds(3)).get();
+    }
+
+    /** The device online through Wi-Fi, the felis servers (remote config among them) at the local server. */
+    public static void online(MockWebServer server) {
+        Context app = ApplicationProvider.getApplicationContext();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        String url = server.url("/").toString().replaceAll("/$", "");
+        FelisCoreComponent.Companion.getInstance().getServiceDiscovery().setUrlOverrideDelegate(() -> url);
     }
 
     /** The first start asks the age (dialog -28) over the paused game; the user confirms it. */

@@ -5,17 +5,13 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.felis.billing.api.PurchaseUpdate;
-import com.ixtenix.felis.core.di.FelisCoreComponent;
-import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal;
 import com.ixtenix.funnetworks.grid.GridManager;
 import com.ixtenix.talkingginger.toothpaste.ToothPasteManager;
 import com.ixtenix.talkingginger.toothpaste.ToothPastePack;
@@ -29,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +36,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import start.AudioTrackStandIn;
+import start.GameStart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,7 +91,7 @@ public class ToothPasteShopTest {
 
     @Test
     public void theShopListsTheGridsPacksBuyingIsAnsweredUnpaidTheDailyReminderPackIsGivenOnce() {
-        online();
+        GameStart.online(server);
         GameScreen screen = GameScreen.start();
         Main main = screen.main;
         GameScreen.await(() -> {
@@ -138,23 +134,6 @@ public class ToothPasteShopTest {
         main.getEventBus().fireEvent(8);
         screen.idle(100);
         assertEquals(before + given, tubes.getNumber());
-    }
-
-    /** Online, the felis servers at the local server. */
-    private static void online() {
-        Context app = ApplicationProvider.getApplicationContext();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        String url = server.url("/").toString().replaceAll("/$", "");
-        FelisCoreComponent.Companion.getInstance().getServiceDiscovery().setUrlOverrideDelegate(new ServiceDiscoveryInternal.UrlOverrideDelegate() {
-            @Override
-            public String getUrl() {
-                return url;
-            }
-        });
     }
 
     private static void tapRow(GameScreen screen, int position) {

@@ -2,19 +2,15 @@ package com.ixtenix.funnetworks.grid;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixtenix.felis.core.di.FelisCoreComponent;
-import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 import com.ixtenix.talkingginger.Main;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -63,19 +59,7 @@ public final class GridStart {
 
     public Main start() {
         Application app = ApplicationProvider.getApplicationContext();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        // the felis servers (remote config among them) are the local one
-        final String url = server.url("/").toString().replaceAll("/$", "");
-        FelisCoreComponent.Companion.getInstance().getServiceDiscovery().setUrlOverrideDelegate(new ServiceDiscoveryInternal.UrlOverrideDelegate() {
-            @Override
-            public String getUrl() {
-                return url;
-            }
-        });
+        GameStart.online(server);
         // the microphone was asked for (and refused) in an earlier session, so the start does not
         // stop at asking it again
         app.getSharedPreferences("permissions", Context.MODE_PRIVATE).edit().putInt("MICROPHONE", 1).commit();
