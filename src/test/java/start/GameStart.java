@@ -59,14 +59,20 @@ public final class GameStart {
         return controller(Duration.ofSeconds(3)).get();
     }
 
-    /** The device online through Wi-Fi, the felis servers (remote config among them) at the local server. */
-    public static void online(MockWebServer server) {
+    /** The device online through Wi-Fi. */
+    public static void onWifi() {
         Context app = ApplicationProvider.getApplicationContext();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    /** Online through Wi-Fi, the felis servers (remote config among them) at the local server. */
+    public static void online(MockWebServer server) {
+        onWifi();
         String url = server.url("/").toString().replaceAll("/$", "");
         FelisCoreComponent.Companion.getInstance().getServiceDiscovery().setUrlOverrideDelegate(() -> url);
     }

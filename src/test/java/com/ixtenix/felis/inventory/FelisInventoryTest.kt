@@ -1,10 +1,7 @@
 package com.ixtenix.felis.inventory
 
 import android.app.Application
-import android.content.Context
 import android.graphics.Rect
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -40,9 +37,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
+import start.GameStart
 
 /**
  * The ad formats as the game reaches them: FelisInventory.getInstance(activity) on a started felis
@@ -136,12 +133,7 @@ class FelisInventoryTest {
         config = if (testName.methodName.startsWith("inTheFirstSessions")) FIRST_SESSIONS_CONFIG else CONFIG
         System.setProperty("felis.server.url", server.url("/").toString())
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // the device is online through Wi-Fi
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+        GameStart.onWifi()
         // a core of its own on this test's app, as the application starts it
         FelisCoreComponent.instance = FelisCoreComponentImpl.factory().create(app, app, legacy)
         FelisCore.initialize(app, legacy)

@@ -1,13 +1,8 @@
 package com.ixtenix.felis.inventory
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.core.FreshProcess
-import com.ixtenix.felis.core.di.FelisCoreComponent
-import com.ixtenix.felis.core.networking.servicediscovery.ServiceDiscoveryInternal
 import com.ixtenix.funnetworks.grid.GridManager
 import com.ixtenix.talkingginger.Main
 import okhttp3.mockwebserver.Dispatcher
@@ -17,10 +12,8 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.GameStart
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The game's main screen as SplashActivity opens it, online, for a returning user (the age gate
@@ -55,23 +48,12 @@ internal class GridGame(private val server: MockWebServer) {
 
     lateinit var controller: ActivityController<Main>
     lateinit var main: Main
-    private val uncaught = CopyOnWriteArrayList<String>()
 
     /** [beforeTheLooperRuns]: what the test puts in place before the ad config arrives. */
     fun start(beforeTheLooperRuns: (Main) -> Unit = {}) {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
         app.getSharedPreferences("com.ixtenix.agegate", 0).edit().putInt("ageGateResponse", 1).commit()
-        FelisCoreComponent.instance.serviceDiscovery.urlOverrideDelegate = object : ServiceDiscoveryInternal.UrlOverrideDelegate {
-            override val url: String = server.url("/").toString().trimEnd('/')
-        }
-        // an exception on another thread (the engine's, once stopped) is reported, not left to the
-        // error reporter, which would end the VM
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> uncaught.add("${t.name}: ${e.stackTraceToString().take(1500)}") }
+        GameStart.online(server)
         GameStart.newProcess()
         controller = Robolectric.buildActivity(Main::class.java).setup()
         main = controller.get()
@@ -92,6 +74,5 @@ internal class GridGame(private val server: MockWebServer) {
     /** The next test's application starts its own felis core, and its Main is the first of its process. */
     fun forget() {
         FreshProcess.reset()
-        uncaught.forEach { println("uncaught on another thread: $it") }
     }
 }

@@ -3,8 +3,6 @@ package com.ixtenix.funnetworks.consent
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.core.FelisCore
@@ -35,9 +33,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.Calendar
 import java.util.EnumSet
+import start.GameStart
 
 /**
  * The age gate's age rule and the consent state, read from a config the core fetched from a local
@@ -60,12 +58,7 @@ class ConsentAndAgeGateRulesTest {
         System.setProperty("felis.server.url", server.url("/").toString())
         val app = ApplicationProvider.getApplicationContext<Application>()
         context = app
-        // the device is online through Wi-Fi
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+        GameStart.onWifi()
         FelisCoreComponent.instance = FelisCoreComponentImpl.factory().create(app, app, legacy)
         FelisCore.initialize(app, legacy)
         Robolectric.buildActivity(Activity::class.java).setup()

@@ -3,11 +3,8 @@ package com.ixtenix.talkingfriends.gui.view.recordermenu;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -166,11 +162,6 @@ public class RecordingJobTest {
     private static Main start(boolean oldEnough) {
         Application app = ApplicationProvider.getApplicationContext();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
         ComponentName mail = new ComponentName("com.android.email", "com.android.email.Compose");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
@@ -182,8 +173,7 @@ public class RecordingJobTest {
         }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
 
-        String server = SERVER.url("/").toString();
-        FelisCoreComponent.Companion.getInstance().getServiceDiscovery().setUrlOverrideDelegate(() -> server.substring(0, server.length() - 1));
+        GameStart.online(SERVER);
         Main main = GameStart.main();
         assertTrue("the grid", EngineRun.waitFor(10, () -> GridManager.getGrid() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
