@@ -3,11 +3,18 @@ package com.ixtenix.inventory.renderer.plugins.settings;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.app.Activity;
+
+import com.ixtenix.inventory.renderer.core.ContextProvider;
 import com.ixtenix.inventory.renderer.view.impl.video.stopwatch.StopWatchTimer;
 import com.ixtenix.inventory.renderer.view.impl.video.stopwatch.StopWatchTimerCallback;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Each timed event gets a stopwatch, so time spent paused does not count; the event runs on the
@@ -18,6 +25,9 @@ public class PluginEventSettingsHelperImpl implements PluginEventSettingsHelper,
     private final PluginEventSettings pluginEventSettings;
     private final List<StopWatchTimer> timers = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<PluginEventSettingsOptions, Integer> eventIntSettings = new EnumMap<>(PluginEventSettingsOptions.class);
+    private final Map<PluginEventSettingsOptions, String> eventStringSettings = new EnumMap<>(PluginEventSettingsOptions.class);
+    private final Set<PluginEventSettingsOptions> defaultedOptions = EnumSet.noneOf(PluginEventSettingsOptions.class);
 
     public PluginEventSettingsHelperImpl(PluginEventSettings pluginEventSettings) {
         this.pluginEventSettings = pluginEventSettings;
@@ -58,5 +68,60 @@ public class PluginEventSettingsHelperImpl implements PluginEventSettingsHelper,
         if (runnable != null) {
             mainHandler.post(runnable);
         }
+    }
+
+    @Override
+    public void prepareSettingsWithDefaults(String showCloseButtonAfterDefault, String enableClickAfterDefault) {
+        eventIntSettings.clear();
+        eventStringSettings.clear();
+        defaultedOptions.clear();
+        prepareSetting(PluginEventSettingsOptions.SHOW_CLOSE_BUTTON_AFTER, showCloseButtonAfterDefault);
+        prepareSetting(PluginEventSettingsOptions.ENABLE_CLICK_AFTER, enableClickAfterDefault);
+    }
+
+    private void prepareSetting(PluginEventSettingsOptions option, String defaultValue) {
+        Object configured = pluginEventSettings.getOptions().get(option.key);
+        String value;
+        if (configured == null) {
+            defaultedOptions.add(option);
+            value = defaultValue;
+        } else {
+            value = String.valueOf(configured).trim();
+        }
+        if (value == null) {
+            return;
+        }
+        try {
+            eventIntSettings.put(option, Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            eventStringSettings.put(option, value);
+        }
+    }
+
+    @Override
+    public Map<PluginEventSettingsOptions, Integer> getEventIntSettingsMap() {
+        return eventIntSettings;
+    }
+
+    @Override
+    public Map<PluginEventSettingsOptions, String> getEventStringSettingsMap() {
+        return eventStringSettings;
+    }
+
+    @Override
+    public boolean isEventSettingUsingDefaultValue(PluginEventSettingsOptions option) {
+        return defaultedOptions.contains(option);
+    }
+
+    @Override
+    public Runnable runOnUiThread(Runnable runnable, ContextProvider contextProvider) {
+        return () -> {
+            Activity activity = contextProvider.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(runnable);
+            } else {
+                mainHandler.post(runnable);
+            }
+        };
     }
 }

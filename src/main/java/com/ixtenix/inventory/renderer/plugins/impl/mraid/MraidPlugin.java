@@ -3,11 +3,8 @@ package com.ixtenix.inventory.renderer.plugins.impl.mraid;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,6 +20,7 @@ import com.ixtenix.inventory.renderer.plugins.schemes.PluginSchemes;
 import com.ixtenix.inventory.renderer.plugins.settings.PluginEventSettingsHelper;
 import com.ixtenix.inventory.renderer.view.RendererView;
 import com.ixtenix.inventory.renderer.view.RendererViewTypes;
+import com.ixtenix.inventory.renderer.view.closeable.CloseControl;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -203,16 +201,7 @@ public class MraidPlugin extends BasePlugin {
         if (!(parent instanceof FrameLayout)) {
             return;
         }
-        closeControl = new TextView(topView.getAdView().getContext());
-        closeControl.setText("X");
-        closeControl.setTextColor(Color.WHITE);
-        closeControl.setBackgroundColor(Color.argb(0x80, 0, 0, 0));
-        closeControl.setTextSize(20);
-        closeControl.setPadding(24, 12, 24, 12);
-        closeControl.setContentDescription("close");
-        closeControl.setOnClickListener(v -> close());
-        ((FrameLayout) parent).addView(closeControl, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        closeControl = CloseControl.addTo((FrameLayout) parent, v -> close());
         updateCloseControl();
     }
 
