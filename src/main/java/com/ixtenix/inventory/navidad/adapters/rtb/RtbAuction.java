@@ -1,0 +1,129 @@
+package com.ixtenix.inventory.navidad.adapters.rtb;
+
+import android.app.Activity;
+
+import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors;
+import com.ixtenix.inventory.api.adapter.errors.AdAdapterShowErrors;
+import com.ixtenix.inventory.api.adapter.errors.AdRequestError;
+import com.ixtenix.inventory.api.core.AdTypes;
+import com.ixtenix.inventory.navidad.AppServices;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbFetcher;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestPayload;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbResponse;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbResponseParser;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.payloadprovider.GenericBidder;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.payloadprovider.RtbBidder;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.payloadprovider.RtbParameterProvider;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.payloadprovider.S2SBidder;
+import com.ixtenix.inventory.navidad.adapters.rtb.creative.CreativeSizesUtils;
+import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbCreativeLoadCallback;
+import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbCreativeRenderCallback;
+import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbRenderer;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
+import com.ixtenix.inventory.navidad.o7.be.AdAdapterFactoryImpls;
+import com.ixtenix.inventory.navidad.o7.be.CreativeContentTypes;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.codehaus.jackson.JsonNode;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The auction side of a full-screen auction adapter: a load asks the bidders of the adapter's
+ * payload through the auction server, keeps the winning bid and loads its creative into the
+ * renderer; a show renders that creative.
+ */
+class RtbAuction {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger("navidad");
+
+    private final RtbAdapterPayload payload;
+    private final AdTypes adType;
+    private final CreativeContentTypes creativeContentType;
+    private final RtbFetcher rtbFetcher;
+    private final RtbRenderer rtbRenderer;
+    private final AppServices appServices;
+    private final TaskExecutorService taskExecutorService;
+    private volatile RtbContext rtbContext;
+
+    RtbAuction(RtbAdapterPayload payload, AdTypes adType, CreativeContentTypes creativeContentType,
+               RtbFetcher rtbFetcher, RtbRenderer rtbRenderer, AppServices appServices,
+               TaskExecutorService taskExecutorService) {
+        this.payload = payload;
+        this.adType = adType;
+        this.creativeContentType = creativeContentType;
+        this.rtbFetcher = rtbFetcher;
+        this.rtbRenderer = rtbRenderer;
+        this.appServices = appServices;
+        this.taskExecutorService = taskExecutorService;
+    }
+
+    Map<String, RtbBidderPayload> getBidders() {
+        return payload.getBidders();
+    }
+
+    RtbContext getRtbContext() {
+        return rtbContext;
+    }
+
+    /**
+     * Runs the bid request off the main thread; the winning bid's creative is loaded on the main
+     * thread, and a bid request without a winner fails the load with the bidder's error.
+     */
+    void load(Activity activity, String adProviderId, String adNetworkName, boolean iba,
+              Map<String, Object> rtbImpressionExtension, RtbCreativeLoadCallback callback) {
+        rtbContext = null;
+        RtbParameterProvider parameterProvider = new RtbParameterProvider(appServices.getLegislationService(),
+                appServices.getAppContextService(), adNetworkName, iba, rtbImpressionExtension);
+        List<RtbBidder> bidders = new ArrayList<>();
+        if (payload.getBidders() != null) {
+            bidders.add(new S2SBidder(parameterProvider, activity, payload.getBidders()));
+        }
+        GenericBidder bidder = new GenericBidder(payload.isTestMode(), parameterProvider, activity, payload,
+                new CreativeSizesUtils().getFullScreenDipSize(activity), adType, bidders, adProviderId,
+                AdAdapterFactoryImpls.HB, creativeContentType);
+        taskExecutorService.executeTask(() -> {
+            RtbContext winner;
+            try {
+                String request = bidder.prepareRequestPayload(new RtbRequestPayload.Builder()).build();
+                RtbResponse response = rtbFetcher.requestBids(payload.getServerUrl(), request,
+                        payload.getAdRequestTimeoutSeconds());
+                winner = bidder.getWinningContext(response);
+            } catch (RuntimeException e) {
+                LOGGER.error("{} - bid request failed", adProviderId, e);
+                winner = new RtbContext();
+                winner.setError(new AdRequestError(AdAdapterLoadErrors.SDK_INTERNAL_ERROR, String.valueOf(e)));
+            }
+            RtbContext answer = winner;
+            taskExecutorService.executeTaskOnMainThread(() -> {
+                rtbContext = answer;
+                if (answer.getError() != null) {
+                    LOGGER.debug("{} - no winning bid: {}", adProviderId, answer.getError().getErrorMessage());
+                    callback.onCreativeLoadFailure(answer.getError().getError(), answer.getError().getErrorMessage());
+                } else {
+                    rtbRenderer.loadCreative(answer, activity, callback);
+                }
+            });
+        });
+    }
+
+    void show(RtbCreativeRenderCallback callback) {
+        RtbContext bid = rtbContext;
+        JsonNode winningBid = bid != null ? new RtbResponseParser().getBid(bid.getSeatBid()) : null;
+        if (winningBid == null) {
+            callback.onCreativeRenderFailure(AdAdapterShowErrors.AD_NOT_READY, "No winning bid to show.");
+            return;
+        }
+        rtbRenderer.renderCreative(winningBid, callback);
+    }
+
+    void cleanUp() {
+        rtbRenderer.cleanUp();
+    }
+}

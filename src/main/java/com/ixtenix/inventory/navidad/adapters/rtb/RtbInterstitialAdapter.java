@@ -1,0 +1,125 @@
+package com.ixtenix.inventory.navidad.adapters.rtb;
+
+import android.app.Activity;
+
+import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors;
+import com.ixtenix.inventory.api.adapter.errors.AdAdapterShowErrors;
+import com.ixtenix.inventory.api.adapter.errors.AdRequestError;
+import com.ixtenix.inventory.api.adapter.errors.AdShowError;
+import com.ixtenix.inventory.api.core.AdTypes;
+import com.ixtenix.inventory.navidad.AppServices;
+import com.ixtenix.inventory.navidad.ads.interstitials.InterstitialBaseAdAdapter;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext;
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbFetcher;
+import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbCreativeLoadCallback;
+import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbCreativeRenderCallback;
+import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbRenderer;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
+import com.ixtenix.inventory.navidad.core.adapters.dispatcher.AdAdapterCallbackDispatcher;
+import com.ixtenix.inventory.navidad.core.adapters.filters.AdapterFilter;
+import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
+import com.ixtenix.inventory.navidad.o7.be.CreativeContentTypes;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An interstitial won at the auction: loading asks the bidders of its payload for a bid and loads the winning
+ * creative into the renderer, showing renders it; the renderer's events become base-adapter events
+ * (as the external adapters' proxy callbacks do).
+ */
+public class RtbInterstitialAdapter extends InterstitialBaseAdAdapter implements RtbAdAdapter {
+
+    private final RtbAuction auction;
+    private final LoadCallback loadCallback = new LoadCallback();
+    private final RenderCallback renderCallback = new RenderCallback();
+
+    public RtbInterstitialAdapter(
+            String adProviderId,
+            String adNetworkId,
+            boolean ibaPlacement,
+            int adapterLoadTimeoutSecs,
+            List<AdapterFilter> adapterFilters,
+            AppServices appServices,
+            TaskExecutorService taskExecutorService,
+            AdAdapterCallbackDispatcher callbackDispatcher,
+            RtbAdapterPayload payload,
+            CreativeContentTypes creativeContentType,
+            RtbFetcher rtbFetcher,
+            RtbRenderer rtbRenderer,
+            double score) {
+        super(adProviderId, adNetworkId, ibaPlacement, adapterLoadTimeoutSecs, adapterFilters, appServices,
+                taskExecutorService, callbackDispatcher, score);
+        this.auction = new RtbAuction(payload, AdTypes.INTERSTITIAL, creativeContentType, rtbFetcher, rtbRenderer,
+                appServices, taskExecutorService);
+    }
+
+    @Override
+    public Map<String, RtbBidderPayload> getRtbBidderPayloadMap() {
+        return auction.getBidders();
+    }
+
+    @Override
+    public RtbContext getRtbContext() {
+        return auction.getRtbContext();
+    }
+
+    @Override
+    protected void loadAd(Activity activity) {
+        auction.load(activity, getAdProviderId(), getAdNetworkName(), isIba(),
+                getRequestContext() != null ? getRequestContext().getRtbImpressionExtension() : null, loadCallback);
+    }
+
+    @Override
+    protected void showAd(Activity activity) {
+        auction.show(renderCallback);
+    }
+
+    @Override
+    protected void cleanupAdapter() {
+        auction.cleanUp();
+    }
+
+    private class LoadCallback implements RtbCreativeLoadCallback {
+
+        @Override
+        public void onCreativeLoadSuccess() {
+            invokeAdLoaded();
+        }
+
+        @Override
+        public void onCreativeLoadFailure(AdAdapterLoadErrors error, String errorMessage) {
+            invokeAdLoadFailed(new AdRequestError(error, errorMessage));
+        }
+    }
+
+    private class RenderCallback implements RtbCreativeRenderCallback {
+
+        @Override
+        public void onCreativeRenderSuccess() {
+            invokeAdShown();
+            invokeAdShownCallback();
+        }
+
+        @Override
+        public void onCreativeRenderFailure(AdAdapterShowErrors error, String errorMessage) {
+            invokeAdShowFailed(new AdShowError(error, errorMessage));
+        }
+
+        @Override
+        public void onCreativeRenderClicked() {
+            invokeAdClicked();
+        }
+
+        @Override
+        public void onCreativeRenderCompleted() {
+            // An interstitial has no reward.
+        }
+
+        @Override
+        public void onCreativeRenderClosed() {
+            invokeAdDismissed(true);
+        }
+    }
+}
