@@ -505,6 +505,7 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
 
     @Override
     public void onEvent(int eventId, Object data) {
+        super.onEvent(eventId, data);
         if (eventId == 8) {
             // the daily reminder pack is given once, the first time the reminder is switched on
             SharedPreferences prefs = getSharedPreferences();

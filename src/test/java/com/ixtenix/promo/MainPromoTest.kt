@@ -62,7 +62,10 @@ class MainPromoTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
 
-        private val server: MockWebServer = GridGame.server({ config }) { path ->
+        @Volatile
+        private var gridRequests = 0
+
+        private val server: MockWebServer = GridGame.server({ gridRequests++; config }) { path ->
             requests.add(path)
             when {
                 path.startsWith("/img") -> MockResponse().setBody(Buffer().write(png))
@@ -97,13 +100,22 @@ class MainPromoTest {
     fun newProcessForTheNextTest() = game.forget()
 
     @Test
-    fun theGridsNewsIsPreparedAndTheGridButtonOpensTheManualNews() {
+    fun theGridsAutoNewsOpensByItselfAndTheGridButtonOpensTheManualNews() {
         startMain("""{"gts":1700,"reportingId":"rid-news","aN":{"c":[${creative(11)}]},"mN":{"c":[${creative(22)}]}}""")
 
-        // the auto news is prepared from the grid (its image fetched) and Main hears it is ready
-        // (it opens by itself only once Main.onEvent hands event -23 on to MainProxy.onEvent)
-        waitFor("the auto news ready") { main.autoNewsReady }
+        // the auto news is prepared from the grid (its image fetched) and opens by itself once it
+        // is ready (Main hands event -23 on to MainProxy)
+        waitFor("the auto news") { shownNews() != null }
         assertTrue(requests.contains("/img11.png"))
+        assertEquals(11, shownNews()!!.handler.newsCreativeData.newsId)
+        shownNews()!!.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the age gate's answer checks the grid again (event -1200); the same grid does not open
+        // the news a second time
+        waitFor("the grid checked again") { gridRequests >= 2 }
+        val end = System.currentTimeMillis() + 2_000
+        waitFor("the second grid handled") { System.currentTimeMillis() > end }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is NewsDialog })
 
         // the grid button's action opens the manual news, holding the game still until it closes
         waitFor("the manual news") {

@@ -36,6 +36,7 @@ public abstract class NewsManager {
     private volatile NewsContext currentNewsContext;
     private volatile boolean newsReady;
     private volatile boolean newsPending;
+    private Date loadedTimestamp;
 
     public void init() {
         if (newsEventReporter == null) {
@@ -49,11 +50,16 @@ public abstract class NewsManager {
         }
     }
 
-    /** Feeds the config payload; the news of this kind is (re)loaded from it. */
-    public void loadNews(JSONObject payload, Date timestamp, boolean loadedFromCache) {
-        if (payload == null) {
+    /**
+     * Feeds the config payload; the news of this kind is (re)loaded from it. The same config again
+     * (the same timestamp: a grid check that brought no new grid) keeps the news as it is, so news
+     * already shown is not made ready again.
+     */
+    public synchronized void loadNews(JSONObject payload, Date timestamp, boolean loadedFromCache) {
+        if (payload == null || timestamp.equals(loadedTimestamp)) {
             return;
         }
+        loadedTimestamp = timestamp;
         initNewsData(payload, timestamp, loadedFromCache);
     }
 
