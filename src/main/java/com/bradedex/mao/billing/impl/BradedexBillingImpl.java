@@ -712,12 +712,12 @@ public class BradedexBillingImpl extends BradedexBilling {
                         if (productId.endsWith(".huawei")) {
                             tmpProductId = productId.replace(".huawei", "");
                         }
-                        // A token already delivered is still reported and consumed, so a purchase
-                        // that was delivered but not consumed gets finished without granting it
-                        // twice.
+                        // A token already delivered is still reported (as nothing new bought)
+                        // and consumed, so a purchase that was delivered but not consumed gets
+                        // finished without granting it twice.
                         if (DeliveryUtils.isDelivered(getActivity(), token)) {
                             Utils.showMessage(getActivity(), "发货完成");
-                            PayState(tmpProductId, 1);
+                            PayState(tmpProductId, 0);
                             IapRequestHelper.consumeOwnedPurchase(mClient, token);
 
                         } else if (DeliveryUtils.deliverProduct(getActivity(), inAppPurchaseDataBean)) {
