@@ -1,9 +1,5 @@
 package com.bradedex.mao.billing
 
-import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
@@ -17,10 +13,6 @@ import com.ixtenix.funnetworks.AppConfig
 import com.ixtenix.talkingginger.Main
 import com.ixtenix.talkingginger.toothpaste.ToothPastePack
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,12 +23,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import start.AudioTrackStandIn
 import start.GameStart
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Job 3: purchases a killed process left stored but unfinished are found when Main starts and
@@ -50,32 +39,16 @@ import java.util.concurrent.CopyOnWriteArrayList
 class UnfinishedPurchasesTest {
 
     companion object {
-        private val server = MockWebServer()
-        private val receipts = CopyOnWriteArrayList<String>()
+        private val server = ReceiptServer()
+        private val receipts = server.receipts
 
-        /** The receipt server accepts every receipt; the Application takes its URL at start. */
         @JvmStatic
         @BeforeClass
-        fun startServer() {
-            server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse =
-                    if (request.path.orEmpty().startsWith("/rest/receipts/v2/users")) {
-                        receipts += request.body.readUtf8()
-                        MockResponse().setBody("""{"responseCode":200}""")
-                    } else {
-                        MockResponse().setResponseCode(404)
-                    }
-            }
-            server.start()
-            System.setProperty("felis.server.url", server.url("/").toString())
-        }
+        fun startServer() = server.start()
 
         @JvmStatic
         @AfterClass
-        fun stopServer() {
-            System.clearProperty("felis.server.url")
-            server.shutdown()
-        }
+        fun stopServer() = server.stop()
     }
 
     private fun stored(productId: String) =
@@ -105,18 +78,7 @@ class UnfinishedPurchasesTest {
      */
     @Test
     fun unfinishedPurchasesAreFoundAtStartAndFinishedByTheWorkers() {
-        // As on a device: the app runs in its default process (Android names it after the
-        // package; Robolectric leaves the name empty, and WorkManager then runs no work here)
-        // and is online (the workers wait for a connected network).
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        app.applicationInfo.processName = app.packageName
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        )
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
+        ReceiptServer.onlineInTheAppsProcess()
         // verifyPurchase asks the receipt server only in a release build
         AppConfig.o7BuildType = AppConfig.RELEASE
         val unlock = ToothPastePack.UNLOCK.id

@@ -1,13 +1,8 @@
 package com.bradedex.mao.billing.impl
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.support.account.AccountAuthManager
 import com.huawei.hms.support.account.result.AuthAccount
@@ -15,13 +10,10 @@ import com.ixtenix.felis.billing.api.PurchaseFailReason
 import com.ixtenix.felis.billing.api.PurchaseUpdate
 import com.ixtenix.felis.billing.core.di.BillingCoreComponent
 import com.ixtenix.funnetworks.AppConfig
+import com.bradedex.mao.billing.ReceiptServer
 import com.ixtenix.talkingginger.Main
 import com.ixtenix.talkingginger.toothpaste.ToothPastePack
 import kotlinx.coroutines.runBlocking
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,8 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import start.AudioTrackStandIn
 import start.GameStart
 import java.time.Duration
@@ -54,38 +44,20 @@ import java.util.concurrent.CopyOnWriteArrayList
 class PaidPurchaseTest {
 
     companion object {
-        private val server = MockWebServer()
-        private val receipts = CopyOnWriteArrayList<String>()
-
         /** The grid's packs (their tubes come from it). */
         private const val PACKS = """[{"id":"com.ixtenix.talkingginger.toothpastesmallpack","items":[{"name":"toothpaste","amount":10}]},""" +
             """{"id":"com.ixtenix.talkingginger.toothpastemediumpack","items":[{"name":"toothpaste","amount":30}]}]"""
+        private val server = ReceiptServer("""{"gts":1700,"reportingId":"rid-paid","iapuPacks":$PACKS}""")
 
-        /** The felis servers: the grid, and a receipt server that accepts every receipt. */
         @JvmStatic
         @BeforeClass
-        fun startServer() {
-            server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse = when {
-                    request.path.orEmpty().startsWith("/rest/receipts/v2/users") -> {
-                        receipts += request.body.readUtf8()
-                        MockResponse().setBody("""{"responseCode":200}""")
-                    }
-                    request.path.orEmpty().contains("/rest/talkingFriends/") ->
-                        MockResponse().setBody("""{"gts":1700,"reportingId":"rid-paid","iapuPacks":$PACKS}""")
-                    else -> MockResponse().setResponseCode(200)
-                }
-            }
-            server.start()
-            System.setProperty("felis.server.url", server.url("/").toString())
-        }
+        fun startServer() = server.start()
 
         @JvmStatic
         @AfterClass
         fun stopServer() {
-            System.clearProperty("felis.server.url")
             AccountAuthManager.signOutForTest()
-            server.shutdown()
+            server.stop()
         }
     }
 
@@ -97,7 +69,7 @@ class PaidPurchaseTest {
             if (condition()) return
             Thread.sleep(25)
         }
-        throw AssertionError("timed out waiting for $what; receipts: $receipts")
+        throw AssertionError("timed out waiting for $what; receipts: ${server.receipts}")
     }
 
     /** Lets the billing's background threads finish what the last step started. */
@@ -108,21 +80,6 @@ class PaidPurchaseTest {
 
     private fun stored(productId: String) =
         runBlocking { BillingCoreComponent.instance.purchaseRepository.getPurchase(productId) }
-
-    /** As on a device: the app's default process (WorkManager runs there), online (the workers wait for it). */
-    private fun onlineInTheAppsProcess() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        app.applicationInfo.processName = app.packageName
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        )
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        })
-    }
 
     /** The store sign-in the billing started at start, answered signed in. */
     private fun signIn(main: Main) {
@@ -143,7 +100,7 @@ class PaidPurchaseTest {
      */
     @Test
     fun aPaidPurchaseIsVerifiedStoredConfirmedAndAwardedOnce() {
-        onlineInTheAppsProcess()
+        ReceiptServer.onlineInTheAppsProcess()
         AppConfig.o7BuildType = AppConfig.RELEASE // verifyPurchase asks the receipt server only in a release build
         val main = GameStart.main()
         waitFor("the grid's packs and the store's products") { main.toothPasteBuyAvailable() && main.productsLoaded }
@@ -157,11 +114,11 @@ class PaidPurchaseTest {
         Iap.addPaidPurchase(small, "token-1", purchaseData(small, "token-1", 0), SignatureChecked.PASSED)
         main.toothPastePurchaseHelper.buy(ToothPastePack.SMALL)
         waitFor("the pack given") { main.toothPasteManager.number > tubes }
-        waitFor("the receipt verified, the purchase confirmed and consumed") { receipts.size == 1 && stored(small) == null }
+        waitFor("the receipt verified, the purchase confirmed and consumed") { server.receipts.size == 1 && stored(small) == null }
 
         assertEquals(tubes + 10, main.toothPasteManager.number)
         assertEquals(1, updates.count { it is PurchaseUpdate.Success })
-        assertTrue(receipts[0].contains(small))
+        assertTrue(server.receipts[0].contains(small))
         assertTrue(updates.any { it is PurchaseUpdate.Verified && it.purchase.verificationData!!.isValid })
         assertTrue(updates.any { it is PurchaseUpdate.Confirmed })
         assertTrue(main.felisBilling.isPaidUser())
@@ -173,7 +130,7 @@ class PaidPurchaseTest {
         settle()
         assertEquals(PurchaseFailReason.Canceled, (updates.single { it is PurchaseUpdate.Fail } as PurchaseUpdate.Fail).reason)
         assertEquals(1, updates.count { it is PurchaseUpdate.Success })
-        assertEquals(1, receipts.size)
+        assertEquals(1, server.receipts.size)
         assertEquals(tubes + 10, main.toothPasteManager.number)
 
         // a purchase the store holds as not paid (state 1)
