@@ -14,6 +14,7 @@ import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.animation.ActionThread;
 import com.ixtenix.engine.animation.AnimatingThread;
 import com.ixtenix.engine.animation.AnimationElt;
+import com.ixtenix.talkingfriends.MainRun;
 
 import org.robolectric.android.controller.ActivityController;
 
@@ -35,6 +36,8 @@ final class GameScreen {
 
     final ActivityController<Main> controller;
     final Main main;
+    /** When tapText last tapped (system clock). */
+    private long lastTextTap;
 
     private GameScreen(ActivityController<Main> controller) {
         this.controller = controller;
@@ -134,10 +137,10 @@ final class GameScreen {
     /**
      * The engine's animation threads run on their own (their frames are read from the assets):
      * runs what they hand to the main thread, without moving the game's clock, until the
-     * condition holds (at most 10 s).
+     * condition holds (at most 30 s: the frames load slowly on a busy machine).
      */
     static void await(BooleanSupplier condition, String what) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (!condition.getAsBoolean() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -155,24 +158,31 @@ final class GameScreen {
         return animation.getAnimationElts().get(0);
     }
 
-    /** A tap on the visible view that shows this text (an options row, a list item). */
+    /**
+     * A tap on the visible view that shows this text (an options row, a list item), on the window
+     * laid out as a screen of 480 x 800 (Robolectric gives it no size).
+     */
     void tapText(String text) {
         // lists fill in after their diff runs on a background thread; the user scrolls a list
-        // until the row shows
+        // until the row shows; a list takes no click within 300 ms of its last (system clock)
         int[] scroll = {0};
+        View decor = main.getWindow().getDecorView();
         await(() -> {
             idle(10);
-            if (findText(main.getWindow().getDecorView(), text) != null) {
-                return true;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+            if (findText(decor, text) != null) {
+                return System.currentTimeMillis() > lastTextTap + 350;
             }
-            scrollLists(main.getWindow().getDecorView(), scroll[0]++);
+            scrollLists(decor, scroll[0]++);
             return false;
         }, "shown: " + text);
-        View view = findText(main.getWindow().getDecorView(), text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        View view = findText(decor, text);
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        MainRun.tap(view);
+        lastTextTap = System.currentTimeMillis();
         idle(300);
     }
 

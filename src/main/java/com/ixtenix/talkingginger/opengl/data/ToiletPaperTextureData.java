@@ -142,7 +142,7 @@ public class ToiletPaperTextureData {
         // There are 50 entries: ten designs, each in five variants. The order of the list is the
         // order in which unlocks move through them.
         for (int i=0;i<textureFileOrder.length;i++){
-            textureFiles[i] = PATH_TO_TOILET_ASSETS + "/" + textureFileOrder[i];
+            textureFiles[i] = PATH_TO_TOILET_ASSETS + textureFileOrder[i];
         }
 
         // The background is loaded first because its ratios configure the vertex UVs before the
