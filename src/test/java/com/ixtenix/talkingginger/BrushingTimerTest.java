@@ -2,6 +2,7 @@ package com.ixtenix.talkingginger;
 
 import com.ixtenix.talkingginger.animation.toothbrush.ToothbrushTimerAnimation;
 import com.ixtenix.talkingginger.options.TalkingGingerOptionsPreferenceKey;
+import com.ixtenix.talkingfriends.MainRun;
 import com.ixtenix.talkinggingerfree.R;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import com.ixtenix.engine.ScreenStandIn;
 
 import start.AudioTrackStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
@@ -31,8 +33,14 @@ public class BrushingTimerTest {
         GameScreen screen = GameScreen.start();
         Main main = screen.main;
 
-        // the interval the options' row "0:45" stores (the options list is not laid out on the JVM)
-        main.getSharedPreferences().edit().putString(TalkingGingerOptionsPreferenceKey.BrushTimerInterval.getKey(), "45").apply();
+        // the options' interval row, "0:45" picked, the options closed
+        MainRun.tap(main.findViewById(R.id.buttonInfo));
+        screen.tapText(main.getString(R.string.settings));
+        screen.tapText(main.getString(R.string.brush_timer_interval_title));
+        screen.tapText("0:45");
+        assertEquals("45", main.getSharedPreferences().getString(TalkingGingerOptionsPreferenceKey.BrushTimerInterval.getKey(), null));
+        MainRun.tap(main.getSoftViewPlaceholder().findViewById(R.id.closeButton));
+        screen.idle(500);
 
         screen.click(R.id.toothbushTimer);
         screen.idle(100);
