@@ -2,20 +2,12 @@ package com.ixtenix.talkingfriends.gui.view.recordermenu;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.util.DisplayMetrics;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -28,7 +20,6 @@ import com.ixtenix.funnetworks.FunnetworkFileProvider;
 import com.ixtenix.funnetworks.grid.GridManager;
 import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
-import com.ixtenix.talkingfriends.gui.O7ImageButton;
 import com.ixtenix.talkingfriends.activity.AnimationPlayer;
 import com.ixtenix.talkingginger.Main;
 
@@ -42,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -52,7 +42,6 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -63,7 +52,6 @@ import start.AudioTrackStandIn;
 import start.GameStart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,11 +103,11 @@ public class RecordingJobTest {
     @Test
     public void aRecordingReplaysAndNoAppIsOfferedWithoutTheAgeGatePassed() {
         Main main = start(false);
-        record(main);
-        assertTrue("no app offered", shareButtons(main).isEmpty());
+        RecorderMenuSteps.record(main);
+        assertTrue("no app offered", RecorderMenuSteps.shareButtons(main).isEmpty());
 
         // play: the player replays the recording to its end and closes
-        press(main.findViewById(R.id.recorderMenuButtonPlay));
+        RecorderMenuSteps.press(main.findViewById(R.id.recorderMenuButtonPlay));
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(AnimationPlayer.class.getName(), play.getComponent().getClassName());
         ActivityController<AnimationPlayer> player = Robolectric.buildActivity(AnimationPlayer.class, play).setup();
@@ -131,10 +119,10 @@ public class RecordingJobTest {
     @Test
     public void pastTheAgeGateTheVideoIsWrittenAndSentThroughTheFileProvider() throws IOException {
         Main main = start(true);
-        Recorder recorder = record(main);
-        List<View> apps = shareButtons(main);
+        Recorder recorder = RecorderMenuSteps.record(main);
+        List<View> apps = RecorderMenuSteps.shareButtons(main);
         assertEquals("the mail app is offered", 1, apps.size());
-        press(apps.get(0));
+        RecorderMenuSteps.press(apps.get(0));
         Intent[] started = new Intent[1];
         assertTrue("the video was sent", EngineRun.waitFor(20, () -> {
             for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -165,22 +153,12 @@ public class RecordingJobTest {
      */
     private static Main start(boolean oldEnough) {
         Application app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        ComponentName mail = new ComponentName("com.android.email", "com.android.email.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            send.addDataType("video/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
+        RecorderMenuSteps.mountStorageAndInstallMailApp();
 
         String server = SERVER.url("/").toString();
         FelisCoreComponent.Companion.getInstance().getServiceDiscovery().setUrlOverrideDelegate(() -> server.substring(0, server.length() - 1));
@@ -190,57 +168,11 @@ public class RecordingJobTest {
         assertTrue(dialog != null && dialog.isShowing());
         if (oldEnough) {
             // one step past the placeholder: 14 years ago
-            layOut(dialog.getWindow().getDecorView());
-            press(dialog.findViewById(R.id.right));
+            RecorderMenuSteps.layOut(dialog.getWindow().getDecorView());
+            RecorderMenuSteps.press(dialog.findViewById(R.id.right));
         }
         dialog.findViewById(R.id.ageGateConfirmButton).performClick();
         assertTrue("the game runs", EngineRun.waitFor(10, () -> main.getMainState().isEntered() && !main.isAppSoftPaused()));
         return main;
-    }
-
-    /** The recorder button pressed, a second of the cat, the button again: the menu opens. */
-    private static Recorder record(Main main) {
-        Recorder recorder = Engine.getEngine().getRecorder();
-        layOut(main.getWindow().getDecorView());
-        press(main.findViewById(com.ixtenix.talkinggingerfree.R.id.recorderButton));
-        assertTrue(recorder.isRecording());
-        EngineRun.waitFor(1, () -> false);
-        press(main.findViewById(com.ixtenix.talkinggingerfree.R.id.recorderButton));
-        assertTrue("the recorder menu opened", EngineRun.waitFor(5, () -> main.getRecorderMenuView().isShown()));
-        assertFalse(recorder.isRecording());
-        assertTrue("" + recorder.getNFramesRecorded(), recorder.getNFramesRecorded() >= Engine.FPS / 2);
-        layOut(main.getWindow().getDecorView());
-        return recorder;
-    }
-
-    private static void layOut(View window) {
-        DisplayMetrics screen = window.getResources().getDisplayMetrics();
-        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
-    }
-
-    /** A finger down and up in the middle of the view. */
-    private static void press(View view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The menu's buttons for the apps a video can be sent to. */
-    private static List<View> shareButtons(Main main) {
-        List<View> buttons = new ArrayList<View>();
-        ViewGroup list = main.findViewById(R.id.recorderMenuButtonsLinearLayout);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof O7ImageButton) {
-                buttons.add(list.getChildAt(i));
-            }
-        }
-        return buttons;
     }
 }

@@ -1,0 +1,95 @@
+package com.ixtenix.talkingfriends.gui.view.recordermenu;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.view.View;
+
+
+import com.ixtenix.engine.Engine;
+import com.ixtenix.engine.ScreenStandIn;
+import com.ixtenix.funnetworks.grid.GridStart;
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingginger.Main;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import start.AudioTrackStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job: a recording written as MPEG-4 where the device has a video encoder. The device's AVC
+ * encoder is registered as a device lists it (Robolectric's codec list and codec shadows, the
+ * encoder handing its input on as output), and its media extractor reads the sound file the
+ * recorder writes beside the video; the recording saved from the recorder menu then takes
+ * MediaEncoderImpl's path instead of the AVI one. Its own package set keeps this test in a sandbox
+ * of its own, where no earlier test has found the encoder missing (MediaEncoderUtils looks once).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {AudioTrackStandIn.class, ScreenStandIn.class}, instrumentedPackages = "com.ixtenix.engine.encoder")
+public class Mp4RecordingJobTest {
+
+    private static final String ENCODER = "device.avc.encoder";
+    private static final int BUFFER = 1 << 20;
+
+    @Test
+    public void withAVideoEncoderTheRecordingIsWrittenAsMpeg4() throws IOException {
+        MediaFormat avc = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(ENCODER).setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc).setIsEncoder(true)
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build())
+                .build());
+        ShadowMediaCodec.CodecConfig passOn = new ShadowMediaCodec.CodecConfig(BUFFER, BUFFER, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder(ENCODER, passOn);
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", passOn);
+
+        RecorderMenuSteps.mountStorageAndInstallMailApp();
+        GridStart grid = new GridStart("\"androidVideoShare\":[\"GALLERY\"]");
+        try {
+            record(RecorderMenuSteps.startPastTheAgeGate(grid));
+        } finally {
+            grid.stop();
+        }
+    }
+
+    /** Recorded, then saved from the recorder menu: the video is written as MPEG-4. */
+    private static void record(Main main) throws IOException {
+        File video = TalkingFriendsApplication.getSdCardVideoFile(false);
+        byte[] sound = "the recording's sound".getBytes(StandardCharsets.US_ASCII);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(new File(video.getParentFile(), video.getName() + ".m4a").getPath()),
+                MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), sound);
+        RecorderMenuSteps.record(main);
+        List<View> buttons = RecorderMenuSteps.shareButtons(main);
+        RecorderMenuSteps.press(buttons.get(0));
+        GridStart.await(() -> Engine.getEngine().getRecorder().getAviData() != null, "the video written");
+
+        File written = new File(Engine.getEngine().getRecorder().getAviData().getFilePath());
+        assertEquals(video, written);
+        byte[] bytes = Files.readAllBytes(written.toPath());
+        assertFalse("not an AVI", new String(bytes, 0, 4, StandardCharsets.US_ASCII).equals("RIFF"));
+        // the frames through the encoder (at least 16 x 16 each, one kept back by the encoder), then
+        // the sound track the extractor reads (Robolectric's extractor puts a sample where the buffer
+        // stands, not at the offset it is given, so the sound's bytes themselves are not compared)
+        int frames = Engine.getEngine().getRecorder().getNFramesRecorded();
+        assertTrue(bytes.length >= (frames - 1) * 16 * 16 * 3 / 2 + sound.length);
+        assertFalse("the sound file is gone", new File(video.getParentFile(), video.getName() + ".m4a").exists());
+    }
+}
