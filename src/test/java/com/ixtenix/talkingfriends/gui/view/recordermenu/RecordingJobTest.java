@@ -1,12 +1,10 @@
 package com.ixtenix.talkingfriends.gui.view.recordermenu;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.EngineRun;
