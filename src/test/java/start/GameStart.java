@@ -13,6 +13,7 @@ import com.ixtenix.felis.core.di.FelisCoreComponent;
 import com.ixtenix.funnetworks.agegate.AgeGateInfo;
 import com.ixtenix.funnetworks.consent.ConsentTool;
 import com.ixtenix.talkingfriends.MainProxy;
+import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 import com.ixtenix.talkingginger.Main;
 
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Main as SplashActivity opens it, as the first main screen of a new process. Robolectric keeps
  * static fields from one test to the next, where a new process has none: MainProxy's instance
- * count (only the first Main of a process sets the game up), the engine, the consent tool made
+ * count (only the first Main of a process sets the game up), the event bus and its listeners, the engine, the consent tool made
  * on an earlier test's application and the grid the age gate parsed. Each start forgets them here.
  */
 public final class GameStart {
@@ -44,6 +45,7 @@ public final class GameStart {
         set(MainProxy.class, "instanceCount", 0);
         set(ConsentTool.class, "instance", null);
         set(AgeGateInfo.class, "cachedGrid", null);
+        set(EventBus.class, "instance", null);
         Engine.killEngine();
     }
 

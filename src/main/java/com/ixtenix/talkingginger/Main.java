@@ -19,6 +19,7 @@ import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.gamewall.GameWallManager;
 import com.ixtenix.talkingfriends.CommonDialogManager;
 import com.ixtenix.talkingfriends.MainProxy;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.TalkingFriendsApplicationSettings;
 import com.ixtenix.talkingfriends.event.EventListener;
@@ -217,6 +218,9 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
     protected void onResume() {
         boolean firstResume = !underSplashInitializationExecuted.get();
         super.onResume();
+        // the activity's life on the event bus (CommonEvents), which the soft views, the store,
+        // the native ads and the recorder menu (rate dialog) listen to
+        getEventBus().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_RESUME);
         if (firstResume || !resumeAfterPause) {
             return;
         }
@@ -235,10 +239,17 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
     @Override
     protected void onPause() {
         super.onPause();
+        getEventBus().fireEvent(appSoftPaused ? CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE : CommonEvents.MAIN_ACTIVITY_ON_PAUSE);
         if (started) {
             stop();
             resumeAfterPause = true;
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getEventBus().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_STOP);
     }
 
     @Override
