@@ -2,9 +2,12 @@ package com.ixtenix.talkingfriends.gui.view.recordermenu;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.EngineRun;
@@ -13,6 +16,7 @@ import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.felis.core.di.FelisCoreComponent;
 import com.ixtenix.funnetworks.FunnetworkFileProvider;
 import com.ixtenix.funnetworks.grid.GridManager;
+import com.ixtenix.funnetworks.util.Util;
 import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.activity.AnimationPlayer;
@@ -111,7 +115,9 @@ public class RecordingJobTest {
     }
 
     @Test
-    public void pastTheAgeGateTheVideoIsWrittenAndSentThroughTheFileProvider() throws IOException {
+    public void pastTheAgeGateTheVideoIsWrittenAndSentThroughTheFileProviderThenTheRateStepRuns() throws IOException {
+        // three starts counted before: this start is the fourth, from which the rate step is asked
+        ApplicationProvider.getApplicationContext().getSharedPreferences("PushNotifications", 0).edit().putInt("numStarts", 3).commit();
         Main main = start(true);
         Recorder recorder = RecorderMenuSteps.record(main);
         List<View> apps = RecorderMenuSteps.shareButtons(main);
@@ -139,6 +145,14 @@ public class RecordingJobTest {
             assertEquals("RIFF", new String(head, 0, 4, StandardCharsets.US_ASCII));
             assertEquals("AVI ", new String(head, 8, 4, StandardCharsets.US_ASCII));
         }
+
+        // back from the mail app to the recorder menu: the rate step runs the store's in-app review
+        // (the event bus's resume, which the open menu listens to), and its time is kept
+        SharedPreferences grid = Util.getGridSharedPreferences(main);
+        assertEquals(0L, grid.getLong("rateDialogLastDisplayedTimestamp", 0));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertTrue("the rate step ran", EngineRun.waitFor(10, () -> grid.getLong("rateDialogLastDisplayedTimestamp", 0) > 0));
     }
 
     /**
