@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixtenix.felis.core.config.domain.RefreshReason
 import com.ixtenix.felis.core.database.FelisDatabase
 import com.ixtenix.felis.core.di.FelisCoreComponent
+import com.ixtenix.felis.core.remoteconfig.SharedPrefsRemoteConfigMetadata
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -137,6 +138,11 @@ class FelisCoreTest {
     }
 
     private fun failedFetchKeepsTheStoredConfig() {
+        // the first grid changes the age gate state, which fetches the grid again; a forced
+        // refresh asked for while that fetch runs folds into it, so it is waited for first
+        val metadata = SharedPrefsRemoteConfigMetadata(app)
+        waitFor("age gate refresh") { count("gRT=ageGate") > 0 && metadata.refreshReason == null }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
         configStatus = 500
         val before = count("/rest/talkingFriends/v5")
         FelisCore.config.refresh(RefreshReason.ForceRefresh)
