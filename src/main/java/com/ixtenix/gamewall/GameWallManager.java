@@ -46,6 +46,20 @@ public class GameWallManager {
     public GameWallManager(Activity activity) {
         this.activity = activity;
         instance = this;
+        startPicasso(activity);
+    }
+
+    /**
+     * Picasso (the wall's icons) takes its context from its content provider, which only the
+     * library's own manifest declares, and this build does not merge library manifests: where that
+     * provider has not run, the wall gives Picasso the application's context.
+     */
+    static void startPicasso(Activity activity) {
+        try {
+            Picasso.get();
+        } catch (IllegalStateException noProvider) {
+            Picasso.setSingletonInstance(new Picasso.Builder(activity.getApplicationContext()).build());
+        }
     }
 
     /** Reads the wall's entries from the stored grid; call after each grid update (may block). */

@@ -7,18 +7,15 @@ import org.json.JSONObject;
  * leads to. Read from {"id", "n" (name), "iU" (icon address), "aU" (action address), "mG" (mini
  * game)}.
  */
-public class GWAppData {
+public class GWAppData extends GWBaseData {
 
     private final String id;
-    private final String name;
-    private final String iconUrl;
     private final String actionUrl;
     private final boolean miniGame;
 
     public GWAppData(String id, String name, String iconUrl, String actionUrl, boolean miniGame) {
+        super(ItemType.APP, id, name, iconUrl, null, null, -1, -1);
         this.id = id;
-        this.name = name;
-        this.iconUrl = iconUrl;
         this.actionUrl = actionUrl;
         this.miniGame = miniGame;
     }
@@ -38,14 +35,6 @@ public class GWAppData {
 
     public String getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
     }
 
     public String getActionUrl() {

@@ -39,9 +39,9 @@ class MainAdsTest {
 
     companion object {
         // interstitials only after the brushing timer (GingerToothbrush -> Home); one game in the
-        // game wall
+        // game wall, with its icon (Picasso)
         private val CONFIG = """{"gts":1700,"reportingId":"rid-ads","ad":{"aC":{"iTs":[0,30],"iPTs":[0,0],"fIPSS":0,"iSTs":[{"f":"GingerToothbrush","t":"Home"}]},"iRWT":60,"vRWT":90},
-            |"gW":{"a":[{"id":"tom","n":"Tom's game","aU":"https://store.example/tom"}]}}""".trimMargin()
+            |"gW":{"a":[{"id":"tom","n":"Tom's game","iU":"http://127.0.0.1:9/tom.png","aU":"https://store.example/tom"}]}}""".trimMargin()
 
         private val server = GridGame.server({ CONFIG })
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors;
 import com.ixtenix.inventory.api.adapter.errors.AdAdapterShowErrors;
 import com.ixtenix.inventory.api.adapter.errors.AdRequestError;
+import com.ixtenix.inventory.api.adapter.errors.AdShowError;
 import com.ixtenix.inventory.api.core.AdTypes;
 import com.ixtenix.inventory.navidad.AppServices;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext;
@@ -22,6 +23,7 @@ import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbCreativeRenderCall
 import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbRenderer;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
+import com.ixtenix.inventory.navidad.core.adapters.BaseAdAdapter;
 import com.ixtenix.inventory.navidad.core.common.TaskExecutorService;
 import com.ixtenix.inventory.navidad.o7.be.AdAdapterFactoryImpls;
 import com.ixtenix.inventory.navidad.o7.be.CreativeContentTypes;
@@ -74,10 +76,26 @@ class RtbAuction {
 
     /**
      * Runs the bid request off the main thread; the winning bid's creative is loaded on the main
-     * thread, and a bid request without a winner fails the load with the bidder's error.
+     * thread, and a bid request without a winner fails the load with the bidder's error. The outcome
+     * becomes the adapter's loaded or load-failed event.
      */
-    void load(Activity activity, String adProviderId, String adNetworkName, boolean iba,
-              Map<String, Object> rtbImpressionExtension, RtbCreativeLoadCallback callback) {
+    void load(Activity activity, BaseAdAdapter adapter) {
+        String adProviderId = adapter.getAdProviderId();
+        String adNetworkName = adapter.getAdNetworkName();
+        boolean iba = adapter.isIba();
+        Map<String, Object> rtbImpressionExtension = adapter.getRequestContext() != null
+                ? adapter.getRequestContext().getRtbImpressionExtension() : null;
+        RtbCreativeLoadCallback callback = new RtbCreativeLoadCallback() {
+            @Override
+            public void onCreativeLoadSuccess() {
+                adapter.invokeAdLoaded();
+            }
+
+            @Override
+            public void onCreativeLoadFailure(AdAdapterLoadErrors error, String errorMessage) {
+                adapter.invokeAdLoadFailed(new AdRequestError(error, errorMessage));
+            }
+        };
         rtbContext = null;
         RtbParameterProvider parameterProvider = new RtbParameterProvider(appServices.getLegislationService(),
                 appServices.getAppContextService(), adNetworkName, iba, rtbImpressionExtension);
@@ -113,7 +131,41 @@ class RtbAuction {
         });
     }
 
-    void show(RtbCreativeRenderCallback callback) {
+    /**
+     * Renders the winning creative; the renderer's events become the adapter's events (as the
+     * external adapters' proxy callbacks do). onCompleted runs when the creative ran to its end
+     * (null: the format has no reward).
+     */
+    void show(BaseAdAdapter adapter, Runnable onCompleted) {
+        RtbCreativeRenderCallback callback = new RtbCreativeRenderCallback() {
+            @Override
+            public void onCreativeRenderSuccess() {
+                adapter.invokeAdShown();
+                adapter.invokeAdShownCallback();
+            }
+
+            @Override
+            public void onCreativeRenderFailure(AdAdapterShowErrors error, String errorMessage) {
+                adapter.invokeAdShowFailed(new AdShowError(error, errorMessage));
+            }
+
+            @Override
+            public void onCreativeRenderClicked() {
+                adapter.invokeAdClicked();
+            }
+
+            @Override
+            public void onCreativeRenderCompleted() {
+                if (onCompleted != null) {
+                    onCompleted.run();
+                }
+            }
+
+            @Override
+            public void onCreativeRenderClosed() {
+                adapter.invokeAdDismissed(true);
+            }
+        };
         RtbContext bid = rtbContext;
         JsonNode winningBid = bid != null ? new RtbResponseParser().getBid(bid.getSeatBid()) : null;
         if (winningBid == null) {

@@ -2,17 +2,11 @@ package com.ixtenix.inventory.navidad.adapters.rtb;
 
 import android.app.Activity;
 
-import com.ixtenix.inventory.api.adapter.errors.AdAdapterLoadErrors;
-import com.ixtenix.inventory.api.adapter.errors.AdAdapterShowErrors;
-import com.ixtenix.inventory.api.adapter.errors.AdRequestError;
-import com.ixtenix.inventory.api.adapter.errors.AdShowError;
 import com.ixtenix.inventory.api.core.AdTypes;
 import com.ixtenix.inventory.navidad.AppServices;
 import com.ixtenix.inventory.navidad.ads.interstitials.InterstitialBaseAdAdapter;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbContext;
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbFetcher;
-import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbCreativeLoadCallback;
-import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbCreativeRenderCallback;
 import com.ixtenix.inventory.navidad.adapters.rtb.creative.RtbRenderer;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
@@ -32,8 +26,6 @@ import java.util.Map;
 public class RtbInterstitialAdapter extends InterstitialBaseAdAdapter implements RtbAdAdapter {
 
     private final RtbAuction auction;
-    private final LoadCallback loadCallback = new LoadCallback();
-    private final RenderCallback renderCallback = new RenderCallback();
 
     public RtbInterstitialAdapter(
             String adProviderId,
@@ -67,59 +59,16 @@ public class RtbInterstitialAdapter extends InterstitialBaseAdAdapter implements
 
     @Override
     protected void loadAd(Activity activity) {
-        auction.load(activity, getAdProviderId(), getAdNetworkName(), isIba(),
-                getRequestContext() != null ? getRequestContext().getRtbImpressionExtension() : null, loadCallback);
+        auction.load(activity, this);
     }
 
     @Override
     protected void showAd(Activity activity) {
-        auction.show(renderCallback);
+        auction.show(this, null);
     }
 
     @Override
     protected void cleanupAdapter() {
         auction.cleanUp();
-    }
-
-    private class LoadCallback implements RtbCreativeLoadCallback {
-
-        @Override
-        public void onCreativeLoadSuccess() {
-            invokeAdLoaded();
-        }
-
-        @Override
-        public void onCreativeLoadFailure(AdAdapterLoadErrors error, String errorMessage) {
-            invokeAdLoadFailed(new AdRequestError(error, errorMessage));
-        }
-    }
-
-    private class RenderCallback implements RtbCreativeRenderCallback {
-
-        @Override
-        public void onCreativeRenderSuccess() {
-            invokeAdShown();
-            invokeAdShownCallback();
-        }
-
-        @Override
-        public void onCreativeRenderFailure(AdAdapterShowErrors error, String errorMessage) {
-            invokeAdShowFailed(new AdShowError(error, errorMessage));
-        }
-
-        @Override
-        public void onCreativeRenderClicked() {
-            invokeAdClicked();
-        }
-
-        @Override
-        public void onCreativeRenderCompleted() {
-            // An interstitial has no reward.
-        }
-
-        @Override
-        public void onCreativeRenderClosed() {
-            invokeAdDismissed(true);
-        }
     }
 }
