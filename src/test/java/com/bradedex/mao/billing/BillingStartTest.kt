@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import billing.core.di.BillingCoreComponentImpl
+import com.bradedex.mao.billing.impl.common.SignInCenter
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.support.account.AccountAuthManager
 import com.huawei.hms.support.account.result.AuthAccount
@@ -16,13 +17,16 @@ import com.ixtenix.felis.billing.api.PurchaseUpdate
 import com.ixtenix.felis.billing.api.StoreInAppProduct
 import com.ixtenix.felis.billing.core.di.BillingCoreComponent
 import com.ixtenix.felis.core.di.FelisCoreComponent
+import com.ixtenix.talkingfriends.bradedex.LimitUtils
 import com.ixtenix.talkingginger.Main
 import com.ixtenix.talkingginger.toothpaste.ToothPastePack
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +60,8 @@ class BillingStartTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         BillingCoreComponent.instance = BillingCoreComponentImpl.builder().create(FelisCoreComponent.instance)
         FelisBilling.load(app)
+        // a fresh process starts with the limit before login on
+        LimitUtils.getInstance().setIsLimitLoginOpen(true)
     }
 
     @After
@@ -101,8 +107,9 @@ class BillingStartTest {
 
     /**
      * Signed out, the store's sign-in fails and the login-or-quit dialog asks again; signed in by
-     * the test, a purchase goes to the store, whose unpaid answer reaches the shop as cancelled and
-     * awards nothing. A paid purchase the store holds under a signature the app's key does not
+     * the test, the account is kept and the player's info (real-name, adult: the stand-in's
+     * player) lifts the limit before login, and a purchase goes to the store, whose unpaid answer
+     * reaches the shop as cancelled and awards nothing. A paid purchase the store holds under a signature the app's key does not
      * accept is not delivered either.
      */
     @Test
@@ -118,15 +125,20 @@ class BillingStartTest {
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle(500)
 
-        AccountAuthManager.signInForTest(AuthAccount("player-1", 0))
+        assertTrue(LimitUtils.getInstance().isLimitBeforeLoginOpen)
+        val account = AuthAccount("player-1", 0)
+        AccountAuthManager.signInForTest(account)
         val small = ToothPastePack.SMALL.id
         Iap.addPaidPurchase(small, "token-unsigned",
             """{"productId":"$small","purchaseToken":"token-unsigned","purchaseState":0}""", "not-a-signature")
         answerSignIn(main)
+        assertSame(account, SignInCenter.get().authAccount)
+        assertFalse(LimitUtils.getInstance().isLimitBeforeLoginOpen)
         val tubes = main.toothPasteManager.number
 
         main.toothPastePurchaseHelper.buy(ToothPastePack.MEDIUM)
         waitFor("the store's answer") { updates.isNotEmpty() }
+        assertNull("signed in, no new sign-in is asked", shadowOf(main).nextStartedActivityForResult)
 
         val fail = updates.single() as PurchaseUpdate.Fail
         assertEquals(ToothPastePack.MEDIUM.id, fail.product.id)
