@@ -10,8 +10,10 @@ import com.ixtenix.felis.core.FelisCore;
 import com.ixtenix.felis.core.config.domain.ConfigEvent;
 import com.ixtenix.felis.core.config.domain.RefreshReason;
 import com.ixtenix.funnetworks.ChinaHelper;
+import com.ixtenix.funnetworks.FunNetworks;
 import com.ixtenix.funnetworks.agegate.AgeGateInfo;
 import com.ixtenix.funnetworks.felis.ConfigCompat;
+import com.ixtenix.funnetworks.util.CountryManager;
 import com.ixtenix.funnetworks.util.Logger;
 
 import org.json.JSONException;
@@ -98,6 +100,7 @@ public class GridManager {
 
     void onGridUpdated() {
         storeGridData();
+        CountryManager.setGridCountryCode(activity, FunNetworks.getClientCountryCode(activity));
         AgeGateInfo.onGridUpdate(activity);
         ageGateInfo.verifyAgeGateStateFromGrid();
         if (activity instanceof OnGridDownloadedCallback) {

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import start.AudioTrackStandIn;
@@ -47,72 +44,30 @@ import static org.robolectric.Shadows.shadowOf;
 public class OptionsFromMainTest {
 
     private Main main;
-    /** When the last tap ended, on the system clock the list's 300 ms between clicks is kept on. */
-    private long lastRowTap;
+    private OptionsScreen screen;
 
     @Before
     public void startWithTheAgeGateAnswered() {
         Application app = ApplicationProvider.getApplicationContext();
         new AgeGateInfo(app).setUserBirthYear(Calendar.getInstance().get(Calendar.YEAR) - 30);
         main = new MainRun().main;
+        screen = new OptionsScreen(main);
     }
 
-    /** Lets the screen run on for a second, then lays the window out (Robolectric gives it no size). */
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
+        screen.idle();
     }
 
-    /** A finger down and up in the middle of the view. */
     private void tap(View view) {
-        MainRun.tap(view);
-        idle();
-        lastRowTap = System.currentTimeMillis();
+        screen.tap(view);
     }
 
-    /**
-     * The options list's row with this label, as laid out on the screen (a list is built off the
-     * main thread, so this waits for it a while).
-     */
     private View row(String label) {
-        long end = System.currentTimeMillis() + 10_000;
-        StringBuilder seen = new StringBuilder();
-        while (System.currentTimeMillis() < end) {
-            ViewGroup list = main.getSoftViewPlaceholder().findViewById(R.id.optionsList);
-            seen.setLength(0);
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                CharSequence text = ((TextView) row.findViewById(R.id.optionsItemText)).getText();
-                if (label.contentEquals(text)) {
-                    // the list takes no click within 300 ms of its last (on the system clock)
-                    while (System.currentTimeMillis() < lastRowTap + 350) {
-                        pause();
-                    }
-                    return row;
-                }
-                seen.append(text).append('|');
-            }
-            pause();
-        }
-        throw new AssertionError("no row " + label + " among " + seen);
-    }
-
-    private void pause() {
-        idle();
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return screen.row(label);
     }
 
     private String page() {
-        WebView page = main.getSoftViewPlaceholder().findViewById(R.id.optionsWebView);
-        return shadowOf(page).getLastLoadedUrl();
+        return screen.page();
     }
 
     @Test
