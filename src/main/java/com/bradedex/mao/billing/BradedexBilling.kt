@@ -2,7 +2,7 @@ package com.bradedex.mao.billing
 
 import android.app.Activity
 import android.app.ActivityManager
-import android.app.AlertDialog
+import android.app.Dialog
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
@@ -15,6 +15,7 @@ import com.bradedex.mao.billing.mapping.createInAppPurchase
 import com.bradedex.mao.billing.mapping.mapToInAppProductDetails
 import com.bradedex.mao.billing.usercenter.BradeDexUserCenter
 import com.bradedex.mao.billing.util.IAPSample
+import com.bradedex.mao.billing.util.RetryLoginDialog
 import com.quanorix.Initialization
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProductImpl
@@ -367,23 +368,22 @@ abstract class BradedexBilling : BillingCore(), EventListener, LifecycleObserver
     open fun alertLoginOrKillAppDialog(activity: Activity){
         if (!isShow) {
             isShow = true
-            AlertDialog.Builder(activity)
-                .setTitle("温馨提示")
-                .setMessage("根据国家相关规定，登录后才能进入游戏哦！")
-                .setCancelable(false)
-                .setPositiveButton("重新登录") { dialog, which ->
-                    dialog.dismiss()
+            RetryLoginDialog.showDialog(activity, object : RetryLoginDialog.OnRetryLoginListener {
+                override fun retryLogin(dialog: Dialog?) {
+                    RetryLoginDialog.dismissDialog()
                     loginAccount()
                     isShow = false
                 }
-                .setNegativeButton("退出游戏") { dialog, which ->
-                    dialog.dismiss()
+
+                override fun exitGame(dialog: Dialog?) {
+                    RetryLoginDialog.dismissDialog()
                     killAppProcess()
                     activity.moveTaskToBack(true)
                     activity.finish()
                     android.os.Process.killProcess(android.os.Process.myPid())
                     isShow = false
-                }.create().show()
+                }
+            })
         }
     }
 }

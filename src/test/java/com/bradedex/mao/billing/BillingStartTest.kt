@@ -121,9 +121,10 @@ class BillingStartTest {
 
         answerSignIn(main)
         val again = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue("login-or-quit dialog", again != null && again.isShowing)
+        assertTrue("retry-login dialog", again != null && again.isShowing)
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle(500)
+        assertFalse("the retry dialog closes as the sign-in starts again", again.isShowing)
 
         assertTrue(LimitUtils.getInstance().isLimitBeforeLoginOpen)
         val account = AuthAccount("player-1", 0)

@@ -24,7 +24,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 import start.AudioTrackStandIn;
 
@@ -100,7 +105,10 @@ public class OptionsFromMainTest {
     }
 
     @Test
-    public void accountCancellationAsksTwiceThenStartsTheWipe() {
+    public void accountCancellationAsksTwiceThenWipesTheData() throws Exception {
+        // the device's `pm` is the stand-in in stubs/bin (Surefire puts it on the PATH)
+        Path pmLog = Paths.get(System.getenv("PM_LOG"));
+        Files.deleteIfExists(pmLog);
         tap(main.findViewById(R.id.buttonInfo));
         tap(row("\u6e38\u620f\u8d26\u53f7\u6ce8\u9500"));
         Dialog first = ShadowDialog.getLatestDialog();
@@ -116,7 +124,13 @@ public class OptionsFromMainTest {
                 ((TextView) second.findViewById(R.id.dialog_title)).getText().toString());
         second.findViewById(R.id.dialog_btn_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // online: the wipe is under way (it runs the device's "pm clear" 3 s later)
+        // online: the wipe is under way, and 3 s later it clears the game's data with `pm clear`
+        assertEquals("\u6b63\u5728\u6ce8\u9500\u8d26\u53f7", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 100 && (!Files.exists(pmLog) || Files.size(pmLog) == 0); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(List.of("clear " + main.getPackageName()), Files.readAllLines(pmLog));
         assertEquals("\u6b63\u5728\u6ce8\u9500\u8d26\u53f7", ShadowToast.getTextOfLatestToast());
     }
 }
