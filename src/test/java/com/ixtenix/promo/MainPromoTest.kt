@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
+import com.ixtenix.felis.core.FreshProcess
 import com.ixtenix.felis.inventory.FullScreenInventoryBase
 import com.ixtenix.felis.inventory.GridGame
 import com.ixtenix.inventory.navidad.AppServices
@@ -26,6 +27,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,6 +55,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 class MainPromoTest {
 
     companion object {
+        /** The classes before may leave their felis core; this class starts its own. */
+        @get:ClassRule @JvmStatic val freshProcess = FreshProcess.rule()
+
         private val requests = CopyOnWriteArrayList<String>()
 
         @Volatile

@@ -2,7 +2,10 @@ package com.ixtenix.felis.inventory
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.ixtenix.felis.core.FelisCore
 import com.ixtenix.felis.core.FreshProcess
+import com.ixtenix.felis.core.config.domain.ConfigEvent
+import com.ixtenix.felis.core.di.FelisCoreComponent
 import com.ixtenix.funnetworks.grid.GridManager
 import com.ixtenix.talkingginger.Main
 import okhttp3.mockwebserver.Dispatcher
@@ -14,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import start.GameStart
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The game's main screen as SplashActivity opens it, online, for a returning user (the age gate
@@ -46,6 +50,7 @@ internal class GridGame(private val server: MockWebServer) {
         }
     }
 
+    private val configEvents = CopyOnWriteArrayList<ConfigEvent>()
     lateinit var controller: ActivityController<Main>
     lateinit var main: Main
 
@@ -55,11 +60,16 @@ internal class GridGame(private val server: MockWebServer) {
         app.getSharedPreferences("com.ixtenix.agegate", 0).edit().putInt("ageGateResponse", 1).commit()
         GameStart.online(server)
         GameStart.newProcess()
+        configEvents.clear()
+        FelisCore.config.events.observeForever { configEvents += it }
         controller = Robolectric.buildActivity(Main::class.java).setup()
         main = controller.get()
         beforeTheLooperRuns(main)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        waitFor("the grid") { GridManager.getGrid() != null }
+        // on a timeout, what the grid fetch waits for: the felis uid (the config's query needs it), the server, the config's events
+        waitFor("the grid", state = {
+            "uid: ${FelisCoreComponent.instance.environmentInfo.uid}, server requests: ${server.requestCount}, config events: $configEvents"
+        }) { GridManager.getGrid() != null }
     }
 
     fun waitFor(what: String, timeoutMs: Long = 10_000, state: () -> String = { "" }, condition: () -> Boolean) {

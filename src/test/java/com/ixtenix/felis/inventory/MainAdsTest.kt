@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.bradedex.demand.agreement.Constant
+import com.ixtenix.felis.core.FreshProcess
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.talkingginger.SplashActivity
 import android.widget.TextView
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.ixtenix.talkinggingerfree.R
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
@@ -38,6 +40,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 class MainAdsTest {
 
     companion object {
+        /** The classes before may leave their felis core; this class starts its own. */
+        @get:ClassRule @JvmStatic val freshProcess = FreshProcess.rule()
+
         // interstitials only after the brushing timer (GingerToothbrush -> Home); one game in the
         // game wall, with its icon (Picasso)
         private val CONFIG = """{"gts":1700,"reportingId":"rid-ads","ad":{"aC":{"iTs":[0,30],"iPTs":[0,0],"fIPSS":0,"iSTs":[{"f":"GingerToothbrush","t":"Home"}]},"iRWT":60,"vRWT":90},
