@@ -98,7 +98,7 @@ public class GameWallManager {
             return;
         }
         for (GWAppData app : manager.apps) {
-            if (app.isMiniGame() && app.getId().equals(id)) {
+            if (app.isMiniGame() && app.getAppId().equals(id)) {
                 Util.openURL(app.getActionUrl(), manager.activity);
                 return;
             }

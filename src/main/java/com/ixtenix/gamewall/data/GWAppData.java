@@ -9,13 +9,11 @@ import org.json.JSONObject;
  */
 public class GWAppData extends GWBaseData {
 
-    private final String id;
     private final String actionUrl;
     private final boolean miniGame;
 
     public GWAppData(String id, String name, String iconUrl, String actionUrl, boolean miniGame) {
         super(ItemType.APP, id, name, iconUrl, null, null, -1, -1);
-        this.id = id;
         this.actionUrl = actionUrl;
         this.miniGame = miniGame;
     }
@@ -31,10 +29,6 @@ public class GWAppData extends GWBaseData {
             return null;
         }
         return new GWAppData(id, json.optString("n", id), json.optString("iU", null), actionUrl, json.optBoolean("mG", false));
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getActionUrl() {
