@@ -131,6 +131,7 @@ public class OptionsFromMainTest {
             Thread.sleep(50);
         }
         assertEquals(List.of("clear " + main.getPackageName()), Files.readAllLines(pmLog));
+        // the command ran: no failure toast replaced the first
         assertEquals("\u6b63\u5728\u6ce8\u9500\u8d26\u53f7", ShadowToast.getTextOfLatestToast());
     }
 }
