@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtenix.engine.animation.ActionThread;
+import com.ixtenix.talkingfriends.animations.IdleAnimation;
 import com.ixtenix.talkingginger.Main;
 
 import start.GameStart;
@@ -88,6 +89,33 @@ public final class EngineRun {
     public static ActionThread currentTask() {
         Engine engine = Engine.getEngine();
         return engine.msgLooper == null ? null : engine.msgLooper.getMsgHandler().getCurrTask();
+    }
+
+    /**
+     * Runs the UI thread's messages, the clock keeping pace with real time (the frames follow it),
+     * until the cat takes a new idle pose (at most 30 s). When a pose ends, the idle tick it hands
+     * the UI thread plays a blink or a nap as strong as a user's action, which takes over an action
+     * given just before it runs; a new pose lasts 20 frames or more, so an action given now plays.
+     */
+    public static void awaitIdlePose() {
+        ActionThread before = currentTask();
+        long last = System.currentTimeMillis();
+        long end = last + 30_000;
+        while (System.currentTimeMillis() < end) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            ActionThread task = currentTask();
+            if (task != before && task instanceof IdleAnimation && ((IdleAnimation) task).getWaitFrames() >= 20) {
+                return;
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the cat took no new idle pose: " + currentTask());
     }
 
     /**

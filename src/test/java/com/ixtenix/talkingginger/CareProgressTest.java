@@ -2,6 +2,7 @@ package com.ixtenix.talkingginger;
 
 import android.view.View;
 
+import com.ixtenix.engine.EngineRun;
 import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.engine.animation.AnimatingThread;
 import com.ixtenix.talkingginger.animation.DryingAnimation;
@@ -52,8 +53,9 @@ public class CareProgressTest {
         assertEquals(20, next.getDryingProgress());
     }
 
-    /** The user holds the button for a while: the animation plays, the fur changes, the bar shows, and is put away when the button is let go. */
+    /** The user holds the button for a while (the cat idle): the animation plays, the fur changes, the bar shows, and is put away when the button is let go. */
     private static void care(GameScreen screen, int button, Class<? extends AnimatingThread> animation, GingerFur fur, int bar, long ms) {
+        EngineRun.awaitIdlePose();
         screen.press(button);
         screen.awaitPlaying(animation);
         View progressBar = screen.main.findViewById(bar);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtenix.engine.Engine;
+import com.ixtenix.engine.EngineRun;
 import com.ixtenix.engine.animation.ActionThread;
 import com.ixtenix.engine.animation.AnimatingThread;
 import com.ixtenix.engine.animation.AnimationElt;
@@ -48,11 +49,13 @@ final class GameScreen {
         GameScreen screen = new GameScreen(GameStart.controller(Duration.ofSeconds(1)));
         GameStart.answerAgeGate();
         screen.idle(1000);
-        // the cat is idle: what the user does next is not taken over by the start's idle animation
+        // the game runs and the cat takes a new idle pose: what the user does next is not taken
+        // over by an idle tick
         await(() -> {
             screen.idle(10);
             return screen.playing() != null && screen.main.getMainState().isEntered() && !screen.main.isAppSoftPaused();
         }, "the cat idle, the game running");
+        EngineRun.awaitIdlePose();
         return screen;
     }
 

@@ -37,6 +37,7 @@ public class AnimationJobTest {
     public void aPokePlaysItsFramesInOrderWithItsSoundAndTheEngineIdlesAfter() {
         EngineRun run = new EngineRun();
         try {
+            EngineRun.awaitIdlePose();
             int from = ScreenStandIn.FRAMES.size();
             int played = SpeakerStandIn.PLAYED.size();
 

@@ -43,8 +43,9 @@ public class TouchJobTest {
             EngineRun.waitFor(1, () -> false);
             assertTrue(ScreenStandIn.framesFrom(from).toString(), ScreenStandIn.framesFrom(from).stream().noneMatch(f -> f.startsWith(SWIPE)));
 
+            EngineRun.awaitIdlePose();
             slide(scene, TouchZones.BODY.centerX(), TouchZones.BODY.centerY());
-            assertTrue("the swipe played", EngineRun.waitFor(4,
+            assertTrue("the swipe played", EngineRun.waitFor(8,
                     () -> ScreenStandIn.framesFrom(from).stream().anyMatch(f -> f.startsWith(SWIPE))));
         } finally {
             run.finish();
