@@ -41,7 +41,8 @@ public class CareProgressTest {
         care(screen, R.id.shower, ShowerAnimation.class, GingerFur.WET, R.id.showeringProgressBar, 2000);
         assertEquals(40, progress.getShoweringProgress());
 
-        // 1 s of the 5 s of drying; the shower's progress stays
+        // 1 s of the 5 s of drying, once the cat idles again; the shower's progress stays
+        EngineRun.awaitIdlePose();
         care(screen, R.id.hairDryer, DryingAnimation.class, GingerFur.FLUFFY, R.id.dryingProgressBar, 1000);
         assertEquals(20, progress.getDryingProgress());
         assertEquals(40, progress.getShoweringProgress());
@@ -53,9 +54,8 @@ public class CareProgressTest {
         assertEquals(20, next.getDryingProgress());
     }
 
-    /** The user holds the button for a while (the cat idle): the animation plays, the fur changes, the bar shows, and is put away when the button is let go. */
+    /** The user holds the button for a while: the animation plays, the fur changes, the bar shows, and is put away when the button is let go. */
     private static void care(GameScreen screen, int button, Class<? extends AnimatingThread> animation, GingerFur fur, int bar, long ms) {
-        EngineRun.awaitIdlePose();
         screen.press(button);
         screen.awaitPlaying(animation);
         View progressBar = screen.main.findViewById(bar);
