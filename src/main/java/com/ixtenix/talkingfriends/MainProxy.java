@@ -1027,6 +1027,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
             runOnUiThread(() -> {
                 TalkingFriendsApplication.getBackgroundView().setImageBitmap(bm);
                 TalkingFriendsApplication.getBackgroundView().setVisibility(View.VISIBLE);
+                setBackgroundVisible(true);
             });
         });
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.talkingfriends.MainRun;
 import com.ixtenix.talkingginger.activity.BrushReminder;
+import com.ixtenix.talkingginger.options.TalkingGingerOptionsPreferenceKey;
 import com.ixtenix.talkinggingerfree.R;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.util.Calendar;
 import start.AudioTrackStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 9: the brush reminder switched on and its time picked in the options sets a daily alarm;
- * the alarm shows a reminder notification; after a reboot the boot broadcast sets it again.
+ * the alarm shows a reminder notification; after a reboot the boot broadcast sets it again; a tap
+ * on the checked row switches it off.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -90,5 +93,14 @@ public class BrushReminderTest {
         at.setTimeInMillis(again.getTriggerAtMs());
         assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
+
+        // a tap on the checked row switches it off: the preference false, no alarm, none after a reboot
+        screen.tapText(main.getString(R.string.brush_reminder_title));
+        screen.idle(500);
+        assertFalse(main.getSharedPreferences().getBoolean(TalkingGingerOptionsPreferenceKey.DailyReminder.getKey(), true));
+        assertNull(shadowAlarms.getNextScheduledAlarm());
+        main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(main.getPackageName()));
+        screen.idle(500);
+        assertNull(shadowAlarms.getNextScheduledAlarm());
     }
 }

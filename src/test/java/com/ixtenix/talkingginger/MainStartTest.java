@@ -2,9 +2,11 @@ package com.ixtenix.talkingginger;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
+import com.ixtenix.talkinggingerfree.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import java.time.Duration;
 
 import start.AudioTrackStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main screen as SplashActivity opens it: the first start asks the age (dialog -28) over the
  * paused game, so the cat's main state is left until the user answers; then the cat is in its
- * main state and the game runs.
+ * main state and the game runs, the paused game's picture hidden as the engine draws the cat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -41,6 +44,7 @@ public class MainStartTest {
         Dialog ageGate = ShadowDialog.getLatestDialog();
         assertTrue(ageGate instanceof AgeGateDialog && ageGate.isShowing());
         assertTrue(main.isAppSoftPaused());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.background).getVisibility());
         assertFalse(main.getMainState().isEntered());
 
         ageGate.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton).performClick();
@@ -48,5 +52,12 @@ public class MainStartTest {
         assertFalse(ageGate.isShowing());
         assertFalse(main.isAppSoftPaused());
         assertTrue(main.getMainState().isEntered());
+
+        // the paused game's picture goes once the engine draws the cat again
+        View background = main.findViewById(R.id.background);
+        int drawn = ScreenStandIn.FRAMES.size();
+        GameScreen.await(() -> ScreenStandIn.FRAMES.size() > drawn + 2, "the cat's frames drawn");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, background.getVisibility());
     }
 }
