@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AudioTrackStandIn.class)
+@Config(shadows = AudioTrackStandIn.class, qualifiers = "w480dp-h800dp")
 public class PuzzleFromMainTest {
 
     @ClassRule
@@ -117,7 +117,7 @@ public class PuzzleFromMainTest {
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.dragPuzzlePopupWinImage).getVisibility());
     }
 
-    /** Idles, then lays the window out (Robolectric gives the views no size of their own). */
+    /** Idles, then lays the window out at the screen's size (the qualifiers', which the window's own layout passes take too). */
     private static void layOut(Main main) {
         View decor = main.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {

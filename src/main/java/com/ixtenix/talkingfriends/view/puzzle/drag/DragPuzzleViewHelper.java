@@ -88,7 +88,7 @@ public class DragPuzzleViewHelper extends AbstractSoftViewHelper implements Even
         dragPuzzleView = (DragPuzzleView) View.inflate(mainProxy, R.layout.drag_puzzle, null);
         dragPuzzleView.init(pathToPuzzleBitmap, puzzleColumns, puzzleRows, uiStateManager);
 
-        softViewPlaceholder.addView(dragPuzzleView);
+        softViewPlaceholder.addView(dragPuzzleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         generalPopupView = (PopupGeneralView) View.inflate(softViewPlaceholder.getContext(),
                 R.layout.puzzle_popup_general, null);

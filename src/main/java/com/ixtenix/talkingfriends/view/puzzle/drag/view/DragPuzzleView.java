@@ -96,6 +96,7 @@ public class DragPuzzleView extends DragLayer implements ActivateListener {
 	private MediaPlayer mediaPlayer;
 
 	private RoundedBitmapDrawable roundedBitmapDrawable;
+	private Runnable resizePuzzleGrid;
 
 
 	public DragPuzzleView(Context context, AttributeSet attrs) {
@@ -138,10 +139,14 @@ public class DragPuzzleView extends DragLayer implements ActivateListener {
 				* (float) getResources().getFraction(R.fraction.puzzle_corner_radius_in_smallest_width_percent, 1, 1) / 2.0f;
 
 		// The decode fills puzzleFramePaddingRect with the nine-patch padding when the frame has
-		// one. The inner rect converts that padding into the opening's absolute bounds.
+		// one, and with -1 on each side when it has none (no padding then). The inner rect
+		// converts that padding into the opening's absolute bounds.
 		if (puzzleFrameRID > 0) {
 			InputStream is = getResources().openRawResource(puzzleFrameRID);
 			puzzleFrameBitmap = BitmapFactory.decodeStream(is, puzzleFramePaddingRect, UnscaledBitmapLoader.getStandardOptions());
+			if (puzzleFramePaddingRect.left < 0) {
+				puzzleFramePaddingRect.setEmpty();
+			}
 			puzzleFrameInnerRect = new Rect(puzzleFramePaddingRect);
 			// right and bottom held padding amounts. Subtracting them from the frame size turns
 			// them into coordinates.
@@ -262,6 +267,13 @@ public class DragPuzzleView extends DragLayer implements ActivateListener {
 		// Start first game/puzzle.
 		if (!isInEditMode()) {
 			restartPuzzle();
+			// The grid follows the picture's size whenever a later layout changes it (the banner's
+			// height above the puzzle, for one).
+			puzzleImageView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+				if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+					TalkingFriendsApplication.getMainActivity().getUiHandler().post(resizePuzzleGrid);
+				}
+			});
 		}
 
 		// Activate and done.
@@ -307,7 +319,7 @@ public class DragPuzzleView extends DragLayer implements ActivateListener {
 
 		// Handle what's done after render phase
 		// Recalculate puzzle grid cell sizes
-		TalkingFriendsApplication.getMainActivity().getUiHandler().post(new Runnable() {
+		resizePuzzleGrid = new Runnable() {
 
 			@Override
 			public void run() {
@@ -364,7 +376,8 @@ public class DragPuzzleView extends DragLayer implements ActivateListener {
 				// known once this post-layout pass has run.
 				initializingPuzzlePieces = false;
 			}
-		});
+		};
+		TalkingFriendsApplication.getMainActivity().getUiHandler().post(resizePuzzleGrid);
 	}
 
 	/**
