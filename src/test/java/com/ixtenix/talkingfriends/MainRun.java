@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -40,9 +41,26 @@ public final class MainRun {
 
     /** A finger down and up in the middle of the view. */
     public static void tap(View view) {
+        tap(view, Math.max(1, view.getWidth() / 2f), Math.max(1, view.getHeight() / 2f));
+    }
+
+    /**
+     * A finger down and up at the middle of the view, given to the window it shows in (a dialog's
+     * too), laid out at the screen's size first: the tap reaches the view only where it can be seen.
+     */
+    public static void tapInWindow(View view) {
+        View root = view.getRootView();
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        float x = Math.max(1, view.getWidth() / 2f);
-        float y = Math.max(1, view.getHeight() / 2f);
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);

@@ -2,8 +2,6 @@ package com.ixtenix.talkingfriends.gui.options;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +13,7 @@ import com.ixtenix.funnetworks.agegate.AgeGateInfo;
 import com.ixtenix.funnetworks.consent.ConsentTool;
 import com.ixtenix.funnetworks.consent.GameEngineConsentDto;
 import com.ixtenix.funnetworks.grid.GridStart;
+import com.ixtenix.talkingfriends.MainRun;
 import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.gui.view.consent.ConsentDialog;
 import com.ixtenix.talkingfriends.gui.view.consent.GdprCheckbox;
@@ -91,12 +90,9 @@ public class ConsentFromOptionsTest {
         }
     }
 
-    /** A finger down and up on the view (laid out first: the dialog's window has no size here). */
+    /** A finger down and up on the view, through the dialog's window. */
     private static void touch(View view) {
-        view.layout(0, 0, 100, 40);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        MainRun.tapInWindow(view);
         GridStart.idle(100);
     }
 }

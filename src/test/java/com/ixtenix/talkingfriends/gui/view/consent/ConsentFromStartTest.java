@@ -2,16 +2,13 @@ package com.ixtenix.talkingfriends.gui.view.consent;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtenix.felis.core.FreshProcess;
 import com.ixtenix.funnetworks.consent.ConsentTool;
 import com.ixtenix.funnetworks.consent.ConsentToolShow;
+import com.ixtenix.talkingfriends.MainRun;
 import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingginger.Main;
 
@@ -32,7 +29,6 @@ import start.GameStart;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3: the initial consent dialog of a returning user (the age gate answered before) in a GDPR
@@ -66,12 +62,7 @@ public class ConsentFromStartTest {
         assertTrue(ConsentInitialDialog.isShown() && main.isAppSoftPaused());
 
         // the user's finger lifts on "yes"
-        View yes = dialog.findViewById(R.id.btnYes);
-        yes.layout(0, 0, 100, 40);
-        long now = SystemClock.uptimeMillis();
-        yes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        yes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainRun.tapInWindow(dialog.findViewById(R.id.btnYes));
 
         assertFalse(dialog.isShowing() || ConsentInitialDialog.isShown());
         assertFalse(main.isAppSoftPaused());
