@@ -65,6 +65,7 @@ import com.ixtenix.felis.core.FelisCore;
 import com.ixtenix.felis.core.config.domain.RefreshReason;
 import com.ixtenix.felis.inventory.FelisInventory;
 import com.ixtenix.felis.inventory.Inventory;
+import com.ixtenix.inventory.bridge.ChinaAdProvider;
 import com.ixtenix.felis.videogallery.tracker.VideoGalleryTracker;
 import com.ixtenix.funnetworks.AppConfig;
 import com.ixtenix.funnetworks.FunNetworks;
@@ -376,6 +377,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
             inventory = FelisInventory.getInstance(this);
         }
         inventory.getAdProviderService().addExternalSdkFactory(new InterstitialCrosspromoFactory());
+        ChinaAdProvider.getInstance().initializeProviders(inventory);
         // The interstitial is loaded early so it is ready at the first state transition that may
         // show one.
         loadInterstitial();

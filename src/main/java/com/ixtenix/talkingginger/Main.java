@@ -490,6 +490,9 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
 
     @Override
     public void onRewardedVideoLoaded() {
+        if (sceneManager != null) {
+            sceneManager.getBaseScene().toggleVideoAdButton(true);
+        }
         if (toothPasteBuyViewHelper != null) {
             toothPasteBuyViewHelper.onRewardedVideoLoaded();
         }
@@ -497,6 +500,9 @@ public class Main extends MainProxy implements ProgressPuzzleViewHelper.BuyInter
 
     @Override
     public void onRewardedVideoShown() {
+        if (sceneManager != null) {
+            sceneManager.getBaseScene().toggleVideoAdButton(false);
+        }
     }
 
     @Override

@@ -165,6 +165,8 @@ class MainPromoTest {
         settingsButton.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(NavidadSettingsActivity::class.java.name, opened.component!!.className)
+        // the settings come to the front: the game pauses (its on-screen ad log stops refreshing)
+        game.controller.pause()
 
         val settings = Robolectric.buildActivity(NavidadSettingsActivity::class.java, opened).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

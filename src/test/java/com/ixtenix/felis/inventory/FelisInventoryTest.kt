@@ -232,7 +232,7 @@ class FelisInventoryTest {
     }
 }
 
-/** The ad engine's side (for this file's tests and MainAdsTest): what was asked of it, and the callbacks to answer through. */
+/** The ad engine's side (for this file's tests): what was asked of it, and the callbacks to answer through. */
 internal class AdEngine {
     val calls = CopyOnWriteArrayList<String>()
     var loadCallback: O7AdsLoadCallback? = null

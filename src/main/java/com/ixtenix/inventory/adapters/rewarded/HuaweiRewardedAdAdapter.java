@@ -175,11 +175,9 @@ public class HuaweiRewardedAdAdapter implements FullpageAdProviderProxy {
         @Override
         public void onRewarded(Reward reward) {
             Log.e(TAGLog, "Rewarded onRewarded");
-            // adClosed follows the reward at once and is sent again from onRewardAdClosed, so the
-            // callback must tolerate two closes for one rewarded view.
+            // The video ran to its end; onRewardAdClosed reports the one close, with the reward.
             if (adapterProxyCallback != null) {
                 adapterProxyCallback.adRewarded();
-                adapterProxyCallback.adClosed();
             }
         }
     };
