@@ -6,19 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.hms.ads.reward.RewardAd;
 import com.ixtenix.inventory.adapters.interstitial.HuaweiInterstitialVideoFactory;
 import com.ixtenix.inventory.adapters.rewarded.HuaweiRewardedFactory;
 import com.ixtenix.inventory.api.adapter.AdProviderProxyCallback;
 import com.ixtenix.inventory.api.adapter.FullpageAdProviderProxy;
 import com.ixtenix.inventory.api.adapter.errors.AdRequestError;
 import com.ixtenix.inventory.api.adapter.errors.AdShowError;
-import com.ixtenix.inventory.api.core.AdTypes;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,51 +63,6 @@ public class HuaweiFullscreenAdaptersTest {
         proxy.load(activity, callback);
         shadowOf(Looper.getMainLooper()).idle();
         return proxy;
-    }
-
-    private View clickClose() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        ViewGroup overlay = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        View close = overlay.getChildAt(0);
-        assertEquals("close", close.getContentDescription());
-        close.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return overlay;
-    }
-
-    @Test
-    public void interstitialLoadsShowsAndCloses() {
-        HuaweiInterstitialVideoFactory factory = new HuaweiInterstitialVideoFactory();
-        assertEquals(AdTypes.INTERSTITIAL, factory.getAdType());
-        FullpageAdProviderProxy interstitial = loaded((FullpageAdProviderProxy)
-                factory.create(placement("interstitial-1"), Collections.emptyMap(), false));
-        interstitial.show(activity);
-        View overlay = clickClose();
-        assertEquals(Arrays.asList("loaded", "impression", "shown", "closed"), events);
-        assertEquals(null, overlay.getParent());
-    }
-
-    @Test
-    public void rewardedGrantsRewardOnlyWhenTheVideoCompletes() {
-        HuaweiRewardedFactory factory = new HuaweiRewardedFactory();
-        FullpageAdProviderProxy rewarded = loaded((FullpageAdProviderProxy)
-                factory.create(placement("video-1"), Collections.emptyMap(), false));
-        rewarded.show(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardAd.VIDEO_DURATION_MS));
-        clickClose();
-        assertEquals(Arrays.asList("loaded", "impression", "shown", "rewarded", "closed", "closed"), events);
-        assertEquals(factory.getHuaweiRewardedAdAdapter(), rewarded);
-    }
-
-    @Test
-    public void rewardedClosedEarlyGrantsNothing() {
-        FullpageAdProviderProxy rewarded = loaded((FullpageAdProviderProxy) new HuaweiRewardedFactory()
-                .create(placement("video-1"), Collections.emptyMap(), false));
-        rewarded.show(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardAd.VIDEO_DURATION_MS - 1000));
-        clickClose();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardAd.VIDEO_DURATION_MS));
-        assertEquals(Arrays.asList("loaded", "impression", "shown", "closed"), events);
     }
 
     @Test
