@@ -2,9 +2,7 @@ package com.ixtenix.promo
 
 import android.graphics.Bitmap
 import android.os.Looper
-import android.os.SystemClock
 import android.preference.PreferenceManager
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,6 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import com.ixtenix.engine.ScreenStandIn
+import com.ixtenix.talkingfriends.MainRun
 import start.AudioTrackStandIn
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
@@ -104,21 +103,6 @@ class MainPromoTest {
 
     private fun shownNews(): NewsDialog? = ShadowDialog.getShownDialogs().filterIsInstance<NewsDialog>().lastOrNull { it.isShowing }
 
-    /** A finger down and up on the grid button, where Main's window (laid out at 320 x 480) shows it. */
-    private fun tapGridButton() {
-        val window = main.window.decorView
-        window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
-        window.layout(0, 0, 320, 480)
-        val button = main.findViewById<View>(com.ixtenix.talkinggingerfree.R.id.gridButtonLayout)
-        val at = IntArray(2).also { button.getLocationInWindow(it) }
-        val x = at[0] + button.width / 2f
-        val y = at[1] + button.height / 2f
-        val now = SystemClock.uptimeMillis()
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @After
     fun newProcessForTheNextTest() = game.forget()
 
@@ -142,7 +126,7 @@ class MainPromoTest {
 
         // a finger's tap on the grid button opens the manual news, holding the game still until it closes
         waitFor("the manual news") {
-            if (shownNews() == null) tapGridButton()
+            if (shownNews() == null) MainRun.tapOnScreen(main.window.decorView, main.findViewById(com.ixtenix.talkinggingerfree.R.id.gridButtonLayout))
             shownNews() != null
         }
         assertEquals(22, shownNews()!!.handler.newsCreativeData.newsId)

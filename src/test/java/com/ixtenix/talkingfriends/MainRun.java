@@ -40,9 +40,24 @@ public final class MainRun {
 
     /** A finger down and up in the middle of the view. */
     public static void tap(View view) {
+        fingerAt(view, Math.max(1, view.getWidth() / 2f), Math.max(1, view.getHeight() / 2f));
+    }
+
+    /**
+     * A finger down and up where the window (laid out at 320 x 480) shows the view: the views
+     * drawn over it at that place get the touch first.
+     */
+    public static void tapOnScreen(View window, View view) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 480);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        fingerAt(window, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    private static void fingerAt(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        float x = Math.max(1, view.getWidth() / 2f);
-        float y = Math.max(1, view.getHeight() / 2f);
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);

@@ -2,8 +2,10 @@ package com.ixtenix.talkingginger;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixtenix.engine.ScreenStandIn;
+import com.ixtenix.talkingfriends.MainRun;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 
 import org.junit.Test;
@@ -25,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen as SplashActivity opens it: the first start asks the age (dialog -28) over the
- * paused game, so the cat's main state is left until the user answers; then the cat is in its
- * main state and the game runs.
+ * paused game, so the cat's main state is left until the user answers (a year picked with the
+ * picker's arrow, confirmed, both with a finger); then the cat is in its main state and the game runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -43,7 +45,10 @@ public class MainStartTest {
         assertTrue(main.isAppSoftPaused());
         assertFalse(main.getMainState().isEntered());
 
-        ageGate.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton).performClick();
+        View window = ageGate.getWindow().getDecorView();
+        MainRun.tapOnScreen(window, ageGate.findViewById(com.ixtenix.talkingfriends.R.id.left));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainRun.tapOnScreen(window, ageGate.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ageGate.isShowing());
         assertFalse(main.isAppSoftPaused());

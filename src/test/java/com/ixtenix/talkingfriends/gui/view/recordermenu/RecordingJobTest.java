@@ -17,6 +17,7 @@ import com.ixtenix.felis.core.di.FelisCoreComponent;
 import com.ixtenix.funnetworks.FunnetworkFileProvider;
 import com.ixtenix.funnetworks.grid.GridManager;
 import com.ixtenix.funnetworks.util.Util;
+import com.ixtenix.talkingfriends.MainRun;
 import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.activity.AnimationPlayer;
@@ -169,8 +170,8 @@ public class RecordingJobTest {
         assertTrue(dialog != null && dialog.isShowing());
         if (oldEnough) {
             // one step past the placeholder: 14 years ago
-            RecorderMenuSteps.layOut(dialog.getWindow().getDecorView());
-            RecorderMenuSteps.press(dialog.findViewById(R.id.right));
+            MainRun.tapOnScreen(dialog.getWindow().getDecorView(), dialog.findViewById(R.id.right));
+            assertTrue("a year picked", EngineRun.waitFor(5, () -> dialog.findViewById(R.id.ageGateConfirmButton).isEnabled()));
         }
         dialog.findViewById(R.id.ageGateConfirmButton).performClick();
         assertTrue("the game runs", EngineRun.waitFor(10, () -> main.getMainState().isEntered() && !main.isAppSoftPaused()));
