@@ -39,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
+import com.ixtenix.engine.ScreenStandIn
+import com.ixtenix.talkingfriends.MainRun
 import start.AudioTrackStandIn
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
@@ -51,7 +53,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = [AudioTrackStandIn::class])
+@Config(shadows = [AudioTrackStandIn::class, ScreenStandIn::class])
 class MainPromoTest {
 
     companion object {
@@ -122,9 +124,9 @@ class MainPromoTest {
         waitFor("the second grid handled") { System.currentTimeMillis() > end }
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is NewsDialog })
 
-        // the grid button's action opens the manual news, holding the game still until it closes
+        // a finger's tap on the grid button opens the manual news, holding the game still until it closes
         waitFor("the manual news") {
-            if (shownNews() == null) main.stateManager.fireAction(-11)
+            if (shownNews() == null) MainRun.tapInWindow(main.findViewById(com.ixtenix.talkinggingerfree.R.id.gridButtonLayout))
             shownNews() != null
         }
         assertEquals(22, shownNews()!!.handler.newsCreativeData.newsId)

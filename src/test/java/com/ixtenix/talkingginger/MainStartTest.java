@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ixtenix.engine.ScreenStandIn;
+import com.ixtenix.talkingfriends.MainRun;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateDialog;
 import com.ixtenix.talkinggingerfree.R;
 
@@ -28,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen as SplashActivity opens it: the first start asks the age (dialog -28) over the
- * paused game, so the cat's main state is left until the user answers; then the cat is in its
- * main state and the game runs, the paused game's picture hidden as the engine draws the cat.
+ * paused game, so the cat's main state is left until the user answers (a year picked with the
+ * picker's arrow, confirmed, both with a finger); then the cat is in its main state and the game runs,
+ * the paused game's picture hidden as the engine draws the cat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -47,7 +49,9 @@ public class MainStartTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.background).getVisibility());
         assertFalse(main.getMainState().isEntered());
 
-        ageGate.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton).performClick();
+        MainRun.tapInWindow(ageGate.findViewById(com.ixtenix.talkingfriends.R.id.left));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainRun.tapInWindow(ageGate.findViewById(com.ixtenix.talkingfriends.R.id.ageGateConfirmButton));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ageGate.isShowing());
         assertFalse(main.isAppSoftPaused());
