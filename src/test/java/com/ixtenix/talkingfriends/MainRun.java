@@ -50,13 +50,18 @@ public final class MainRun {
      */
     public static void tapInWindow(View view) {
         View root = view.getRootView();
-        DisplayMetrics screen = view.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        layOut(root);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         tap(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** Lays the window out at the screen's size (Robolectric gives the views no size of their own). */
+    public static void layOut(View window) {
+        DisplayMetrics screen = window.getResources().getDisplayMetrics();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
     }
 
     private static void tap(View view, float x, float y) {

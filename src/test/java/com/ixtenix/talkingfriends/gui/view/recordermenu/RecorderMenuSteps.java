@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.EngineRun;
 import com.ixtenix.engine.Recorder;
 import com.ixtenix.funnetworks.grid.GridStart;
+import com.ixtenix.talkingfriends.MainRun;
 import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.gui.O7ImageButton;
 import com.ixtenix.talkingginger.Main;
@@ -67,7 +67,7 @@ final class RecorderMenuSteps {
     /** The recorder button pressed, a second of the cat, the button again: the menu opens. */
     static Recorder record(Main main) {
         Recorder recorder = Engine.getEngine().getRecorder();
-        layOut(main.getWindow().getDecorView());
+        MainRun.layOut(main.getWindow().getDecorView());
         press(main.findViewById(com.ixtenix.talkinggingerfree.R.id.recorderButton));
         assertTrue(recorder.isRecording());
         EngineRun.waitFor(1, () -> false);
@@ -75,15 +75,8 @@ final class RecorderMenuSteps {
         assertTrue("the recorder menu opened", EngineRun.waitFor(5, () -> main.getRecorderMenuView().isShown()));
         assertFalse(recorder.isRecording());
         assertTrue("" + recorder.getNFramesRecorded(), recorder.getNFramesRecorded() >= Engine.FPS / 2);
-        layOut(main.getWindow().getDecorView());
+        MainRun.layOut(main.getWindow().getDecorView());
         return recorder;
-    }
-
-    static void layOut(View window) {
-        DisplayMetrics screen = window.getResources().getDisplayMetrics();
-        window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, screen.widthPixels, screen.heightPixels);
     }
 
     /** A finger down and up in the middle of the view. */
