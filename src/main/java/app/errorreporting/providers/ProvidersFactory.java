@@ -11,7 +11,7 @@ import java.util.List;
 import javax.inject.Provider;
 
 /**
- * Factory for the reporting providers list that goes through the module's delegate instance.
+ * Factory for the reporting providers list that goes through the module's static provider function.
  */
 public final class ProvidersFactory implements Factory<List<FelisErrorReportingProvider>> {
   private final Provider<Loader> arg0Provider;
@@ -21,9 +21,9 @@ public final class ProvidersFactory implements Factory<List<FelisErrorReportingP
   }
 
   public static List<FelisErrorReportingProvider> provideProviders(Loader arg0) {
-    // checkNotNullFromProvides throws if the delegate returns null, so callers never receive a
+    // checkNotNullFromProvides throws if the module returns null, so callers never receive a
     // null list. An empty list still passes.
-    return Preconditions.checkNotNullFromProvides(ErrorReportingModule.delegate.provideErrorReportingProviders(arg0));
+    return Preconditions.checkNotNullFromProvides(ErrorReportingModule.provideErrorReportingProviders(arg0));
   }
 
   public static ProvidersFactory create(Provider<Loader> arg0Provider) {
