@@ -43,9 +43,9 @@ public class ChinaAdApplication extends TalkingGingerApplication {
         PrivacyAgreementBuild buildInit = new PrivacyAgreementBuild();
 
         //--------------------------------------------------------------------------
-        buildInit.setDebug(true); //true代表为测试阶段，后台显示Test SDK,正式时一定要改为false
+        buildInit.setDebug(false); //true代表为测试阶段，后台显示Test SDK,正式时一定要改为false
 
-        // Debug is already forced on above, so this branch changes nothing while that line stays.
+        // Debug is switched on only for the matching build type.
         if (AppConfig.getO7BuildType() == 0) {
             buildInit.setDebug(true);
         }
