@@ -451,7 +451,7 @@ public class FirstActivity extends Activity {
             } catch (Exception e) {
                 Log.e(TAG,"请求广告配置异常:"+e.getMessage());
             }finally {
-                goToOpenGame();
+                runOnUiThread(this::goToOpenGame);
             }
         });
     }
