@@ -344,6 +344,7 @@ abstract class PrivacyAgreementImp implements JkPrivacyAgreement {
                     boolean isOk = isPermissionOk();
                     Log.e(TAG, "accept-------------->" + isOk);
                     if (isOk) {
+                        traverseApplicationListener();
                         if (mJkListener != null) {
                             mJkListener.close();
                         }
