@@ -77,9 +77,8 @@ abstract class ReportEvent {
             }
 
         } else {
-            // Appends only when the queue already holds entries, so an empty queue never starts
-            // filling here.
-            if (jsonArrayEvent != null && jsonArrayEvent.length() > 0) {
+            // Appends to the queue whenever it exists, including when it is still empty.
+            if (jsonArrayEvent != null) {
                 jsonArrayEvent.put(jsonEvent.toString());
             }
         }
