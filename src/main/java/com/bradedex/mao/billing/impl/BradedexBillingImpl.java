@@ -349,6 +349,7 @@ public class BradedexBillingImpl extends BradedexBilling {
                         }
                     } else {
                         // 每30秒累计一次游戏时长
+                        mHandler.removeCallbacks(runnable);
                         mHandler.postDelayed(runnable, 30 * 1000);
                     }
                 }
