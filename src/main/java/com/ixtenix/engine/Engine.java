@@ -733,6 +733,8 @@ public class Engine implements SurfaceHolder.Callback {
 				if (ar.getState() == AudioRecord.STATE_INITIALIZED) {
 					success = true;
 				} else {
+					ar.release();
+					ar = null;
 					try {
 						Thread.sleep(SLEEP_INTERVAL_WHEN_ACQUIRING_MICROPHONE);
 					} catch (InterruptedException ignore) {}
