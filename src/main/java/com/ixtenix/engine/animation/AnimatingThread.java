@@ -542,8 +542,10 @@ public abstract class AnimatingThread extends ActionThread {
 
 						aux.schedule(scheduler);
 
+						boolean quitBefore = aux.quit;
 						AnimationElt auxElt = aux.getNextAnimationElt(false);
 						if (auxElt == null || aux.quit) {							
+							aux.haveFinishedNormally = auxElt == null && !quitBefore;
 							if (quittedAuxs == null) {
 								quittedAuxs = new ArrayList<AnimatingThread>();
 							}
@@ -594,7 +596,7 @@ public abstract class AnimatingThread extends ActionThread {
 					
 					if (quittedAuxs != null) {						
 						for (AnimatingThread quittedAux : quittedAuxs) {
-							if (!quittedAux.quit) {
+							if (quittedAux.haveFinishedNormally) {
 								quittedAux.onFinished();
 							}
 							quittedAux.onExit();							
