@@ -11,7 +11,6 @@ import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 
 import java.util.Arrays;
-import java.util.Objects;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -159,6 +158,7 @@ public abstract class Sound implements Cloneable {
 		int atBufferSize = tmpNSamples * 2 * 2;
 
 		AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, atBufferSize, AudioTrack.MODE_STATIC);
+		audioTrack.setStereoVolume(volume, volume);
 
 		int _nSamplesWritten = audioTrack.write(tmpSpeech, 0, tmpNSamples);
 
@@ -166,10 +166,18 @@ public abstract class Sound implements Cloneable {
 
 		if (_nSamplesWritten == AudioTrack.ERROR_BAD_VALUE) {
 			Logger.error(TAG, "AudioTrack parameters don't resolve to valid data and indexes. Skipping play");
+			audioTrack.release();
+			nPlay--;
+			if (listener != null && killMic)
+				listener.enableListener();
 			return;
 		}
 		if (_nSamplesWritten == AudioTrack.ERROR_INVALID_OPERATION) {
 			Logger.error(TAG, "AudioTrack wasn't properly initialized. Skipping play");
+			audioTrack.release();
+			nPlay--;
+			if (listener != null && killMic)
+				listener.enableListener();
 			return;
 		}
 
@@ -238,8 +246,12 @@ public abstract class Sound implements Cloneable {
 			Engine.getEngine().getRecorder().addSound(this);
 
 		// Assigned only after a successful start, so stopTheAudioTrack never sees a track that
-		// failed to play.
-		this.audioTrack = audioTrack;
+		// failed to play. A track left from an earlier play is released under the same lock.
+		synchronized (Engine.getEngine()) {
+			if (this.audioTrack != null)
+				this.audioTrack.release();
+			this.audioTrack = audioTrack;
+		}
 
 	}
 
@@ -278,11 +290,14 @@ public abstract class Sound implements Cloneable {
 				} else
 					System.arraycopy(tmpSpeech, currSample, data, 0, dNSamples);
 			} else {
-				if (currSample + dNSamples > tmpSpeech.length) {
+				int loopEnd = Math.min(loopEndFrame, tmpSpeech.length);
+				if (currSample + dNSamples > loopEnd) {
 					// speech cut off frame part
-					System.arraycopy(tmpSpeech, currSample, data, 0, tmpSpeech.length - currSample);
+					System.arraycopy(tmpSpeech, currSample, data, 0, loopEnd - currSample);
 					// take sound loop start frame part
-					System.arraycopy(tmpSpeech, loopStartFrame, data, tmpSpeech.length - currSample, dNSamples - (tmpSpeech.length - currSample));
+					System.arraycopy(tmpSpeech, loopStartFrame, data, loopEnd - currSample, dNSamples - (loopEnd - currSample));
+					// the next block goes on after the loop start part
+					currSample = loopStartFrame - (loopEnd - currSample);
 				} else
 					System.arraycopy(tmpSpeech, currSample, data, 0, dNSamples);
 			}
@@ -383,7 +398,7 @@ public abstract class Sound implements Cloneable {
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(lock, cond, recorded, nSamples, audioTrack, loopStartFrame, loopEndFrame, currSample, adjustedSampleOffset, isRecordable, sRate, nPlay, listener, killMic, posAction, nSamplesWritten, dLoopFrames, stopDelayMillis, volume, step, duration, currVolume, isLooping, isRecLooping, nStopLooping, lastFrameIndex, timeRecorded, subFrameDelay) * 31 + Arrays.hashCode(speech);
+		return System.identityHashCode(speech);
 	}
 
 	public void incRefCnt() {
@@ -428,7 +443,8 @@ public abstract class Sound implements Cloneable {
 
 		stopLooping();
 
-		Engine.getEngine().getRecorder().addFadeOut(this);
+		if (Engine.getEngine().getRecorder() != null)
+			Engine.getEngine().getRecorder().addFadeOut(this);
 	}
 
 	protected int lastFrameIndex;
@@ -458,7 +474,8 @@ public abstract class Sound implements Cloneable {
 			volume = 0;
 		if (audioTrack != null)
 			audioTrack.setStereoVolume(volume, volume);
-		Engine.getEngine().getRecorder().setVolume(this);
+		if (Engine.getEngine().getRecorder() != null)
+			Engine.getEngine().getRecorder().setVolume(this);
 	}
 
 	public float getVolume() {
@@ -478,7 +495,8 @@ public abstract class Sound implements Cloneable {
 		// The recorder is told about the loop stop only on the first call.
 		if (nStopLooping++ > 0)
 			return;
-		Engine.getEngine().getRecorder().addStopLoop(this);
+		if (Engine.getEngine().getRecorder() != null)
+			Engine.getEngine().getRecorder().addStopLoop(this);
 	}
 
 	public void stopRecLooping() {
