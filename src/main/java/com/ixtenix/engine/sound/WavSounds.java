@@ -130,6 +130,8 @@ public class WavSounds {
 			int id = soundPool.load(afd, 1);
 			// Strips the four character extension, so "cat.wav" is stored as "cat".
 			String name = fileName.substring(0, fileName.length() - 4);
+			if (name.endsWith(".ram"))
+				name = name.substring(0, name.length() - 4);
 			SoundPoolSound value = new SoundPoolSound(id, soundPool);
 			sounds.put(name, value);
 		} finally {
