@@ -470,7 +470,9 @@ public class SoundProcessing {
             }
             System.arraycopy(filtered, 0, this.processedOutputBuffer, 0, nSamplesProcessed);
             mAudioBufferProcessedIndex = nSamplesProcessed;
-            mAudioAmpChunks = new int[mAudioBufferProcessedIndex / audioChunkFrameSize];
+            mAudioAmpChunks = new int[Math.max(1, mAudioBufferProcessedIndex / audioChunkFrameSize)];
+            Arrays.fill(mAudioAmpChunks, -1);
+            mAudioAmpChunksNextIndex = 0;
         }
 
         updateAnimationFrames();
