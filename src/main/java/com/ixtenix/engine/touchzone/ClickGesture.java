@@ -79,12 +79,14 @@ public class ClickGesture extends Gesture {
      * Set up the timer for when to trigger click ...
      */
     private void engageTimeout(final int pid) {
+        final long startTime = clickTime[pid];
         tz.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 // Once the click has been cancelled, fired or released, the timer must do nothing.
-                if (clickTime[pid] == 0) return;
+                // A timer left over from an earlier touch on the same pointer does nothing either.
+                if (clickTime[pid] == 0 || clickTime[pid] != startTime) return;
                 if (listener != null) listener.click();
                 tz.cancelEvent(pid);
             }
