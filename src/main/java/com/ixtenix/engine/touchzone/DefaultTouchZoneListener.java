@@ -73,22 +73,24 @@ public class DefaultTouchZoneListener implements OnTouchListener {
             // Deal with buttons
             if (useMultiTouchButtons) {
                 if (filteredAction == MotionEvent.ACTION_DOWN) {
-                    // A plain down leaves filteredPid at -1, so buttons are only pressed by
-                    // secondary pointers here.
-                    if (pid == filteredPid) {
+                    // A plain down leaves filteredPid at -1, so buttons are pressed by the
+                    // first pointer as well as by secondary pointers here.
+                    if (pid == filteredPid || filteredPid == -1) {
                         // This lock matches setButtons, so the button list cannot be swapped in
                         // the middle of the loop.
                         synchronized (DefaultTouchZoneListener.this) {
+                            int [] viewPos = new int [2];
+                            v.getLocationOnScreen(viewPos);
                             for (View button : buttons) {
                                 if (!button.isShown()) continue;
                                 int [] pos = new int [2];
                                 button.getLocationOnScreen(pos);
-                                int buttonX = pos [0];
-                                int buttonY = pos [1];
+                                int buttonX = pos [0] - viewPos [0];
+                                int buttonY = pos [1] - viewPos [1];
                                 int buttonWidth = button.getWidth();
                                 int buttonHeight = button.getHeight();
-                                // Hit testing uses screen coordinates, and the dispatched event
-                                // uses coordinates relative to the button.
+                                // Hit testing uses coordinates relative to the listening view, and
+                                // the dispatched event uses coordinates relative to the button.
                                 if (x >= buttonX &&
                                     y >= buttonY &&
                                     x < buttonX + buttonWidth &&
@@ -114,8 +116,10 @@ public class DefaultTouchZoneListener implements OnTouchListener {
                     if (currentButtons[pid] != null && (filteredPid == -1 || filteredPid == pid)) {
                         int [] pos = new int [2];
                         currentButtons[pid].getLocationOnScreen(pos);
-                        int buttonX = pos [0];
-                        int buttonY = pos [1];
+                        int [] viewPos = new int [2];
+                        v.getLocationOnScreen(viewPos);
+                        int buttonX = pos [0] - viewPos [0];
+                        int buttonY = pos [1] - viewPos [1];
                         MotionEvent me = MotionEvent.obtain(
                             SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis(),
@@ -131,8 +135,10 @@ public class DefaultTouchZoneListener implements OnTouchListener {
                 } else if (currentButtons[pid] != null) {
                     int [] pos = new int [2];
                     currentButtons[pid].getLocationOnScreen(pos);
-                    int buttonX = pos [0];
-                    int buttonY = pos [1];
+                    int [] viewPos = new int [2];
+                    v.getLocationOnScreen(viewPos);
+                    int buttonX = pos [0] - viewPos [0];
+                    int buttonY = pos [1] - viewPos [1];
                     MotionEvent me = MotionEvent.obtain(
                         SystemClock.uptimeMillis(),
                         SystemClock.uptimeMillis(),
