@@ -14,16 +14,18 @@ public abstract class SlideGestureEvent {
     @Override
     public boolean equals(Object o) {
         // Events are equal when their signatures match, and the time is not compared. A
-        // non-SlideGestureEvent argument throws a ClassCastException, and null throws a
-        // NullPointerException.
+        // non-SlideGestureEvent argument or null is never equal.
+        if (!(o instanceof SlideGestureEvent)) {
+            return false;
+        }
         SlideGestureEvent oo = (SlideGestureEvent) o;
         return oo.sig.equals(sig);
     }
     
     @Override
     public int hashCode() {
-        // The hash includes eventTime, so two events that are equal can hash differently.
-        return Objects.hash(eventTime, sig);
+        // The hash uses only the signature, matching equals.
+        return Objects.hash(sig);
     }
 
     public long getEventTime() {
