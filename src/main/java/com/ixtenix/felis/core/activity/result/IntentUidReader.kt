@@ -64,9 +64,9 @@ class IntentUidReader(
                 val intentResolveInfo = intent.resolveActivityInfo(packageManager, PackageManager.MATCH_ALL)
                 if (intentResolveInfo == null) {
                     logger.debug(LogMarker.uid, "Intent not available: '${intent.action}'")
-                    // An unresolvable intent ends the whole search with null instead of trying the
+                    // An unresolvable intent skips this app and the search moves on to the
                     // remaining apps.
-                    return@withContext null
+                    continue
                 }
 
                 logger.debug(LogMarker.uid, "Polling app with intent action: '${intent.action}'...")
