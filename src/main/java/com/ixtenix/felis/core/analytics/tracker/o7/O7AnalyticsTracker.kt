@@ -138,7 +138,7 @@ class O7AnalyticsTracker @Inject constructor(
                 engineSessionId = engineSessionId,
                 networkType = networkTypeCode(),
                 timeZoneOffset = environmentInfo.deviceInfo.timeZoneOffset,
-                alwaysEnabled = !alwaysEnabled,
+                alwaysEnabled = alwaysEnabled,
                 immediate = immediate,
             )
         }
