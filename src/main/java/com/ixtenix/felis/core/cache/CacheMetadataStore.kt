@@ -34,7 +34,11 @@ class CacheMetadataStore @Inject constructor(
     private val metadataMap = lazy {
         ConcurrentHashMap<String, MutableMap<String, String>>().apply {
             if (metadataFile.exists()) {
-                putAll(readFromDisk())
+                try {
+                    putAll(readFromDisk())
+                } catch (e: IOException) {
+                    metadataFile.delete()
+                }
             }
         }
     }
@@ -46,7 +50,7 @@ class CacheMetadataStore @Inject constructor(
     private fun readFromDisk(): HashMap<String, MutableMap<String, String>> {
         val oldCache = HashMap<String, MutableMap<String, String>>()
         // A truncated or corrupt file throws EOFException or UTFDataFormatException here, and the
-        // map is not created.
+        // map then starts empty.
         DataInputStream(BufferedInputStream(metadataFile.inputStream())).use { dataInputStream ->
 
             // read file format version - not using it for now
