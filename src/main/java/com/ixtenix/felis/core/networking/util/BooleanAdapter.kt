@@ -18,7 +18,10 @@ class BooleanAdapter {
                 // Only the text "true", ignoring case, becomes true; any other string gives false.
                 s.toBoolean()
             }
-            else -> false
+            else -> {
+                reader.skipValue()
+                false
+            }
         }
     }
 
