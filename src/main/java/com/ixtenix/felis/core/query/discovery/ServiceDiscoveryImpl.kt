@@ -38,8 +38,8 @@ internal val DEFAULT_ANALYTICS_URLS = listOf(
 )
 
 internal val CHINA_ANALYTICS_URLS = listOf(
-    "http://events-api-cn.studio.example$ANALYTICS_PATH",
-    "http://events-api-ew1.studio.example$ANALYTICS_PATH",
+    "https://events-api-cn.studio.example$ANALYTICS_PATH",
+    "https://events-api-ew1.studio.example$ANALYTICS_PATH",
 )
 
 /**
