@@ -422,12 +422,10 @@ abstract class FullScreenInventoryBase : FullScreenInventoryInternal, LifecycleO
                             defaultScope.launch {
                                 delay(loadDelay)
                                 mainScope.launch(mainDispatcher) {
-                                    o7Ads?.load(activity, loadCallback)
-                                    // The flag is set after the load call, so a callback that
-                                    // arrives synchronously and clears it is then overwritten and
-                                    // the flag stays true until the next callback or explicit
-                                    // load.
+                                    // The flag is set before the load call, so a callback that
+                                    // arrives synchronously and clears it is not overwritten.
                                     isNavidadLoading.set(true)
+                                    o7Ads?.load(activity, loadCallback)
                                 }
                             }
                     }
