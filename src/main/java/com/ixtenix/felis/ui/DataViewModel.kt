@@ -5,6 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -18,6 +20,8 @@ abstract class DataViewModel<TInput, TData>(
     abstract fun getDataSource(input: TInput): Flow<TData>
 
     private var lastInput: TInput? = null
+
+    private var loadJob: Job? = null
 
     fun onDestroyView() {
         // Must pair with onViewCreated, or a listener is added again on every view creation.
@@ -43,7 +47,8 @@ abstract class DataViewModel<TInput, TData>(
 
         _data.value = DataResult(isLoading = true)
 
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             runCatching {
                 // Each value the flow emits replaces the whole result, which drops any earlier
                 // error.
@@ -51,6 +56,7 @@ abstract class DataViewModel<TInput, TData>(
                     _data.value = DataResult(data = data)
                 }
             }.onFailure { error ->
+                if (error is CancellationException) return@onFailure
                 _data.value = _data.value?.copy(error = error, isLoading = false) ?: DataResult(error = error)
             }
         }
