@@ -84,6 +84,10 @@ public class StrokeTextView extends androidx.appcompat.widget.AppCompatTextView 
     @Override
     protected void onDraw(Canvas canvas) {
         // The stroke is drawn first so the fill text from super.onDraw covers its inner half.
+        CharSequence currentText = outlineTextView.getText();
+        if (currentText == null || !currentText.equals(this.getText())) {
+            outlineTextView.setText(this.getText());
+        }
         outlineTextView.draw(canvas);
         super.onDraw(canvas);
     }
