@@ -132,8 +132,8 @@ public class HuaweiNativeBannerAdAdapter implements BannerAdProviderProxy, Event
                 .setNativeAdOptions(nativeAdConfiguration);
         adLoader = adLoaderBuilder.build();
         AdParam adParam = new AdParam.Builder().build();
-        // Asks for up to 4 ads, and each ad that arrives runs the loaded listener separately.
-        adLoader.loadAds(adParam, 4);
+        // Asks for a single ad, since each ad that arrives runs the loaded listener separately.
+        adLoader.loadAds(adParam, 1);
     }
 
     /**
@@ -171,8 +171,10 @@ public class HuaweiNativeBannerAdAdapter implements BannerAdProviderProxy, Event
         }
 
 
-        // Assumes the ad has at least one image; an empty image list would throw here.
-        Picasso.get().load(ad.getImages().get(0).getUri()).transform(new RoundTransform(10)).into(native_banner_icon);
+        // The icon is only loaded when the ad carries at least one image.
+        if (ad.getImages() != null && !ad.getImages().isEmpty()) {
+            Picasso.get().load(ad.getImages().get(0).getUri()).transform(new RoundTransform(10)).into(native_banner_icon);
+        }
         Log.e(TAGLog, "native banner onAdshow");
         if (adProviderProxyCallback != null) {
             adProviderProxyCallback.adImpression();
