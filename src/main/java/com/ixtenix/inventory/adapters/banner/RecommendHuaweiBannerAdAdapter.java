@@ -125,7 +125,8 @@ public class RecommendHuaweiBannerAdAdapter implements BannerAdProviderProxy, Ev
 
     @Override
     public void clean() {
-
+        EventBus.getInstance().removeListener(1134, this);
+        EventBus.getInstance().removeListener(1133, this);
     }
 
     @Override
