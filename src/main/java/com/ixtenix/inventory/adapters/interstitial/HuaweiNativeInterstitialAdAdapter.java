@@ -167,12 +167,13 @@ public class HuaweiNativeInterstitialAdAdapter implements FullpageAdProviderProx
             ((TextView) ppsNativeView.getAdSourceView()).setText(mNativeAd.getAdSource());
         }
 
-        // Assumes the ad has at least one image. An empty list throws here, before the dialog
-        // opens.
-        Picasso.get()
-                .load(mNativeAd.getImages().get(0).getUri())
-                .transform(new RoundTransform(5))
-                .into(interstitial_img);
+        // The image is only loaded when the ad carries at least one image.
+        if (mNativeAd.getImages() != null && !mNativeAd.getImages().isEmpty()) {
+            Picasso.get()
+                    .load(mNativeAd.getImages().get(0).getUri())
+                    .transform(new RoundTransform(5))
+                    .into(interstitial_img);
+        }
 
 
         // This list is filled but never passed to the native view, so it has no effect on click
