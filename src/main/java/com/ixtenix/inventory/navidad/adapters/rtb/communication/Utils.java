@@ -16,10 +16,9 @@ public class Utils {
                 if (jsonNode.isObject()) {
                     mergeJsonNode(jsonNode, updateNode.get(fieldName));
 
-                } else if (jsonNode.isArray()) {
-                    // Walks mainNode's array length, so the update array must be at least as long
-                    // or get(i) yields null and the recursion fails.
-                    for (int i = 0; i < jsonNode.size(); i++) {
+                } else if (jsonNode.isArray() && updateNode.get(fieldName).isArray()) {
+                    // Walks the elements present in both mainNode's array and the update array.
+                    for (int i = 0; i < jsonNode.size() && i < updateNode.get(fieldName).size(); i++) {
                         mergeJsonNode(jsonNode.get(i), updateNode.get(fieldName).get(i));
                     }
                 }
