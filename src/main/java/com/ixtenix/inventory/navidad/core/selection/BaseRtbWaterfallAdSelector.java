@@ -138,7 +138,8 @@ public abstract class BaseRtbWaterfallAdSelector<T extends AdUnitResult<?>> exte
         for (AdAdapter adAdapter : waterfall) {
             if (context.isEnded()) {
                 LOGGER.debug("Selection ended - stop waterfall");
-                break;
+                finishAuction(bidRequests, null, 0);
+                return anyTimedOut ? AdSelectorResults.FINISHED_TIMEOUT : AdSelectorResults.FINISHED_NO_FILL;
             }
             List<StopCondition> activeStopConditions = getActiveStopConditions(selectionContext, stopConditions);
             if (activeStopConditions != null) {
@@ -220,6 +221,7 @@ public abstract class BaseRtbWaterfallAdSelector<T extends AdUnitResult<?>> exte
                 public void onAdLoadFailed(AdAdapter failedAdapter, AdRequestError adRequestError) {
                     LOGGER.debug("{} - no bid: {}", failedAdapter.getAdProviderId(), adRequestError);
                     bidRequest.answered.countDown();
+                    isSelectionOver(bidRequest);
                 }
             };
             LOGGER.debug("Bid request {} - {}", i, bidder.getAdProviderId());
