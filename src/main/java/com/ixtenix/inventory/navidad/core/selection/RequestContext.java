@@ -208,6 +208,7 @@ public class RequestContext {
         private boolean isRtbDataConsumer;
 
         public RequestContextBuilder() {
+            this.requestId = -1;
         }
 
         public RequestContextBuilder(SelectionContext selectionContext, int requestIndex, AdUnits adUnit) {
