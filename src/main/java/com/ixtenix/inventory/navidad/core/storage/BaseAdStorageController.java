@@ -80,12 +80,15 @@ public abstract class BaseAdStorageController<T extends AdUnitResult<?>> extends
 
             if (adListSize > 1) {
                 // The shared state comparator keeps the comparator passed by the last caller.
-                // Because that happens outside the lock, two concurrent retrievals can sort with
-                // each other's criteria.
-                adUnitResultStateComparator.setDeeperComparator(AdUnitResultComparator);
-                // Sorting runs on the private copy, so the stored order is never changed. A list
-                // with one element skips the sort.
-                Collections.sort(adResultsList, adUnitResultStateComparator);
+                // Setting it and sorting happen while holding the comparator's monitor, so two
+                // concurrent retrievals cannot sort with each other's criteria.
+                AdUnitResultStateComparator<T> stateComparator = adUnitResultStateComparator;
+                synchronized (stateComparator) {
+                    stateComparator.setDeeperComparator(AdUnitResultComparator);
+                    // Sorting runs on the private copy, so the stored order is never changed. A list
+                    // with one element skips the sort.
+                    Collections.sort(adResultsList, stateComparator);
+                }
             }
 
             // Expired results are dropped only after sorting. The list can therefore come back
