@@ -91,10 +91,9 @@ public class NavidAdConfigSerializer extends JsonSerializer<NavidAdConfig> {
     }
 
     private void serializeStopConditions(Map.Entry<String, NavidAdConfig.AdSelectorConfig> entry, JsonGenerator jgen, SerializerProvider provider) throws IOException, JsonProcessingException {
-        // getStopConditions must be non-null, or isEmpty throws. An empty list leaves out "sCs",
-        // and the deserializer then fails on the missing key. The deserializer always sets this
-        // list, so a list it built is never null.
-        if (entry == null || entry.getValue() == null || entry.getValue().getStopConditions().isEmpty()) {
+        // An empty list is still written as "sCs", because the deserializer requires the key.
+        // The deserializer always sets this list, so a list it built is never null.
+        if (entry == null || entry.getValue() == null) {
             return;
         }
         provider.defaultSerializeField("sCs", entry.getValue().getStopConditions(), jgen);
