@@ -69,6 +69,9 @@ public class ProviderListSettingsFragment extends FixedPreferenceFragmentCompat 
 
             // Fields are assigned one by one, so a JSON failure partway leaves later ones null and
             // search stays inert.
+            if (settingsFragmentContext == null) {
+                return;
+            }
             adUnit = settingsFragmentContext.getJsonObject().getString("i"); // adUnitID
             JSONObject adSelectorsJson = settingsFragmentContext.getJsonObject().getJSONObject("aSCs");
             String adSelectorName = adSelectorsJson.names().get(0).toString();
