@@ -43,7 +43,8 @@ public class EndCardController {
         } else if (companion.staticResource != null) {
             String image = "<img src=\"" + TextUtils.htmlEncode(companion.staticResource) + "\" style=\"max-width:100%\"/>";
             body = companion.clickThrough == null ? image
-                    : "<a href=\"javascript:mraid.open('" + companion.clickThrough.replace("'", "\\'") + "')\">" + image + "</a>";
+                    : "<a href=\"#\" onclick=\"mraid.open('" + TextUtils.htmlEncode(companion.clickThrough.replace("\\", "\\\\").replace("'", "\\'"))
+                    + "');return false;\">" + image + "</a>";
         } else {
             return;
         }
