@@ -80,7 +80,7 @@ public class StopWatchTimer {
         if (!isRunning) {
             // The remaining time is the original limit minus the time counted so far; with a limit
             // of 5000 and 3200 counted, the task fires after 1800 ms.
-            long resumeTime = initialTimeLimit - getElapsedTime();
+            long resumeTime = Math.max(0, initialTimeLimit - getElapsedTime());
             isRunning = true;
             startTime = System.currentTimeMillis();
             startTimer(resumeTime, runnable);
