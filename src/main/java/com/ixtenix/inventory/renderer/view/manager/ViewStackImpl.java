@@ -71,7 +71,9 @@ public class ViewStackImpl implements ViewStack {
             RendererView topView = getTopView();
             if (topView != null) {
                 topView.notifyViewOnTop();
-                container.addView((View) topView);
+                if (topView.isInContainerViewHierarchy()) {
+                    container.addView((View) topView);
+                }
             }
         }
         if (rendererView != null) {
