@@ -117,8 +117,7 @@ public class InterstitialNewsManager extends NewsManager {
 						response = RESTClient.getResponse(
 								getInterstititalConfiguration(promoUrl));
 
-						// A null response body ends the thread with no NewsProvider callback, and
-						// isNewsPending stays set.
+						// A null response body is reported as loadFailed and clears isNewsPending.
 						if (response.getResponse() != null) {
 								
 							String payload = new String(
@@ -126,9 +125,13 @@ public class InterstitialNewsManager extends NewsManager {
 											.getResponse()));
 
 							handleResponse(payload);
+						} else {
+							isNewsPending = false;
+							NewsProvider.loadFailed();
 						}
 					} catch (Exception e) {
 						Logger.debug(TAG, "Failed to parse interstitial response", e);
+						isNewsPending = false;
 						// Any failure in the request or the parse is reported as loadFailed. This
 						// includes a null response and a null parser.
 						NewsProvider.loadFailed();
