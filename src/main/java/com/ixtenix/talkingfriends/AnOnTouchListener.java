@@ -104,6 +104,7 @@ class AnOnTouchListener extends Thread implements View.OnTouchListener
 				// Captures the tap count at the time of posting. If a later ACTION_UP has
 				// increased the count, the stale click is skipped.
 				private final long currTouchDowns = nTouchDowns;
+				private final long pressMillis = event.getEventTime() - event.getDownTime();
 				
 				public void run() {
 					lock.lock();
@@ -112,7 +113,7 @@ class AnOnTouchListener extends Thread implements View.OnTouchListener
 						// is not delivered twice.
 						if (lastDownTime != 0) {
 							lastDownTime = 0;
-							if (event.getEventTime() - event.getDownTime() < INTENT_DETECTION_MILLIS) {
+							if (pressMillis < INTENT_DETECTION_MILLIS) {
 								activity.runOnUiThread(new Runnable() {
 									public void run() {
 										if (currTouchDowns < nTouchDowns)
