@@ -341,6 +341,7 @@ public class CommonDialogManager {
             case -11:
             case -16:
             case -14:
+            case -13:
             case -55:
             case -56:
             case -29:
@@ -381,6 +382,7 @@ public class CommonDialogManager {
             case -28:
             case -10:
             case -8:
+            case -13:
                 softResume = true;
                 break;
             case -230:
