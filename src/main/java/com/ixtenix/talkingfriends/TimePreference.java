@@ -101,9 +101,10 @@ public class TimePreference extends DialogPreference {
 
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        // An XML default comes back as a String, but onSetInitialValue casts it to Long. A default
-        // set from XML would therefore throw ClassCastException.
-        return a.getString(index);
+        // An XML default comes back as a String and is parsed to the Long that onSetInitialValue
+        // expects.
+        String value = a.getString(index);
+        return value == null ? null : Long.valueOf(value.trim());
     }
 
     @Override
