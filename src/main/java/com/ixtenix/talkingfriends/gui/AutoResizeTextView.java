@@ -159,7 +159,7 @@ public class AutoResizeTextView extends AppCompatTextView {
         // Restore original text size so that we resize based the
         // original state, not the last one.
         if (originalTextSize != 0) {
-            setTextSize(originalTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
         }
 
         String text = getText().toString();
@@ -196,8 +196,7 @@ public class AutoResizeTextView extends AppCompatTextView {
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        // Stored in pixels, while setTextSize(float) at the top reads its value in sp. The two
-        // match only when the scaled density is 1.
+        // Stored in pixels, the same unit setTextSize reads it in at the top.
         originalTextSize = getTextSize();
         needResize = false;
     }
