@@ -149,8 +149,8 @@ public class PopupView extends RelativeLayout {
 	
 	public void setCustomTypeface(Typeface font) {
 		binding.popupAmount.setTypeface(font);
-		binding.rewardTypeTextView.setTypeface(customFont);
-		binding.getMoreFoodTextView.setTypeface(customFont);
+		binding.rewardTypeTextView.setTypeface(font);
+		binding.getMoreFoodTextView.setTypeface(font);
 	}
 	
 	public void setCustomFont(String font, String style) {	
