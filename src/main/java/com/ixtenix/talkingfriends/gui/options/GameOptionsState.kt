@@ -241,14 +241,15 @@ open class GameOptionsState(
 
     /**
      * The cancel runs inside a coroutine on the lifecycle scope, so it happens after this call
-     * returns. The steps are always: hide the loading indicator, wait for the job to finish
-     * cancelling, then clear the reference.
+     * returns. The reference is cleared at once; the steps inside are always: hide the loading
+     * indicator, then wait for the job to finish cancelling.
      */
     private fun cancelCurrentStateUpdateJob() {
+        val job = currentStateUpdateJob
+        currentStateUpdateJob = null
         (mainProxy as LifecycleOwner).lifecycleScope.launch {
             gameOptionsHelper.hideLoading()
-            currentStateUpdateJob?.cancelAndJoin()
-            currentStateUpdateJob = null
+            job?.cancelAndJoin()
         }
     }
 
