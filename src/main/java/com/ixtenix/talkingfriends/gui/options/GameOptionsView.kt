@@ -375,10 +375,10 @@ open class GameOptionsView @JvmOverloads constructor(
 	open fun centerOnOption(optionIndex: Int) {
 		menuContentBinding?.optionsList?.apply {
 			val linearLayoutManager = layoutManager as LinearLayoutManager
-			// The height of the first fully visible row stands in for the row height. The list is
-			// assumed to have at least one laid-out child.
+			// The height of the first fully visible row stands in for the row height. Before any
+			// row is laid out, a height of 0 is used.
 			val positionForIndex = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
-			val heightChild = getChildAt(positionForIndex).measuredHeight
+			val heightChild = linearLayoutManager.findViewByPosition(positionForIndex)?.measuredHeight ?: 0
 			val heightParent = measuredHeight
 
 			// The offset places the target row in the middle. With a 1000 px list and 200 px rows,
