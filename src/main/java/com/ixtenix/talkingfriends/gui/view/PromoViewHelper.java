@@ -115,8 +115,11 @@ public class PromoViewHelper extends ViewHelper implements OnBannerHeightChangeL
                             + bitmapPath, e);
                 }
             }
-            // If the load failed, bmd has no entry and a null drawable is passed as the frame.
-            frameAnimation.addFrame(bmd.get(imageIDs[i]), imageMss[i]);
+            // If the load failed, bmd has no entry and the frame is skipped.
+            if (bmd.containsKey(imageIDs[i]))
+            {
+                frameAnimation.addFrame(bmd.get(imageIDs[i]), imageMss[i]);
+            }
         }
         frameAnimation.setOneShot(false);
         ImageView slide = main.findViewById(R.id.slide);
