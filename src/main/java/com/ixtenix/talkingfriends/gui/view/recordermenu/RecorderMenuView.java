@@ -802,14 +802,14 @@ public class RecorderMenuView extends RecorderViewHelper implements EventListene
                 builder.setPositiveButton(getMain().getString(R.string.ok),
                         (dialog, which) -> {
                             getProgressView().hideView();
-                            getCurrentView().hideView();
+                            hideCurrentView();
                             showMainMenuView();
                             dialog.dismiss();
                         });
                 builder.setOnCancelListener(
                         dialog -> {
                             getProgressView().hideView();
-                            getCurrentView().hideView();
+                            hideCurrentView();
                             showMainMenuView();
                         });
 
@@ -840,7 +840,7 @@ public class RecorderMenuView extends RecorderViewHelper implements EventListene
      * changes.
      */
     public void reloadButtons() {
-        if (!landscape) {
+        if (!landscape || showSingleColumn()) {
             recorderMenuBinding.recorderMenuContent.recorderMenuButtonsLinearLayout.removeAllViews();
         } else {
             recorderMenuBinding.recorderMenuContent.recorderMenuButtonsLinearLayoutLeft.removeAllViews();
