@@ -291,7 +291,7 @@ public class VideoSharingGallery {
     }
 
     /**
-     * Restores the blacklist as id-to-id pairs; a JSON syntax error is not caught here, unlike in
+     * Restores the blacklist as id-to-id pairs; unreadable JSON leaves the blacklist empty, as in
      * loadList.
      */
     private void loadHashtable(String preferencesKey, Hashtable<String, String> preferencesHashtable) {
@@ -312,7 +312,13 @@ public class VideoSharingGallery {
 
         Gson gson = new Gson();
 
-        final String[] rar = gson.fromJson(retrievedString, String[].class);
+        final String[] rar;
+        try {
+            rar = gson.fromJson(retrievedString, String[].class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
         if (rar == null) {
             return;
         }
