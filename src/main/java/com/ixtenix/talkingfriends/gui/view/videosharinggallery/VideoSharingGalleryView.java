@@ -49,6 +49,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TimeZone;
 
 public class VideoSharingGalleryView extends ViewHelper {
 
@@ -102,6 +103,7 @@ public class VideoSharingGalleryView extends ViewHelper {
 
     static {
         simpleDateFormat.applyPattern(TIME_FORMAT);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         decimalFormat = new DecimalFormat();
     }
 
@@ -1124,8 +1126,8 @@ public class VideoSharingGalleryView extends ViewHelper {
                 boolean removedInLayout = false;
                 for (int index = 0; index < listViewFromList.getChildCount(); index++) {
                     // Child views of the list carry their gallery object as tag; equals on the tag
-                    // finds the row for this object. A row without a tag makes this throw.
-                    if (listViewFromList.getChildAt(index).getTag().equals(o)) {
+                    // finds the row for this object. A row without a tag does not match.
+                    if (o.equals(listViewFromList.getChildAt(index).getTag())) {
                         listViewFromList.removeViewInLayout(view);
                         removedInLayout = true;
                         break;
