@@ -167,8 +167,8 @@ public class WardrobeAddOnsState extends UiState implements EventListener {
         switch (id) {
             case -400:
                 VcaBalanceChangeEvent event = (VcaBalanceChangeEvent) data;
-                // The new balance goes to the preview view, not to the add-ons list view.
-                wardrobeViewHelper.getAddOnPreviewView().updateGoldCoinBalance(event.getBalance());
+                // The new balance goes to the add-ons list view.
+                wardrobeViewHelper.getAddOnsView().updateGoldCoinBalance(event.getBalance());
                 break;
         }
     }
