@@ -78,8 +78,8 @@ public class WardrobeCategoriesState extends UiState implements EventListener {
         switch (i) {
             case -400:
                 VcaBalanceChangeEvent bce = (VcaBalanceChangeEvent) param;
-                // The balance is pushed to the add-on preview view, not the categories view.
-                wardrobeViewHelper.getAddOnPreviewView().updateGoldCoinBalance(bce.getBalance());
+                // The balance is pushed to the categories view.
+                wardrobeViewHelper.getCategoriesView().updateGoldCoinBalance(bce.getBalance());
                 break;
         }
     }
