@@ -233,6 +233,7 @@ public class WardrobeAddOnPreviewView extends RelativeLayout implements Activate
      */
     public void addItemView(WardrobeAddOnItem addOnItem) {
         // Add to list
+        wardrobeAddOnItems = new ArrayList<>(wardrobeAddOnItems);
         wardrobeAddOnItems.add(addOnItem);
 
         // Sort list
@@ -243,16 +244,19 @@ public class WardrobeAddOnPreviewView extends RelativeLayout implements Activate
 
         // Update position etc.
         currentItemIndex = wardrobeAddOnItems.indexOf(currentItem);
+        if (currentItemIndex < 0) currentItemIndex = viewPager.getCurrentItem();
         updateItemPosition(currentItemIndex);
     }
 
     /**
-     * The stored index is kept as-is, so removing the last item while it is selected leaves the
-     * index past the end of the list.
+     * The stored index is kept unless it falls past the end of the list, in which case the last
+     * item is selected.
      */
     public void removeItemView(WardrobeAddOnItem addOnItem) {
         wardrobeAddOnItems.remove(addOnItem);
         pagerAdapter.notifyDataSetChanged();
+        if (wardrobeAddOnItems.isEmpty()) return;
+        currentItemIndex = Math.min(currentItemIndex, wardrobeAddOnItems.size() - 1);
         updateItemPosition(currentItemIndex);
     }
 
