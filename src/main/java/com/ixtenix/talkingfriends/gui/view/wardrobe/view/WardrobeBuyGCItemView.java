@@ -192,8 +192,10 @@ public class WardrobeBuyGCItemView extends RelativeLayout implements ActivateLis
         break;
       case OFFERWALL:
         itemIcon.setImageResource(R.drawable.wardrobe_buy_gc_offer_wall);
-        // Formats getGoldCoins directly; when it is null the format call throws.
-        getGoldCoinsText.setText(NumberFormat.getInstance().format(getGoldCoins) + "+");
+        // Formats getGoldCoins when present; when it is null the text set above stays.
+        if (getGoldCoins != null) {
+          getGoldCoinsText.setText(NumberFormat.getInstance().format(getGoldCoins) + "+");
+        }
         break;
       case OFFER:
         itemIcon.setImageResource(R.drawable.wardrobe_buy_gc_offer_icon);
