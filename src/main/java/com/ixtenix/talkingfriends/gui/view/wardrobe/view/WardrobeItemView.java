@@ -131,14 +131,18 @@ public class WardrobeItemView extends RelativeLayout implements ActivateListener
         }
         updateIcon();
 
-        if (noArrow) {
-            itemArrowImage.setVisibility(GONE);
-        } else if(!xlargeLayout || item instanceof WardrobeCategoryItem) {
-            itemArrowImage.setVisibility(VISIBLE);
+        if (itemArrowImage != null) {
+            if (noArrow) {
+                itemArrowImage.setVisibility(GONE);
+            } else if(!xlargeLayout || item instanceof WardrobeCategoryItem) {
+                itemArrowImage.setVisibility(VISIBLE);
+            }
         }
 
-        buttonsLineView.setShowOnOffButtonOnly(true);
-        buttonsLineView.updateView(item);
+        if (buttonsLineView != null) {
+            buttonsLineView.setShowOnOffButtonOnly(true);
+            buttonsLineView.updateView(item);
+        }
     }
 
     private String iconUrl;
@@ -232,14 +236,18 @@ public class WardrobeItemView extends RelativeLayout implements ActivateListener
     public void onActivate() {
 
         setEnabled(true);
-        buttonsLineView.onActivate();
+        if (buttonsLineView != null) {
+            buttonsLineView.onActivate();
+        }
     }
 
     @Override
     public void onDeactivate() {
 
         setEnabled(false);
-        buttonsLineView.onDeactivate();
+        if (buttonsLineView != null) {
+            buttonsLineView.onDeactivate();
+        }
     }
 
     public WardrobeItemButtonsLineView getButtonsLineView() {
