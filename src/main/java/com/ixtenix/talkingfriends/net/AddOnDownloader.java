@@ -599,9 +599,13 @@ public class AddOnDownloader implements EventListener {
 			result = false;
 			queueItem.onError(e);
 		} finally {
-			// This runs on every outcome, including success, so any items still queued are
-			// cancelled and cleared after each download attempt.
-			cancelAll(response);
+			// A failed attempt cancels and clears any items still queued, except the first
+			// 1024 attempt, which is left for the 1023 retry and only closes its response.
+			if (!result && !(storeInventory.getHeight() == 1024 && !is1023)) {
+				cancelAll(response);
+			} else if (!result && response != null) {
+				response.closeConnection();
+			}
 		}
 
 		if (result) {
