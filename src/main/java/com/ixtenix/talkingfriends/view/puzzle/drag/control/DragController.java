@@ -193,7 +193,8 @@ public class DragController {
         DropTarget target = null;
         Rect r = new Rect();
         for (DropTarget t : dropTargets) {
-            if (t.isShown() && t.getGlobalVisibleRect(r) && r.contains(x, y)) {
+            int[] windowOffset = windowOnScreen(t);
+            if (t.isShown() && t.getGlobalVisibleRect(r) && r.contains(x - windowOffset[0], y - windowOffset[1])) {
                 target = t;
                 break;
             }
@@ -204,6 +205,19 @@ public class DragController {
         }
         endDrag();
         source.onDropCompleted(target instanceof View ? (View) target : null, success);
+    }
+
+    private int[] windowOnScreen(DropTarget t) {
+        int[] offset = new int[2];
+        if (t instanceof View) {
+            int[] onScreen = new int[2];
+            int[] inWindow = new int[2];
+            ((View) t).getLocationOnScreen(onScreen);
+            ((View) t).getLocationInWindow(inWindow);
+            offset[0] = onScreen[0] - inWindow[0];
+            offset[1] = onScreen[1] - inWindow[1];
+        }
+        return offset;
     }
 
     private void endDrag() {
