@@ -303,7 +303,7 @@ public class DragPuzzleView extends DragLayer implements ActivateListener {
 				ImageCell imageCell = new ImageCell(getContext());
 				imageCell.setGridViewParent(puzzleGridView);
 				// This must stay in step with the piece numbering in initPuzzlePieces.
-				imageCell.setCellNumber(rows * numOfRows + columns);
+				imageCell.setCellNumber(rows * numOfColumns + columns);
 				imageCell.setAcceptDropRule(acceptDropRule);
 
 				if (TalkingFriendsApplication.isInDebugMode()) {
@@ -421,7 +421,7 @@ public class DragPuzzleView extends DragLayer implements ActivateListener {
 				// The piece number is computed the same way as the ImageCell number in
 				// initPuzzleGrid. A drop is accepted only when the two numbers are equal, so both
 				// formulas must change together.
-				int n = numOfRows * row + col;
+				int n = numOfColumns * row + col;
 
 				final DragPuzzlePiece dragPuzzlePiece = new DragPuzzlePiece(getContext());
 				dragPuzzlePiece.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
