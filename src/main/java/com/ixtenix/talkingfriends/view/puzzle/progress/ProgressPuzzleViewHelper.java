@@ -748,7 +748,7 @@ public class ProgressPuzzleViewHelper extends AbstractSoftViewHelper implements 
             puzzleStatus.setPathToPuzzlePicture(pathToSet + "/" + path);
             // Captions are matched to pictures by position, so labels.json must list one entry per
             // .jpg in the same sorted name order.
-            puzzleStatus.setPuzzleCaption(captions.get(j));
+            puzzleStatus.setPuzzleCaption(captions != null ? captions.get(j) : null);
         }
 		}
 		if (isBundlePurchased) {
