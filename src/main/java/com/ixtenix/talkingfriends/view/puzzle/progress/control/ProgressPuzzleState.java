@@ -113,7 +113,8 @@ public class ProgressPuzzleState extends UiState {
                     ImageSharingListViewHelper sharingListViewHelper = puzzleViewHelper.getSharingListViewHelper();
                     // BACK unwinds one layer at a time: tutorial video first, then the sharing
                     // status view, then the popup, and only then closes the view.
-                    if (puzzleViewHelper.getPuzzleView().isVideoTutorialPlaying()) {
+                    if (puzzleViewHelper.getPuzzleView() != null
+                            && puzzleViewHelper.getPuzzleView().isVideoTutorialPlaying()) {
                         puzzleViewHelper.getPuzzleView().stopPuzzleTutorialVideo();
                     } else if (sharingListViewHelper != null && sharingListViewHelper.isShown()) {
                         // With the sharing list shown but its status view hidden, BACK does
@@ -121,7 +122,8 @@ public class ProgressPuzzleState extends UiState {
                         if (sharingListViewHelper.getStatusView().isShown()) {
                             sharingListViewHelper.getStatusView().hideView();
                         }
-                    } else if (puzzleViewHelper.getPuzzleView().getPopupGeneralView().isShown()) {
+                    } else if (puzzleViewHelper.getPuzzleView() != null
+                            && puzzleViewHelper.getPuzzleView().getPopupGeneralView().isShown()) {
                         puzzleViewHelper.getPuzzleView().getPopupGeneralView().hideView();
                     } else {
                         if (puzzleViewHelper.getPuzzleView() != null
