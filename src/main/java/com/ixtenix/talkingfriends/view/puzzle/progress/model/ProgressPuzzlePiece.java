@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 
 /**
- * Holds one puzzle piece's mask size, scaled to the device density, plus the fractions of that
+ * Holds one puzzle piece's mask size in the resource's own pixels, plus the fractions of that
  * size cropped from each edge.
  */
 public class ProgressPuzzlePiece {
@@ -32,9 +32,9 @@ public class ProgressPuzzlePiece {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(resources, pieceMaskRID, options);
 
-        // calculate real bitmap size according to current device dpi
-        maskWidth = (double) options.outWidth * options.inTargetDensity / options.inDensity;
-        maskHeight = (double) options.outHeight * options.inTargetDensity / options.inDensity;
+        // the masks are drawn unscaled (inScaled = false), so their own pixel size is kept
+        maskWidth = (double) options.outWidth;
+        maskHeight = (double) options.outHeight;
     }
 
     public int getCroppedMaskWidth() {
