@@ -194,8 +194,9 @@ public class ProgressPuzzleItemView extends RelativeLayout implements ActivateLi
                 // resources.
                 BitmapFactory.Options options = UnscaledBitmapLoader.getStandardOptionsScaledForDPI(UnscaledBitmapLoader.ScreenDPI.DENSITY_XHDPI, getResources());
 
-                InputStream is = getContext().getAssets().open(puzzleStatus.getPathToPuzzlePicture());
-                puzzleImage.setPuzzlePicture(BitmapFactory.decodeStream(is, null, options));
+                try (InputStream is = getContext().getAssets().open(puzzleStatus.getPathToPuzzlePicture())) {
+                    puzzleImage.setPuzzlePicture(BitmapFactory.decodeStream(is, null, options));
+                }
             } catch (IOException e) {
                 Logger.error(e.getMessage());
                 e.printStackTrace();
