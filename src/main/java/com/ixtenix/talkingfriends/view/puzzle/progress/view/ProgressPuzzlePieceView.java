@@ -131,9 +131,10 @@ public class ProgressPuzzlePieceView extends ImageView {
 					int y = (int) (event.getY() / puzzlePieceHeight);
 
 					// event outside activePieces check
-					if (activePieces == null
-							&& onPuzzlePieceClick != null) {
-						onPuzzlePieceClick.onPuzzlePieceClick(x, y, activePieces);
+					if (activePieces == null) {
+						if (onPuzzlePieceClick != null) {
+							onPuzzlePieceClick.onPuzzlePieceClick(x, y, activePieces);
+						}
 						return false;
 					}
 
@@ -187,8 +188,8 @@ public class ProgressPuzzlePieceView extends ImageView {
 	 */
 	public Bitmap createPuzzleBitmap() {
 
-		// Without a usable picture only the overlay is shown.
-		if (puzzlePicture == null || puzzlePicture.getWidth() == 0 || puzzlePicture.getHeight() == 0) {
+		// Without a usable picture or active pieces only the overlay is shown.
+		if (puzzlePicture == null || activePieces == null || puzzlePicture.getWidth() == 0 || puzzlePicture.getHeight() == 0) {
 			return BitmapFactory.decodeResource(getResources(), puzzleOverlayRID, UnscaledBitmapLoader.getStandardOptions());
 		}
 
