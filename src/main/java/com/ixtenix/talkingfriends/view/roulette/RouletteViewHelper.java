@@ -137,8 +137,8 @@ public class RouletteViewHelper extends AbstractSoftViewHelper implements EventL
 
         main.getEventBus().addListener(-7, this);
 
-        // A pending removal from an earlier hide is cancelled so that it cannot remove the view
-        // that was just added.
+        // A pending stopRunnable is cancelled. Removals posted by an earlier hide only remove
+        // their own view, so they cannot remove the view that was just added.
         rouletteView.removeCallbacks(stopRunnable);
         rouletteView.post(startRunnable);
     }
@@ -159,8 +159,9 @@ public class RouletteViewHelper extends AbstractSoftViewHelper implements EventL
         // that is being torn down.
         rouletteView.removeCallbacks(startRunnable);
 
-        // The view is removed only after its surface is destroyed, by posting stopRunnable.
+        // The view is removed only after its surface is destroyed, by posting a removal of that view.
         // Removing it earlier could pull the view while its surface is still in use.
+        final RouletteView hiddenView = rouletteView;
         rouletteView.getO7Roulette().getHolder().addCallback(new SurfaceHolder.Callback() {
             public void surfaceCreated(SurfaceHolder holder) {
                 // unused
@@ -168,7 +169,13 @@ public class RouletteViewHelper extends AbstractSoftViewHelper implements EventL
 
             public void surfaceDestroyed(SurfaceHolder holder) {
                 Logger.info("Hiding view: surface destroyed");
-                rouletteView.post(stopRunnable);
+                hiddenView.post(() -> {
+                    Logger.info("Hiding view: surface destroyed POST");
+                    softViewPlaceholder.removeView(hiddenView);
+                    if (rouletteView == hiddenView) {
+                        rouletteView = null;
+                    }
+                });
             }
 
             @Override
@@ -277,8 +284,10 @@ public class RouletteViewHelper extends AbstractSoftViewHelper implements EventL
         }
         // Icons are downloaded on a background thread, and only the ones not already cached are
         // fetched. A malformed URL is logged and that slice is skipped.
+        final List<RouletteSlice> normalSlices = new LinkedList<>(config.getRewardPermutationNormal());
+        final List<RouletteSlice> pushSlices = new LinkedList<>(config.getRewardPermutationPush());
         Thread t = new Thread(() -> {
-            for (RouletteSlice slice : config.getRewardPermutationNormal()) {
+            for (RouletteSlice slice : normalSlices) {
                 if (slice instanceof RouletteSliceCustomIcon) {
                     RouletteSliceCustomIcon rouletteSliceCustomIcon = (RouletteSliceCustomIcon) slice;
                     URL url;
@@ -295,7 +304,7 @@ public class RouletteViewHelper extends AbstractSoftViewHelper implements EventL
                 }
             }
 
-            for (RouletteSlice slice : config.getRewardPermutationPush()) {
+            for (RouletteSlice slice : pushSlices) {
                 if (slice instanceof RouletteSliceCustomIcon) {
                     RouletteSliceCustomIcon rouletteSliceCustomIcon = (RouletteSliceCustomIcon) slice;
                     URL url;
@@ -333,6 +342,10 @@ public class RouletteViewHelper extends AbstractSoftViewHelper implements EventL
                 return rouletteSliceFactory.createRouletteSlice(DEFAULT_ADDON_VALUE_IN_GC);
             }
 
+            if (storeInventory == null) {
+                Logger.debug("No store inventory for addon icon: [" + addon + "]");
+                return rouletteSliceFactory.createRouletteSlice(DEFAULT_ADDON_VALUE_IN_GC);
+            }
             String pathToIcon = storeInventory.getIconUrl(addon);
             try {
                 Bitmap bitmap = Util.loadImageBitmap(main, new URL(pathToIcon), false);
