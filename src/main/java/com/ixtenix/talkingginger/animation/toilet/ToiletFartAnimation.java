@@ -124,6 +124,7 @@ public class ToiletFartAnimation extends ToiletAnimation {
     public void stopSound() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         // Cleared so that posted start calls that run later skip the player.
         mediaPlayer = null;
