@@ -1105,12 +1105,13 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
             default:
                 throw new IllegalStateException(fur.name());
         }
-        // Either condition passes, but the calls that follow go through listener, so reaching them
-        // with a null listener would throw.
+        // Either condition passes; the listener calls are made only when the listener exists.
         if (Engine.getEngine().listener != null || Util.isMicrophonePermissionGranted(main)) {
             TalkingFriendsApplication.setSoundProcessingSettings(soundProcessingSettings);
-            Engine.getEngine().listener.reloadSoundProcessingSettings();
-            Engine.getEngine().listener.clearSPBuffer();
+            if (Engine.getEngine().listener != null) {
+                Engine.getEngine().listener.reloadSoundProcessingSettings();
+                Engine.getEngine().listener.clearSPBuffer();
+            }
         }
     }
 
