@@ -111,6 +111,11 @@ public class ToothbrushState extends State {
     public void onExit(Integer action, State nextState) {
         super.onExit(action, nextState);
         main.getSceneManager().onToothbrushStateExit(nextState);
+        // A pause exits with no next state and its -2 re-entry starts nothing again, so automatic
+        // brushing is stopped only when the state is left.
+        if (nextState != null) {
+            autoToothbrushTimer.stop();
+        }
         if (toothbrushAnimation != null) {
             toothbrushAnimation.quit();
             toothbrushAnimation = null;
@@ -140,9 +145,10 @@ public class ToothbrushState extends State {
         // start automatic brushing
         case 102:
             autoToothbrushTimer.start();
-            // Unlike the other cases there is no null check; this relies on onEnter having built
-            // the animation first.
-            toothbrushAnimation.setFreeze(false);
+            // The animation may be missing after a -2 re-entry, since onExit released it.
+            if (toothbrushAnimation != null) {
+                toothbrushAnimation.setFreeze(false);
+            }
             break;
 
         // move the toothbrush
