@@ -157,7 +157,7 @@ public class ToothPasteBuyState extends UiState implements EventListener {
 
 		ToothPasteBuyItem freeItem1 = null;
 		// The free pack remembered from the last build is shown first, so the free slots rotate
-		// across refreshes. If that pack is no longer in the list, no free items are shown.
+		// across refreshes. If that pack is no longer in the list, the first free item is shown.
 		if(lastFreeToothPastePack != null) {
 			for(ToothPasteBuyItem buyItem : buyItems) {
 				if(buyItem.getPack() == lastFreeToothPastePack) {
@@ -165,7 +165,8 @@ public class ToothPasteBuyState extends UiState implements EventListener {
 					break;
 				}
 			}
-		} else {
+		}
+		if(freeItem1 == null) {
 			freeItem1 = getNextFreeItem(null, buyItems);
 		}
 
