@@ -8,6 +8,7 @@ import com.ixtenix.engine.Engine;
 import com.ixtenix.jpeg2avi.Avi;
 import com.ixtenix.jpeg2avi.AviAudio;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,10 +71,15 @@ public class AviCreator {
 
 	public void addImage(InputStream is) throws IOException {
 
-		// Reads only what available() reports in a single read, so a stream that delivers data in
-		// pieces gives a partial frame.
-		byte[] readImage = new byte[is.available()];
-		is.read(readImage);
+		// Reads the stream to its end, so a stream that delivers data in pieces still gives the
+		// whole frame.
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int n;
+		while ((n = is.read(chunk)) != -1) {
+			buffer.write(chunk, 0, n);
+		}
+		byte[] readImage = buffer.toByteArray();
 
 		addImage(readImage);
 
