@@ -52,7 +52,7 @@ public class LoadClass {
                 // trackClass is loaded only while mTrackClass is still null.
                 trackClass = (Class) loadClass.invoke(dexClassLoader, HotUpdateConstants.trackSdkClassName);
             } else {
-                trackClass = null;
+                trackClass = mTrackClass;
             }
             if (mTrackGAClass==null){
                 // The GA class is loaded at most once. It is kept even if the later init step
