@@ -45,6 +45,9 @@ public class SecretUtil {
     public String encrypt(String szString, String szEncode) throws UnsupportedEncodingException {
         byte[] abString = szString.getBytes(szEncode);
         byte[] abResult = encrypt(abString);
+        if (abResult == null) {
+            return "";
+        }
         byte[] acResult = Base64.encode(abResult, Base64.DEFAULT);
 
         return new String(acResult);
