@@ -213,7 +213,8 @@ public class PullRecyclerView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && mPullRefreshEnabled) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && mPullRefreshEnabled
+                && ev.getY() - mDownY > mTouchSlop && !mRecyclerView.canScrollVertically(-1)) {
             startRefresh();
         }
         return true;
