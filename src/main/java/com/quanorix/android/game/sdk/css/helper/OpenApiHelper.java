@@ -233,7 +233,7 @@ public class OpenApiHelper {
             // An item is removed if either its path or its URI string matches, since the caller
             // may hold either form from getImageFilesJsonStr. Every match is removed, not just the
             // first.
-            if (imageItem.getPath().equals(imagePath) || imageItem.getUri().toString().equals(imagePath)) {
+            if (TextUtils.equals(imageItem.getPath(), imagePath) || imageItem.getUri().toString().equals(imagePath)) {
                 iterator.remove();
             }
         }
