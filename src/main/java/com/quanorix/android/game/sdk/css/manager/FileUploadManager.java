@@ -270,10 +270,9 @@ public class FileUploadManager {
                 new UploadThread(mList.get(index), index).start();
             }
             try {
-                // The wait ends after mTimeout (15) seconds even if some uploads have not
-                // reported. Success is posted either way, so late results are left out of the list
-                // handed to the listener.
-                mCountDownLatch.await(mTimeout, TimeUnit.SECONDS);
+                // The wait lasts until every upload has reported, so the list handed to the
+                // listener holds every result.
+                mCountDownLatch.await();
                 JKCssLog.debug_i(TAG, "run: upload finish");
                 for (int i = 0; i < mUploadSuccessResult.size(); i++) {
                     ImageFile imageFile = mUploadSuccessResult.get(i);
@@ -321,8 +320,10 @@ public class FileUploadManager {
                     // results to their inputs even though uploads finish in any order.
                     imageFile.setId(mIndex);
                     // Runs on whatever thread the network callback uses, and several uploads can
-                    // add to this plain ArrayList at the same time.
-                    mUploadSuccessResult.add(imageFile);
+                    // finish at the same time, so adds to the plain ArrayList are synchronized.
+                    synchronized (FileUploadManager.this) {
+                        mUploadSuccessResult.add(imageFile);
+                    }
                     mCountDownLatch.countDown();
                 }
 
@@ -333,7 +334,9 @@ public class FileUploadManager {
                     imageFile.setFileType(mBean.getFileType());
                     imageFile.setFileUrl(mBean.getServerFileUrl());
                     imageFile.setId(mIndex);
-                    mUploadFailureResult.add(imageFile);
+                    synchronized (FileUploadManager.this) {
+                        mUploadFailureResult.add(imageFile);
+                    }
                     mCountDownLatch.countDown();
                 }
             });
