@@ -88,8 +88,9 @@ public class FaqAdapter extends BaseRecyclerAdapter<FaqBean> {
         } else {
             showAnswer(false, holder, data);
             // While any item is open, every other bound item plays the collapse rotation and shows
-            // its question on one line. When nothing is open, this is skipped.
-            if (opened != -1) {
+            // its question on one line. When nothing is open, only a view still showing the
+            // expanded arrow does this.
+            if (opened != -1 || iconArrow.getRotation() != 0) {
                 rotationExpandIcon(iconArrow, 180, 0);
                 updateQuestionTv(questionView, false);
             }
