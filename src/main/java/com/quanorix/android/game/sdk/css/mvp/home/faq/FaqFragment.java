@@ -201,6 +201,11 @@ public class FaqFragment extends BaseFragment implements IFaqView {
 
     @Override
     public void showErrorTips(String errorMessage) {
+        if (isLoadMore) {
+            isLoadMore = false;
+            --mPage;
+            mPrvFaqList.stopLoadMore();
+        }
         ToastUtil.getInstance().show(getContext(), errorMessage);
     }
 }
