@@ -29,9 +29,8 @@ public class MineTicketBiz implements IMineTicketBiz {
             public void onSuccess(String data, Bundle bundle) {
                 try {
                     List<MineTicketBean> beanList = new ArrayList<>();
-                    // data must be a JSON array; anything else throws JSONException, which is only
-                    // printed, so the callback is never called and the list stays in its
-                    // refreshing state.
+                    // data must be a JSON array; anything else throws JSONException, which is
+                    // reported to the callback through onFailure.
                     final JSONArray jsonArray = new JSONArray(data);
                     if (jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -56,6 +55,7 @@ public class MineTicketBiz implements IMineTicketBiz {
                     callback.onSuccess(beanList, bundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(-1, e.getMessage(), bundle);
                 }
             }
 
