@@ -99,8 +99,8 @@ public class MineTicketFragment extends BaseFragment implements IMineTicketView 
             @Override
             public void onLoadMore() {
                 isLoadMore = true;
-                // The page counter moves ahead before the request and is not rolled back on
-                // failure, so a failed load-more skips that page on the next try.
+                // The page counter moves ahead before the request and is rolled back on
+                // failure, so a failed load-more asks for the same page on the next try.
                 mPage++;
                 toGetMineTicketList(mPage, mSize);
             }
@@ -162,11 +162,14 @@ public class MineTicketFragment extends BaseFragment implements IMineTicketView 
     @Override
     public void showMineTicketListFailed(int code, String message) {
         ToastUtil.getInstance().show(getActivity(), message);
-        // The flags are not cleared here; they stay set until the next successful reply.
+        // The flags are cleared here so the next reply is handled for its own gesture.
         if (isRefresh) {
+            isRefresh = false;
             mPrvMineTicket.stopRefresh();
         }
         if (isLoadMore) {
+            isLoadMore = false;
+            mPage--;
             mPrvMineTicket.stopLoadMore();
         }
     }
