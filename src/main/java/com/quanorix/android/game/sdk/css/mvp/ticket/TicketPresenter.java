@@ -22,6 +22,7 @@ import com.quanorix.android.game.sdk.css.utils.JKCssLog;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class TicketPresenter {
 
@@ -92,7 +93,7 @@ public class TicketPresenter {
         createTicketParameter.setContact(trim);
         // Contact type is sent as the lower-case enum name, e.g. EMAIL becomes "email";
         // contactType must not be null.
-        createTicketParameter.setContactType(contactType.toString().toLowerCase());
+        createTicketParameter.setContactType(contactType.toString().toLowerCase(Locale.ROOT));
         createTicketParameter.setTicketType(ticketType.getType());
         mFeedbackBiz.createTicket(mFeedbackView.getActivity(), createTicketParameter, new NetworkCallback<BaseBean>() {
             @Override

@@ -3,6 +3,7 @@ package com.quanorix.android.game.sdk.css.network.parameter;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 创建工单接口参数实体类
@@ -78,7 +79,7 @@ public class CreateTicketParameter {
         // A "nothing" contact type is stored as an empty string, so the request carries no contact
         // method. The match is case-sensitive: only the exact lowercase "nothing" is converted,
         // and "NOTHING" or "Nothing" is stored unchanged.
-        if(ContactType.NOTHING.toString().toLowerCase().equals(contactType)) {
+        if(ContactType.NOTHING.toString().toLowerCase(Locale.ROOT).equals(contactType)) {
             contactType = "";
         }
         // Any other value is stored as given, including null and values outside ContactType,
@@ -142,7 +143,7 @@ public class CreateTicketParameter {
 
     /**
      * The lowercase form of each name is the string expected by setContactType. For example,
-     * EMAIL.toString().toLowerCase() gives "email".
+     * EMAIL.toString().toLowerCase(Locale.ROOT) gives "email".
      */
     public enum ContactType {
         CELLPHONE, EMAIL, FACEBOOK, GOOGLE, TWITTER, NOTHING;
