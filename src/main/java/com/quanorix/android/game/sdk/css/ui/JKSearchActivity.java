@@ -149,9 +149,12 @@ public class JKSearchActivity extends BaseActivity implements ISearchView {
         if (TextUtils.isEmpty(mEditText.getText())) {
             return;
         }
-        // Clears the list before every request, including load-more, so the list shows only the
-        // newest page.
-        resetRecycleView();
+        // A new search starts again at the first page and clears the list; load-more keeps the
+        // earlier pages.
+        if (!isLoadMore) {
+            mPage = 1;
+            resetRecycleView();
+        }
         LoadingUtil.getInstance().show(this);
         if (mPresenter != null && mEditText.getText() != null) {
             mPresenter.toSearch(mEditText.getText().toString(), mPage, mSize);
@@ -231,6 +234,11 @@ public class JKSearchActivity extends BaseActivity implements ISearchView {
     @Override
     public void showErrorTips(String errorMsg) {
         LoadingUtil.getInstance().dismiss();
+        if (isLoadMore) {
+            isLoadMore = false;
+            --mPage;
+            mRecyclerView.stopLoadMore();
+        }
         ToastUtil.getInstance().show(this, errorMsg);
     }
 
