@@ -180,8 +180,9 @@ public class JKTicketDetailsActivity extends BaseActivity implements ITicketDeta
                         @Override
                         public void onUploadFailure(int errorCode, String errorMessage, ArrayList<FileUploadManager.ImageFile> imageFiles) {
                             LoadingUtil.getInstance().dismiss();
-                            // debug_e does nothing in JKCssLog, so this failure only dismisses the
-                            // loading view and shows the user no message.
+                            ToastUtil.getInstance().show(getActivity(), errorMessage);
+                            // debug_e does nothing in JKCssLog, so the user sees only the message
+                            // shown above.
                             JKCssLog.debug_e(TAG, "upload failure files:" + Arrays.toString(imageFiles.toArray()));
                         }
                     });
@@ -289,6 +290,9 @@ public class JKTicketDetailsActivity extends BaseActivity implements ITicketDeta
 
     @Override
     public void showTicketDetailsFailure(int errorCode, String errorMessage) {
+        mPrvTicketDetails.stopRefresh();
+        if (!isFirstLoad)
+            mPage--;
         ToastUtil.getInstance().show(this, errorMessage);
     }
 
