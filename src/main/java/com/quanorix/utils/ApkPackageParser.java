@@ -10,13 +10,13 @@ public final class ApkPackageParser {
 
     /**
      * Picks a parser by platform level because PackageParser's constructors and the
-     * collectCertificates signature differ between releases. Preview builds of N or later take a
-     * separate path.
+     * collectCertificates signature differ between releases. Preview builds of N or later, and
+     * release builds of P or later, take a separate path.
      */
     public static final PackageParser.Package parsePackage2(Context context, File packageFile, int flags)
             throws PackageParser.PackageParserException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (Build.VERSION.PREVIEW_SDK_INT == 0) {
+            if (Build.VERSION.PREVIEW_SDK_INT == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return ApkPackageParser.Api24PackageParser.parseApi24(context, packageFile, flags);
             } else {
                 return ApkPackageParser.PreviewPackageParser.parsePreview(context, packageFile, flags);
