@@ -8,7 +8,7 @@ public class HotUpdateConstants {
     //热更新的接口路径
     public static String hotUpdatePath = "v2/hot-update";
     //热更新的完整地址
-    public static String hotUpdateUrl = baseUrl + "hot-update";
+    public static String hotUpdateUrl = baseUrl + hotUpdatePath;
 
     //请求的方式
     public static String httpMethod = "GET";
