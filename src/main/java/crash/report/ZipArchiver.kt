@@ -20,11 +20,12 @@ object ZipArchiver {
         return runCatching {
             ZipOutputStream(BufferedOutputStream(FileOutputStream(zipFile), bufferSize)).use { zipFileOutputStream ->
                 files.forEach { file ->
-                    // Entry names are made relative to each top-level file's parent directory
+                    // Entry names are made relative to each top-level file's parent directory,
+                    // or keep the full path when another top-level file has the same name
                     addDirectoryToZip(
                         zipFileOutputStream,
                         file,
-                        file.parent?.length ?: 0
+                        if (files.count { it.name == file.name } > 1) 0 else file.parent?.length ?: 0
                     )
                 }
                 zipFileOutputStream.flush()
