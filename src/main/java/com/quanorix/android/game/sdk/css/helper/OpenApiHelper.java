@@ -27,6 +27,7 @@ import com.quanorix.android.game.sdk.css.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -367,7 +368,7 @@ public class OpenApiHelper {
         final int requestType = CustomServiceListenerType.CustomServiceCreateTicket.getType();
         CreateTicketParameter parameter = new CreateTicketParameter();
         // The contact type is sent in lower case. It is converted here without a null check.
-        parameter.setContactType(contactType.toString().toLowerCase());
+        parameter.setContactType(contactType.toString().toLowerCase(Locale.ROOT));
         parameter.setContact(contact);
         parameter.setContent(content);
         parameter.setTicketType(type.getType());
