@@ -40,7 +40,7 @@ public class FaqBiz implements IFaqBiz {
                 try {
                     List<FaqBean> faqList = new ArrayList<>();
                     // The response body must be a top-level JSON array; anything else throws
-                    // JSONException and neither callback method is called.
+                    // JSONException, which is reported to the callback through onFailure.
                     JSONArray jsonArray = new JSONArray(faqListJson);
                     // An empty array still reports success with an empty list, so the view can
                     // stop paging.
@@ -63,8 +63,8 @@ public class FaqBiz implements IFaqBiz {
                     }
                     callback.onSuccess(faqList, extras);
                 } catch (JSONException e) {
-                    // Parse errors are only printed, so the caller never hears back for this page.
                     e.printStackTrace();
+                    callback.onFailure(-1, e.getMessage(), extras);
                 }
             }
 
