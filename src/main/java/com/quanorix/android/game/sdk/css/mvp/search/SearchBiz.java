@@ -59,6 +59,7 @@ public class SearchBiz implements ISearchBiz {
                     callback.onSuccess(dataList, resultArgs);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(-1, e.getMessage(), resultArgs);
                 }
             }
 
