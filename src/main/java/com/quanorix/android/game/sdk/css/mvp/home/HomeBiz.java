@@ -45,6 +45,7 @@ public class HomeBiz implements IHomeBiz {
                     callback.onSuccess(faqTypeBeanList, args);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(-1, e.getMessage(), args);
                 }
             }
 
