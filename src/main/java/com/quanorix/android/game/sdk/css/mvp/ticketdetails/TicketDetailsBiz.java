@@ -59,6 +59,7 @@ public class TicketDetailsBiz implements ITicketDetailsBiz {
                     callback.onSuccess(msgList, bundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(-1, e.getMessage(), bundle);
                 }
             }
 
@@ -118,6 +119,7 @@ public class TicketDetailsBiz implements ITicketDetailsBiz {
                     callback.onSuccess(msgList, bundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(-1, e.getMessage(), bundle);
                 }
             }
 
