@@ -1,5 +1,6 @@
 package com.bradedex.demand;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -102,6 +103,27 @@ public class FirstActivityTest {
         ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
         FrontDoorServer.waitFor("the game", () -> nextStarted(first) != null);
         assertEquals(GAME, shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReturningUserWhoAcceptsANewVersionStartsTheApplicationsSdks() throws Exception {
+        FrontDoorServer.registerApplication(app, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        AtomicInteger accepted = new AtomicInteger();
+        JkPrivacyAgreementSDK.registerApplicationListener(accepted::incrementAndGet);
+        // Version 1 accepted and its permission note confirmed on an earlier start.
+        app.getSharedPreferences("PrivacyAgreement", Context.MODE_PRIVATE).edit().putBoolean("1", false)
+                .putBoolean("OldUser", true).putBoolean("PermissionOk", true).putLong("agreementTime", 0).commit();
+        app.getSharedPreferences("bradedexAgreement", Context.MODE_PRIVATE).edit().putBoolean("isUserAgree", true).commit();
+        ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
+        FrontDoorServer.waitFor("the agreement screen", () -> nextStarted(first) != null);
+        Intent agreementIntent = shadowOf(first.get()).getNextStartedActivity();
+        PrivacyAgreementActivity agreement = Robolectric.buildActivity(PrivacyAgreementActivity.class, agreementIntent).setup().get();
+
+        agreement.findViewById(R.id.jk_agreement_accept).performClick();
+        FrontDoorServer.waitFor("the game", () -> nextStarted(first) != null);
+
+        assertEquals(GAME, shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, accepted.get());
     }
 
     @Test
