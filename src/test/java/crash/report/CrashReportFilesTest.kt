@@ -68,4 +68,16 @@ class CrashReportFilesTest {
         assertEquals(listOf("/ads.log", "/game.log", "/native.dmp"), zipEntries("appData.zip").sorted())
         assertTrue(zipEntries("shared_prefs.zip").contains("/shared_prefs/FelisCore.xml"))
     }
+
+    /** A log of the same name in the internal and the external files folder: both are attached. */
+    @Test
+    fun sameNamedLogsInBothFoldersAreBothAttached() {
+        File(app.filesDir, "game.log").writeText("internal log")
+        File(app.getExternalFilesDir(null)!!, "game.log").writeText("external log")
+
+        val uris = CrashAttachmentProvider().getAttachments(app, config())
+
+        assertTrue(uris.any { it.lastPathSegment == "appData.zip" })
+        assertEquals(2, zipEntries("appData.zip").count { it.endsWith("/game.log") })
+    }
 }
