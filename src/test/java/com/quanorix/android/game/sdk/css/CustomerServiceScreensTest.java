@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -115,6 +116,14 @@ public class CustomerServiceScreensTest {
         try {
             if (path.contains("faq-type-list")) {
                 data = new JSONArray("[{\"id\":1,\"type_name\":\"账号\",\"weight\":1},{\"id\":2,\"type_name\":\"充值\",\"weight\":5}]");
+            } else if (path.contains("faq-search") && path.contains("content=more")) {
+                // A full first page of 15 questions, then one more on page 2.
+                JSONArray page = new JSONArray();
+                int first = firstPage(path) ? 1 : 16;
+                for (int i = first; i < (first == 1 ? 16 : 17); i++) {
+                    page.put(new JSONObject().put("id", i).put("question", "问题" + i).put("answer", "答案"));
+                }
+                data = page;
             } else if (path.contains("faq-search")) {
                 String question = path.contains("content=") ? "如何充值" : "忘记密码怎么办";
                 data = new JSONArray().put(new JSONObject().put("id", 7).put("question", question).put("answer", "请联系客服"));
@@ -242,6 +251,42 @@ public class CustomerServiceScreensTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("如何充值", text(list, 0, R.id.jk_css_tv_faq_question).getText().toString());
         assertTrue(request("faq-search").getPath().contains("content="));
+    }
+
+    @Test
+    public void searchResultsGrowPageByPageAndANewSearchStartsAtTheFirstPage() throws Exception {
+        JKSearchActivity search = Robolectric.buildActivity(JKSearchActivity.class).setup().get();
+        EditText query = search.findViewById(R.id.jk_css_cet_search);
+        query.setText("more");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = ((PullRecyclerView) search.findViewById(R.id.jk_css_prv_search_result)).getRecycler();
+        waitFor(() -> list.getAdapter().getItemCount() == 15 && list.findViewHolderForAdapterPosition(0) != null);
+
+        // Scrolled to the end, the next page is asked for and added below the first.
+        list.scrollBy(0, 100_000);
+        waitFor(() -> searches().size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(searches().get(1).getPath().contains("page=2"));
+        assertEquals(16, list.getAdapter().getItemCount());
+
+        // The same query searched again starts over at page 1.
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> searches().size() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(firstPage(searches().get(2).getPath()));
+        assertEquals(15, list.getAdapter().getItemCount());
+    }
+
+    private static boolean firstPage(String path) {
+        return path.matches(".*[?&]page=1(&.*)?");
+    }
+
+    private List<RecordedRequest> searches() {
+        List<RecordedRequest> found = new ArrayList<>();
+        for (RecordedRequest r : requests) {
+            if (r.getPath().contains("faq-search") && r.getPath().contains("content=more")) {
+                found.add(r);
+            }
+        }
+        return found;
     }
 
     @Test
