@@ -11,6 +11,7 @@ import com.ixtenix.funnetworks.util.UnscaledBitmapLoader;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.util.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -146,12 +147,16 @@ public class BitmapProxy {
         try {
             inputStream = Util.getAssetInputStream(assetsCacheDir, c
                     .getAssets(), filename);
-            // The whole asset is read in one read call sized by available(), so a stream that
-            // reports less or returns short leaves the tail zeroed.
-            byte[] byteArray = new byte[inputStream.available()];
-            inputStream.read(byteArray);
+            // Reads the stream to its end, so a stream that delivers data in pieces still gives the
+            // whole image.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = inputStream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+            }
 
-            return byteArray;
+            return buffer.toByteArray();
         } finally {
             if (inputStream != null) {
                 inputStream.close();
