@@ -113,4 +113,24 @@ public class ListenJobTest {
             run.finish();
         }
     }
+
+    @Test
+    public void theMouthOpensWithTheLoudnessOfTheVoice() {
+        ShadowAudioRecord.setSource(MICROPHONE);
+        EngineRun run = new EngineRun();
+        try {
+            EngineRun.waitFor(2, () -> false);
+            // the voice goes on until the cat listens (a blink can keep the microphone off a
+            // while), then a second more
+            voiceReads = Integer.MAX_VALUE;
+            assertTrue("the cat listened", EngineRun.waitFor(8, () -> EngineRun.currentTask() instanceof DefaultListenAnimation));
+            voiceReads = 10;
+            // a loud voice opens the mouth wide (talk frames 5 to 15); the frames for quiet and
+            // unknown levels are 1 to 4
+            assertTrue(ScreenStandIn.framesFrom(0).toString(), EngineRun.waitFor(15, () -> ScreenStandIn.framesFrom(0).stream()
+                    .anyMatch(f -> f.matches("animations/gingerTalkD/00(0[5-9]|1[0-5])\\.png"))));
+        } finally {
+            run.finish();
+        }
+    }
 }
