@@ -4,6 +4,7 @@ import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.EngineRun;
 import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.engine.SpeakerStandIn;
+import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.animations.AddOnLessAnimation;
 
 import org.junit.Test;
@@ -41,6 +42,36 @@ public class SoundJobTest {
             Sound none = Engine.getEngine().wavSounds.getSound("no_such_sound");
             none.play();
             assertEquals(played + 1, SpeakerStandIn.PLAYED.size());
+        } finally {
+            run.finish();
+        }
+    }
+
+    @Test
+    public void aLoopedSoundIsRecordedFromItsLoopEndBackToItsLoopStart() {
+        EngineRun run = new EngineRun();
+        try {
+            int rate = TalkingFriendsApplication.sRate;
+            short[] pcm = run.pcm("poke_head");
+            Sound sound = Engine.getEngine().wavSounds.getSound("poke_head");
+            // a loop that ends before the sound does, as the shower's and the drying's sounds loop
+            sound.loopStartFrame = pcm.length / 4;
+            sound.loopEndFrame = pcm.length * 3 / 4;
+            sound.resetSoundPosition();
+            sound.resetLooping();
+
+            short[] expected = new short[8 * (rate / 10)];
+            for (int i = 0, at = 0; i < expected.length; i++, at++) {
+                if (at == sound.loopEndFrame) {
+                    at = sound.loopStartFrame;
+                }
+                expected[i] = pcm[at];
+            }
+            short[] recorded = new short[expected.length];
+            for (int block = 0; block < 8; block++) {
+                System.arraycopy(sound.getSound(), 0, recorded, block * (rate / 10), rate / 10);
+            }
+            assertArrayEquals(expected, recorded);
         } finally {
             run.finish();
         }
