@@ -119,6 +119,7 @@ class FelisCoreTest {
         failedFetchKeepsTheStoredConfig()
         sessionStartsWithMainAndHeartbeatIsSent()
         eventsAreStoredAndSentInBatchesAndAFailedSendKeepsThem()
+        anAlwaysEnabledEventGoesOutMarkedSo()
         main.pause()
         // the game goes to the back: the session ends and its gameplay time is kept
         val prefs = app.getSharedPreferences("FelisCore", Context.MODE_PRIVATE)
@@ -182,5 +183,15 @@ class FelisCoreTest {
         ).build().getAnalyticsEventsDao()
         waitFor("sent events deleted") { runBlocking { dao.countEvents() } == 0 }
         assertFalse(FelisCore.analytics.isGroupActive("not-active") == true)
+    }
+
+    private fun anAlwaysEnabledEventGoesOutMarkedSo() {
+        FelisCore.analytics.logEvent(
+            com.ixtenix.felis.core.analytics.event.AnalyticsEvent(groupId = "session-devel", eventId = "test-3", alwaysEnabled = true)
+        )
+        waitFor("always-enabled event sent") { eventSends.any { it.first == 200 && it.second.contains("test-3") } }
+        val sent = org.json.JSONArray(eventSends.first { it.first == 200 && it.second.contains("test-3") }.second)
+        val event = (0 until sent.length()).map { sent.getJSONObject(it) }.first { it.getString("eid") == "test-3" }
+        assertTrue(event.getBoolean("oDE"))
     }
 }
