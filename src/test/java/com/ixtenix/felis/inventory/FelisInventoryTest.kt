@@ -220,6 +220,19 @@ class FelisInventoryTest {
     }
 
     @Test
+    fun anEngineThatAnswersALoadAtOnceIsAskedAgainAfterAFailedShow() {
+        val engine = engineUnder(inventory.interstitial)
+        // the engine delivers its fill inside the load call
+        engine.answerLoad = { it.onAdLoaded(AdUnits.DEFAULT_INTERSTITIAL) }
+        inventory.interstitial.load()
+        waitFor("load asked") { engine.count("loadInterstitial") == 1 }
+        assertTrue(inventory.interstitial.show())
+        waitFor("show asked") { engine.count("showInterstitial") == 1 }
+        engine.showCallback!!.onAdShowFailed(AdUnits.DEFAULT_INTERSTITIAL, "huawei", "no ad")
+        waitFor("next load asked") { engine.count("loadInterstitial") == 2 }
+    }
+
+    @Test
     fun transitionsAndAdTrackingFollowTheConfigAndTheSetting() {
         assertTrue(inventory.isTransitionValid("GingerToothbrush", "Home"))
         assertTrue(inventory.isTransitionValid("Options", "Home"))
@@ -237,11 +250,12 @@ internal class AdEngine {
     val calls = CopyOnWriteArrayList<String>()
     var loadCallback: O7AdsLoadCallback? = null
     var showCallback: O7AdsShowCallback? = null
+    var answerLoad: ((O7AdsLoadCallback) -> Unit)? = null
 
     val ads: O7Ads = Proxy.newProxyInstance(O7Ads::class.java.classLoader, arrayOf(O7Ads::class.java)) { _, method, args ->
         calls.add(method.name)
         args?.forEach {
-            if (it is O7AdsLoadCallback) loadCallback = it
+            if (it is O7AdsLoadCallback) loadCallback = it.also { callback -> answerLoad?.invoke(callback) }
             if (it is O7AdsShowCallback) showCallback = it
         }
         if (method.returnType == java.lang.Boolean.TYPE) false else null
