@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import start.AudioTrackStandIn
 import start.GameStart
+import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -108,6 +109,8 @@ class FelisCoreTest {
      */
     @Test
     fun coreJobsRunFromTheStart() {
+        // an earlier run left the storage cache's metadata file cut short
+        File(app.filesDir, ".outfit7/storageCache").apply { mkdirs() }.resolve("StorageCacheMetadata").writeBytes(byteArrayOf(0, 1, 0))
         GameStart.onWifi()
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -116,6 +119,7 @@ class FelisCoreTest {
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
 
         remoteConfigIsFetchedAtStartStoredAndReadBack()
+        theConfigIsSavedPastTheCutShortMetadataFile()
         failedFetchKeepsTheStoredConfig()
         sessionStartsWithMainAndHeartbeatIsSent()
         eventsAreStoredAndSentInBatchesAndAFailedSendKeepsThem()
@@ -136,6 +140,10 @@ class FelisCoreTest {
         // stored: the cache holds what the server sent
         val stored = runBlocking { FelisCoreComponent.instance.remoteConfigRepository.getRawData() }
         assertEquals(CONFIG, stored)
+    }
+
+    private fun theConfigIsSavedPastTheCutShortMetadataFile() {
+        waitFor("config saved") { SharedPrefsRemoteConfigMetadata(app).lastUpdate > 0 }
     }
 
     private fun failedFetchKeepsTheStoredConfig() {
