@@ -177,7 +177,7 @@ public class WardrobeBuyGCState extends UiState implements EventListener {
 
             WardrobeBuyGCItem lastFreeItem = null;
             // lastFreeGoldCoinsPack may name a pack that no longer yields an item. In that case
-            // lastFreeItem stays null and no free items are shown this time.
+            // the first free item is shown.
             if (lastFreeGoldCoinsPack != null) {
                 for (WardrobeBuyGCItem wardrobeBuyGCItem : buyItems) {
                     if (wardrobeBuyGCItem.getGoldCoinsPack() == lastFreeGoldCoinsPack) {
@@ -185,7 +185,8 @@ public class WardrobeBuyGCState extends UiState implements EventListener {
                         break;
                     }
                 }
-            } else {
+            }
+            if (lastFreeItem == null) {
                 lastFreeItem = getNextFreeItem(null, buyItems);
             }
 
