@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.felis.billing.api.PurchaseUpdate;
 import com.ixtenix.funnetworks.grid.GridManager;
+import com.ixtenix.talkingfriends.MainRun;
 import com.ixtenix.talkingginger.toothpaste.ToothPasteManager;
 import com.ixtenix.talkingginger.toothpaste.ToothPastePack;
 import com.ixtenix.talkingginger.toothpaste.buy.ToothPasteBuyItem;
@@ -62,6 +63,12 @@ public class ToothPasteShopTest {
             + "{\"id\":\"com.ixtenix.talkingginger.toothpasteinfinitepack\",\"items\":[{\"name\":\"toothpaste\",\"amount\":1}]},"
             + "{\"id\":\"com.ixtenix.talkingginger.unlockallpuzzles\",\"items\":[{\"name\":\"puzzles\",\"amount\":1}]}]";
 
+    /** The grid's like page and its free pack, ahead of the others (a case sets them before the start). */
+    private static final String LIKE = ",\"fblIAP\":\"/like\"";
+    private static final String LIKE_PACK = "{\"id\":\"fbLike\",\"items\":[{\"name\":\"toothpaste\",\"amount\":5}]},";
+    private static volatile String like = "";
+    private static volatile String likePack = "";
+
     private static final MockWebServer server = new MockWebServer();
 
     static {
@@ -70,7 +77,7 @@ public class ToothPasteShopTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath() == null ? "" : request.getPath();
                 if (path.contains("/rest/talkingFriends/")) {
-                    return new MockResponse().setBody("{\"gts\":1700,\"reportingId\":\"rid-shop\",\"iapuPacks\":" + PACKS + "}");
+                    return new MockResponse().setBody("{\"gts\":1700,\"reportingId\":\"rid-shop\"" + like + ",\"iapuPacks\":[" + likePack + PACKS.substring(1) + "}");
                 }
                 return new MockResponse().setResponseCode(200);
             }
@@ -134,6 +141,46 @@ public class ToothPasteShopTest {
         main.getEventBus().fireEvent(8);
         screen.idle(100);
         assertEquals(before + given, tubes.getNumber());
+    }
+
+    @Test
+    public void theFreePacksStayListedAfterTheReminderIsSwitchedOnInTheOptions() {
+        like = LIKE;
+        likePack = LIKE_PACK;
+        try {
+            GameStart.online(server);
+            GameScreen screen = GameScreen.start();
+            Main main = screen.main;
+            GameScreen.await(() -> {
+                screen.idle(50);
+                return GridManager.getGrid() != null && main.toothPasteBuyAvailable() && main.productsLoaded;
+            }, "the grid's packs and the store's prices");
+            screen.click(R.id.toothPasteBuy);
+            screen.idle(500);
+            assertEquals(Arrays.asList(ToothPastePack.FACEBOOK_LIKE, ToothPastePack.DAILY_REMINDER, ToothPastePack.SMALL,
+                    ToothPastePack.MEDIUM, ToothPastePack.BIG, ToothPastePack.INFINITY, ToothPastePack.UNLOCK), listed(main));
+            screen.click(R.id.wardrobeHeaderCloseButton);
+            screen.idle(500);
+
+            // the shop closed, the reminder is switched on in the options
+            MainRun.tap(main.findViewById(R.id.buttonInfo));
+            screen.tapText(main.getString(R.string.settings));
+            screen.tapText(main.getString(R.string.brush_reminder_title));
+            screen.tapText(main.getString(R.string.brush_reminder_time_title));
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            screen.idle(500);
+            MainRun.tap(main.findViewById(R.id.closeButton));
+            screen.idle(500);
+
+            // the shop opened again lists the like pack still, without the reminder's
+            screen.click(R.id.toothPasteBuy);
+            screen.idle(500);
+            assertEquals(Arrays.asList(ToothPastePack.FACEBOOK_LIKE, ToothPastePack.SMALL, ToothPastePack.MEDIUM,
+                    ToothPastePack.BIG, ToothPastePack.INFINITY, ToothPastePack.UNLOCK), listed(main));
+        } finally {
+            like = "";
+            likePack = "";
+        }
     }
 
     private static void tapRow(GameScreen screen, int position) {
