@@ -214,6 +214,9 @@ public class HuaweiNativeBannerAdAdapter implements BannerAdProviderProxy, Event
 
     @Override
     public void clean() {
+        EventBus.getInstance().removeListener(1134, this);
+        EventBus.getInstance().removeListener(1133, this);
+        EventBus.getInstance().removeListener(-1, this);
     }
 
     //返回游戏内的广告，用于展示
