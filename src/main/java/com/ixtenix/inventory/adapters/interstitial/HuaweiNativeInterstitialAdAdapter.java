@@ -245,6 +245,7 @@ public class HuaweiNativeInterstitialAdAdapter implements FullpageAdProviderProx
 
     @Override
     public void clean() {
+        EventBus.getInstance().removeListener(-1, this);
     }
 
     @Override
