@@ -137,7 +137,7 @@ public class HuaweiNativeInterstitialAdAdapter implements FullpageAdProviderProx
                 })
                 .setNativeAdOptions(nativeAdConfiguration)
                 .build()
-                .loadAds(new AdParam.Builder().build(), 4);
+                .loadAds(new AdParam.Builder().build(), 1);
         // The request event is recorded after loadAds returns, so it is not tied to whether the
         // load succeeds.
         if (bradedexAdEvents != null) {
