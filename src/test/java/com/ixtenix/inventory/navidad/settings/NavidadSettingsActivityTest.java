@@ -137,6 +137,20 @@ public class NavidadSettingsActivityTest {
     }
 
     @Test
+    public void theProviderListOpensAgainWhenTheScreenIsRotated() throws IOException {
+        ActivityController<NavidadSettingsActivity> controller =
+                Robolectric.buildActivity(NavidadSettingsActivity.class, settingsIntent("DEFAULT-BANNER")).setup();
+        shown(controller.get());
+        // The system recreates the shown fragment through its no-argument constructor
+        controller.recreate();
+        PreferenceFragmentCompat screen = shown(controller.get());
+        assertTrue(screen instanceof ProviderListSettingsFragment);
+        PreferenceCategory providers = screen.findPreference(
+                screen.getString(R.string.navidad_ad_selector_ad_providers_menu_key));
+        assertEquals("[rtb banner, huawei]", titles(providers).toString());
+    }
+
+    @Test
     public void noConfigShowsNoAdUnits() {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NavidadSettingsActivity.class);
         intent.putExtra(NavidadSettingsActivity.CONFIG_PROVIDER_DATA_KEY, "not json");
