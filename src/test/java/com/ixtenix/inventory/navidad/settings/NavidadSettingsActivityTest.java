@@ -17,15 +17,19 @@ import androidx.preference.TwoStatePreference;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtenix.inventory.api.configuration.Util;
+import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.api.o7.RemoteConfigService;
 import com.ixtenix.inventory.navidad.O7AdsNavidadDebug;
 import com.ixtenix.inventory.navidad.debug.R;
 import com.ixtenix.inventory.navidad.o7.AdConfigTranslator;
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 import com.ixtenix.inventory.navidad.settings.screens.adunits.AdUnitSettingsFragment;
 import com.ixtenix.inventory.navidad.settings.screens.adunits.adselectors.selector.ProviderListSettingsFragment;
+import com.ixtenix.inventory.navidad.settings.services.DebugRemoteConfigService;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -148,6 +152,16 @@ public class NavidadSettingsActivityTest {
         PreferenceCategory providers = screen.findPreference(
                 screen.getString(R.string.navidad_ad_selector_ad_providers_menu_key));
         assertEquals("[rtb banner, huawei]", titles(providers).toString());
+    }
+
+    @Test
+    public void inDebugModeTheAdsReadTheConfigWithItsEmptyStopConditions() {
+        // Debug mode hands the ads the config written again with the tester's settings applied
+        AdConfigTranslator debugConfig = new AdConfigTranslator(
+                new DebugRemoteConfigService(ApplicationProvider.getApplicationContext(), new ConfigService()));
+        NavidAdConfig.AdUnitConfig banner = debugConfig.getAdUnitConfig(AdUnits.DEFAULT_BANNER);
+        assertNotNull(banner);
+        assertEquals(Collections.emptyList(), banner.getAdSelectorConfigs().get("BANNER_WF").getStopConditions());
     }
 
     @Test
