@@ -24,11 +24,11 @@ public class Test {
      */
     static boolean showPrivacyAgreement;
 	
-	static String aa;
+	static String statUrl;
     
     public static void main(String[] args) {
-    	// aa is never assigned, so this list holds one null element.
-    	List<String> statUrlList = Arrays.asList(aa);
+    	// statUrl is never assigned, so this list holds one null element.
+    	List<String> statUrlList = Arrays.asList(statUrl);
 		aaa(statUrlList);
 	}
     
