@@ -428,7 +428,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
                 ImageSharingListViewHelper.this.setupIntent();
                 ImageSharingListViewHelper.this.sendIntent.setClassName(packageName, activityName);
                 ImageSharingListViewHelper.this.externalAppLaunched = true;
-                ImageSharingListViewHelper.this.main.startActivityForResult(ImageSharingListViewHelper.this.sendIntent, 5827);
+                ImageSharingListViewHelper.this.main.startActivityForResult(ImageSharingListViewHelper.this.sendIntent, ACTIVITY_REQUEST_CODE);
             }
         };
         if (saveImageToGallery) {
