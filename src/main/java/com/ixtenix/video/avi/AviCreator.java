@@ -153,7 +153,7 @@ public class AviCreator {
 							aviCreatorListener.onProgressInit(((Integer) msg.obj)
 									.doubleValue());
 							break;
-						case 111:
+						case QUIT:
 							aviCreatorListener.onQuit();
 							break;
 						case 15:
