@@ -98,17 +98,17 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
     /**
      * Showing needs title, text, file URI and MIME type all set.
      */
-    @Override // com.ixtenix.funnetworks.ui.AbstractSoftViewHelper
+    @Override
     protected boolean canShowInternal() {
         return (this.title != null) & true & (this.text != null) & (this.fileUri != null) & (this.mimeType != null);
     }
 
-    @Override // com.ixtenix.funnetworks.ui.AbstractSoftViewHelper
+    @Override
     protected void cancelInternal() {
         this.stateManager.fireAction(ImageSharingAction.CLOSE);
     }
 
-    @Override // com.ixtenix.funnetworks.ui.AbstractSoftViewHelper
+    @Override
     protected boolean onBackPressedInternal() {
         this.stateManager.fireAction(ImageSharingAction.BACK);
         return true;
@@ -117,7 +117,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
     /**
      * Use show(title, text, fileUri) instead so the required fields are set and checked.
      */
-    @Override // com.ixtenix.funnetworks.ui.AbstractSoftViewHelper
+    @Override
     @Deprecated
     public void show() {
         super.show();
@@ -127,7 +127,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
      * Resets per-session flags and enters the sharing state only if no state is active, so a state
      * already running is not restarted.
      */
-    @Override // com.ixtenix.funnetworks.ui.AbstractSoftViewHelper
+    @Override
     protected void showInternal() {
         Logger.verbose("");
         initView();
@@ -149,7 +149,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
      * Leaves the state machine only if it is still in the list state, so a state entered meanwhile
      * is not cleared. mainView is dropped so the next show inflates a fresh layout.
      */
-    @Override // com.ixtenix.funnetworks.ui.AbstractSoftViewHelper
+    @Override
     protected void hideInternal() {
         Logger.verbose("");
         this.parentViewGroup.removeView(this.mainView);
@@ -163,7 +163,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
         this.mainView = null;
     }
 
-    @Override // com.ixtenix.funnetworks.ui.AbstractSoftViewHelper
+    @Override
     public void onBannerHeightChange(int bannerHeightInPixels) {
         this.lastKnownBannerSizePx = bannerHeightInPixels;
         adjustInsets();
@@ -287,7 +287,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
         }
         initButtons();
         this.mainView.getButtonClose().setOnTouchListener(new ButtonOnActionTouchListener() {
-            @Override // com.ixtenix.funnetworks.ui.event.ButtonOnActionTouchListener
+            @Override
             public void onRelease(View item, MotionEvent event) {
                 super.onRelease(item, event);
                 // A close handler returning true consumes the tap; otherwise it acts like back.
@@ -322,7 +322,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
                 O7ImageButton button = (O7ImageButton) this.main.getLayoutInflater().inflate(R.layout.o7_image_button, (ViewGroup) null);
                 button.init(appName, icon);
                 button.setOnTouchListener(new ButtonOnActionTouchListener(true, -3355444) {
-                    @Override // com.ixtenix.funnetworks.ui.event.ButtonOnActionTouchListener
+                    @Override
                     public void onRelease(View item, MotionEvent event) {
                         super.onRelease(item, event);
                         // Disabled buttons ignore release so a tap during a pending action does
@@ -386,7 +386,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
             if (groupID.equalsIgnoreCase("GALLERY")) {
                 button = createButton(R.string.recorder_menu_button_gallery, R.drawable.recorder_menu_button_icon_gallery);
                 button.setOnTouchListener(new ButtonOnActionTouchListener(true, -3355444) {
-                    @Override // com.ixtenix.funnetworks.ui.event.ButtonOnActionTouchListener
+                    @Override
                     public void onRelease(View item, MotionEvent event) {
                         super.onRelease(item, event);
                         if (!item.isEnabled()) {
@@ -423,7 +423,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
         final String packageName = appItem.getResolveInfo().activityInfo.packageName;
         final String activityName = appItem.getResolveInfo().activityInfo.name;
         this.currentTask = new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 ImageSharingListViewHelper.this.setupIntent();
                 ImageSharingListViewHelper.this.sendIntent.setClassName(packageName, activityName);
@@ -498,7 +498,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
      */
     private void onError() {
         this.main.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 ImageSharingListViewHelper.this.statusView.showIndeterminateProgressBar(false);
                 ImageSharingListViewHelper.this.statusView.setStatusText(R.string.upload_failed);
@@ -775,7 +775,7 @@ public class ImageSharingListViewHelper extends AbstractSoftViewHelper implement
      * Only the storage permission matters here. The pending request is dropped whether or not it
      * was granted, and is replayed only while the view is still shown.
      */
-    @Override // com.ixtenix.funnetworks.permission.PermissionsResultCallback
+    @Override
     public void onPermissionsResult(Permission permission, boolean granted) {
         if (Permission.WRITE_EXTERNAL_STORAGE != permission) {
             return;
