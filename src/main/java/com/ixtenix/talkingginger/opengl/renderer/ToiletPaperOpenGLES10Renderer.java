@@ -328,7 +328,7 @@ public class ToiletPaperOpenGLES10Renderer extends ToiletPaperOpenGLRenderer {
 
         // After 25 s without finishing, timeElapsed is set, which also stops the minimum-scale
         // branch from scoring.
-        if (!releaseTheKraken && (timeAtScore > 25 * 1000)) {
+        if (!releaseTheKraken && (timeAtScore > MAX_ROLL_TIME)) {
             timeElapsed = true;
             Logger.debug(
             		"MOVE", 
@@ -435,7 +435,7 @@ public class ToiletPaperOpenGLES10Renderer extends ToiletPaperOpenGLRenderer {
     }
 
 	private void showScore(final long milliseconds) {
-		if (milliseconds <= 25 * 1000) {
+		if (milliseconds <= MAX_ROLL_TIME) {
             Engine.getEngine().guiHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -164,7 +164,7 @@ public class OpenGLES10SurfaceView extends GLSurfaceView {
     public float getCurrentRollTimeInMilliseconds() {
         // The remaining time counts down from the 25 s MAX_ROLL_TIME, with pauses excluded, and is
         // floored at 0.
-        float rollTime = 25000L - (getCurrentTimeAdjustedForPausesMs() - renderer.startRollTime);
+        float rollTime = ToiletPaperOpenGLRenderer.MAX_ROLL_TIME - (getCurrentTimeAdjustedForPausesMs() - renderer.startRollTime);
         if (rollTime < 0.0F) {
             rollTime = 0.0F;
         }
@@ -215,7 +215,7 @@ public class OpenGLES10SurfaceView extends GLSurfaceView {
     }
 
     public float getMaxTime() {
-        return (float) 25000L / 1000F;
+        return ToiletPaperOpenGLRenderer.MAX_ROLL_TIME / 1000F;
     }
 
     public boolean isFirstMoveDone() {
@@ -228,7 +228,7 @@ public class OpenGLES10SurfaceView extends GLSurfaceView {
 
     public boolean isAllotedTimeElapsed() {
         // Unlike getCurrentRollTimeInMilliseconds, this calculation ignores paused time.
-        float rollTime = 25000L - (System.currentTimeMillis() - renderer.startRollTime);
+        float rollTime = ToiletPaperOpenGLRenderer.MAX_ROLL_TIME - (System.currentTimeMillis() - renderer.startRollTime);
         // This returns true while time remains, or when no roll has started (startRollTime is 0),
         // despite the name.
         return !(rollTime < 0.0F) || renderer.startRollTime == 0;
