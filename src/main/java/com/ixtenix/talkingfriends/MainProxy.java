@@ -106,14 +106,17 @@ import com.ixtenix.promo.news.ui.PromoGridButtonController;
 import com.ixtenix.talkingfriends.addon.AddOnManager;
 import com.ixtenix.talkingfriends.animations.AddOnLessAnimation;
 import com.ixtenix.talkingfriends.event.ActivityResult;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.ActivityWithBackground;
 import com.ixtenix.talkingfriends.gui.BannerLocation;
+import com.ixtenix.talkingfriends.gui.CommonSoftViews;
 import com.ixtenix.talkingfriends.gui.OnBannerHeightChangeListener;
 import com.ixtenix.talkingfriends.gui.PushNotificationsDialog;
 import com.ixtenix.talkingfriends.gui.RewardedVideo;
 import com.ixtenix.talkingfriends.gui.SplashView;
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs;
 import com.ixtenix.talkingfriends.gui.options.GameOptionAction;
 import com.ixtenix.talkingfriends.gui.options.GameOptionsHelper;
 import com.ixtenix.talkingfriends.gui.view.PromoViewHelper;
@@ -343,8 +346,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
                     openPurchaseScreen();
                 }
             } else if (host.equals("info")) {
-                // -1: game options soft view
-                checkAndOpenSoftView(-1);
+                checkAndOpenSoftView(CommonSoftViews.INFO);
                 if (pathSegments == null || pathSegments.size() < 1) return;
                 String info = pathSegments.get(0);
                 if (info == null) return;
@@ -395,9 +397,9 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
         felisBilling.addOnPurchaseUpdatedListener(purchaseUpdatedListener);
         // These three event ids are handled in onEvent; removing a registration silences that
         // branch.
-        eventBus.addListener(-23, this);
-        eventBus.addListener(-26, this);
-        eventBus.addListener(-1200, this);
+        eventBus.addListener(CommonEvents.NEWS_READY, this);
+        eventBus.addListener(CommonEvents.MANUAL_NEWS_BUTTON_READY, this);
+        eventBus.addListener(CommonEvents.AGEGATE_STATE_CHANGED, this);
         gridManager = new GridManager(this, 0);
         dialogManager = initializeDialogManager();
         pushNotificationsDialog = new PushNotificationsDialog(this);
@@ -663,8 +665,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
 
     public void openVideoGallery() {
         if (!com.ixtenix.util.Util.isOnline(getBaseContext())) {
-            // -8: no internet dialog
-            checkAndOpenDialog(-8);
+            checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_MAIN);
         } else {
             videoGallery.openVideoGallery(null, videoGalleryCallback);
         }
@@ -1277,8 +1278,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
 
     public Dialog checkAndOpenRateThisAppDialog() {
         recorderMenuView.setResumingFromInAppReview(true);
-        // -29: rate this app dialog
-        return checkAndOpenDialog(-29);
+        return checkAndOpenDialog(CommonDialogs.RATE_THIS_APP_NOW);
     }
 
     public void checkAndCloseDialog(int id) {
@@ -1402,8 +1402,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
 
     protected void afterSoftViewHidden(int id) {
         Logger.debug("==888==","id: " + id);
-        // -1: game options soft view
-        if (id == -1) {
+        if (id == CommonSoftViews.INFO) {
             // The helper is resolved again, because shownSoftView was already cleared.
             SoftViewHelper shownSoftView = resolveSoftView(id);
             if (shownSoftView instanceof GameOptionsHelper && ((GameOptionsHelper) shownSoftView).isCanShowInterstitialAfterClose()) {
@@ -1422,15 +1421,15 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
      */
     protected SoftViewHelper resolveSoftView(int id) {
         switch (id) {
-            case -1: // game options
+            case CommonSoftViews.INFO:
                 return gameOptionsHelper;
-            case -11: // shop
+            case CommonSoftViews.SHOP:
                 gridViewHelper.setLoadUrl(NativeGamesConfig.getShopHtmlUrl(this));
                 return gridViewHelper;
-            case -3: // grid
+            case CommonSoftViews.GRID:
                 gridViewHelper.setLoadUrl(GridManager.getGridHtmlUrl(this));
                 return gridViewHelper;
-            case -12: // O7 interstitial
+            case CommonSoftViews.O7_INTERSTITIAL:
                 return o7InterstitialViewHelper;
         }
         return null;
@@ -1804,8 +1803,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
         super.onNewIntent(newIntent);
         // setIntent makes getIntent return the newest intent afterwards.
         setIntent(newIntent);
-        // -13: new intent event
-        eventBus.fireEvent(-13, newIntent);
+        eventBus.fireEvent(CommonEvents.MAIN_ACTIVITY_ON_NEW_INTENT, newIntent);
     }
 
     @Deprecated
@@ -1920,12 +1918,12 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
     @Override
     public void onEvent(int eventType, Object eventData) {
         switch (eventType) {
-            case -1200: // age gate
+            case CommonEvents.AGEGATE_STATE_CHANGED:
                 getGridManager().gridCheck(RefreshReason.AgeGate.INSTANCE);
 
                 break;
 
-            case -23: // news ready
+            case CommonEvents.NEWS_READY:
                 Logger.debug(TAG, "NEWS_READY: " + eventData);
                 Boolean ready = (Boolean) eventData;
                 // Auto news opens only if it is ready and no age gate or consent dialog needs the
@@ -1936,7 +1934,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
 
                 break;
 
-            case -26: // manual news button ready
+            case CommonEvents.MANUAL_NEWS_BUTTON_READY:
                 Logger.debug(TAG, "MANUAL_NEWS_BUTTON_READY: " + eventData);
                 // Enable button and update with icon
                 RelativeLayout gridLayout = this.<RelativeLayout>findViewById(R.id.gridButtonLayout);
@@ -2714,9 +2712,8 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
         FelisBilling.INSTANCE.onActivityResult(requestCode, resultCode, data);
 
         ActivityResult activityResult = new ActivityResult(requestCode, resultCode, data);
-        // -8: before activity result is handled
-        getEventBus().fireEvent(-8, activityResult);
-        // While paused, results are queued and handled after onResume. Event -8 fires at once
+        getEventBus().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_ACTIVITY_RESULT_BEFORE_RESUME, activityResult);
+        // While paused, results are queued and handled after onResume. The event fires at once
         // either way.
         if (paused) {
             postponedActivityResult.add(activityResult);
@@ -2726,8 +2723,7 @@ public abstract class MainProxy extends AppCompatActivity implements ActivityWit
     }
 
     protected void onActivityResultAfterResume(final ActivityResult activityResult) {
-        // -9: activity result handled after resume
-        getEventBus().fireEvent(-9, activityResult);
+        getEventBus().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_ACTIVITY_RESULT_AFTER_RESUME, activityResult);
         onActivityResultHandlers(
                 activityResult.getRequestCode(),
                 activityResult.getResultCode(),
