@@ -18,6 +18,8 @@ import com.ixtenix.talkingfriends.animations.ListenAnimationFactory;
 import com.ixtenix.talkingfriends.animations.SpeechAnimation;
 import com.ixtenix.talkingfriends.animations.TalkAnimationFactory;
 import com.ixtenix.talkingfriends.event.EventBus;
+import com.ixtenix.talkingfriends.gui.CommonSoftViews;
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs;
 import com.ixtenix.talkingfriends.task.TimerTask;
 import com.ixtenix.talkingginger.Main;
 import com.ixtenix.talkingginger.animation.DryingAnimation;
@@ -331,14 +333,14 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
     }
 
     public void openInfo() {
-        main.checkAndOpenSoftView(-1);
+        main.checkAndOpenSoftView(CommonSoftViews.INFO);
     }
 
     public void openGrid() {
         Logger.debug("MainState", "openGrid");
         boolean isConnected = Util.isOnline(main);
         if (!isConnected) {
-            main.checkAndOpenDialog(-8);
+            main.checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_MAIN);
         } else {
             main.openManualNews();
         }
@@ -363,12 +365,12 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
 
             // Each dialog or view that opens ends the chain, so at most one of these prompts
             // appears per start.
-            if (main.checkAndOpenDialog(-28) != null) {
+            if (main.checkAndOpenDialog(Main.DIALOG_AGE_GATE) != null) {
                 return;
             }
 
             if (ConsentToolShow.isShow(ConsentTool.getInstance(main).getShowConsentTool())) {
-                main.checkAndOpenDialog(-32);
+                main.checkAndOpenDialog(CommonDialogs.CONSENT_TOOL);
                 return;
             }
 
@@ -388,13 +390,13 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
                 main.showBanners();
 
                 if (main.getRouletteViewHelper().shouldShowWheelOnStartup()) {
-                    if (main.checkAndOpenSoftView(95732) != null) {
+                    if (main.checkAndOpenSoftView(Main.SOFT_VIEW_ROULETTE) != null) {
                         return;
                     }
                 }
 
                 if (!main.alreadyAskedForPushNotificationSubscriptionOrSubscriptionChanged()) {
-                    if (main.checkAndOpenDialog(-1) != null) {
+                    if (main.checkAndOpenDialog(CommonDialogs.SUBSCRIBE_PUSH_NOTIFICATION) != null) {
                         return;
                     }
                 }
@@ -430,16 +432,16 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
             if (!(showToiletPaperProgressCompleted) ||
                     (showToiletPaperProgressCompleted && !isProgressDone))
             {
-                if (main.checkAndOpenDialog(-28) != null) {
+                if (main.checkAndOpenDialog(Main.DIALOG_AGE_GATE) != null) {
                     return;
                 }
                 if (ConsentToolShow.isShow(ConsentTool.getInstance(main).getShowConsentTool())) {
-                    main.checkAndOpenDialog(-32);
+                    main.checkAndOpenDialog(CommonDialogs.CONSENT_TOOL);
                     return;
                 }
 
                 if (main.getRouletteViewHelper().shouldShowWheelOnStartupOnPush()) {
-                    if (main.checkAndOpenSoftView(95732) != null) {
+                    if (main.checkAndOpenSoftView(Main.SOFT_VIEW_ROULETTE) != null) {
                         return;
                     }
                 }
@@ -454,7 +456,7 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
                 }
 
                 if (!main.alreadyAskedForPushNotificationSubscriptionOrSubscriptionChanged()) {
-                    if (main.checkAndOpenDialog(-1) != null) {
+                    if (main.checkAndOpenDialog(CommonDialogs.SUBSCRIBE_PUSH_NOTIFICATION) != null) {
                         return;
                     }
                 }
@@ -462,7 +464,7 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
                 // Returning from the toilet-paper state may show dialog -50 and, failing that, an
                 // interstitial.
                 if (previousState == main.getToiletPaperState()) {
-                    if (main.checkAndOpenDialog(-50) != null) {
+                    if (main.checkAndOpenDialog(CommonDialogs.LOOK_AT_PROMO) != null) {
                         return;
                     }
 
@@ -530,7 +532,7 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
                     return;
                 }
 
-                main.checkAndOpenSoftView(478921358);
+                main.checkAndOpenSoftView(Main.SOFT_VIEW_PUZZLE);
             }, animateToiletPaperTimeMs);
         }, otherAnimationsWaitTime);
     }
@@ -551,7 +553,7 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
     }
 
     private void debug() {
-        main.checkAndOpenSoftView(95732);
+        main.checkAndOpenSoftView(Main.SOFT_VIEW_ROULETTE);
     }
 
     private void idle() {
@@ -803,7 +805,7 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
     }
 
     private void toothPasteBuy() {
-        main.checkAndOpenSoftView(1);
+        main.checkAndOpenSoftView(Main.SOFT_VIEW_TOOTH_PASTE_BUY);
     }
 
     /**
@@ -983,7 +985,7 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
         }
 
         if (main.getPuzzleViewHelper().areAllPuzzlesUnlocked()) {
-            main.checkAndOpenSoftView(478921358);
+            main.checkAndOpenSoftView(Main.SOFT_VIEW_PUZZLE);
         } else {
             // Before the first unlock, the puzzle opens at most once per 30 s; in between, the
             // taps highlight the unfinished chore buttons.
@@ -992,13 +994,13 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
                 if (System.currentTimeMillis() - puzzleTutorialPlayTime >= PUZZLE_TUTORIAL_PLAY_TIMEOUT) {
                     puzzleTutorialPlayTime = System.currentTimeMillis();
 
-                    main.checkAndOpenSoftView(478921358);
+                    main.checkAndOpenSoftView(Main.SOFT_VIEW_PUZZLE);
                 } else {
                     main.getSceneManager().getBaseScene().animateUncompletedButtons();
                 }
 
             } else {
-                main.checkAndOpenSoftView(478921358);
+                main.checkAndOpenSoftView(Main.SOFT_VIEW_PUZZLE);
             }
         }
     }
@@ -1076,7 +1078,7 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
         main.setToiletPaperDone(false);
 
         if (!Engine.getEngine().getRecorder().isRecording()) {
-            main.checkAndOpenSoftView(478921358);
+            main.checkAndOpenSoftView(Main.SOFT_VIEW_PUZZLE);
             return true;
         } else {
             main.getSceneManager().getBaseScene().afterPreferencesChange();
@@ -1190,11 +1192,11 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
      * Same dialog -28 and consent ordering as at start, rerun when grid data arrives.
      */
     private void onGridCallbackChecks() {
-        if (main.checkAndOpenDialog(-28) != null) {
+        if (main.checkAndOpenDialog(Main.DIALOG_AGE_GATE) != null) {
             return;
         }
         if (ConsentToolShow.isShow(ConsentTool.getInstance(main).getShowConsentTool())) {
-            main.checkAndOpenDialog(-32);
+            main.checkAndOpenDialog(CommonDialogs.CONSENT_TOOL);
         }
     }
 
