@@ -871,7 +871,7 @@ public class Engine implements SurfaceHolder.Callback {
 				} catch (InterruptedException e) { }
 			}
 
-			recorder = new Recorder(45000);
+			recorder = new Recorder(MainProxy.REC_TIME);
 		} else {
 			if (listener != null) {
 				listener.cont();
