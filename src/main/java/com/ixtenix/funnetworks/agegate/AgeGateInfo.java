@@ -14,6 +14,7 @@ import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.NonObfuscatable;
 import com.ixtenix.funnetworks.util.ResultCallback;
 import com.ixtenix.funnetworks.util.Util;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventBus;
 
 import java.util.Calendar;
@@ -256,7 +257,7 @@ public class AgeGateInfo implements NonObfuscatable {
                 FelisCore.getAnalytics().logEvent(new AgeGateAnalyticsEvents.SharingEnabledAnalyticsEvent(newDisplayState == AgeGateState.AGE_GATE_PASSED ? "yes" : "no", prevYear, gridThreshold, forceGate));
             }
 
-            Util.postOnMainThread(() -> EventBus.getInstance().fireEvent(-1200, isAgeGatePassed()));
+            Util.postOnMainThread(() -> EventBus.getInstance().fireEvent(CommonEvents.AGEGATE_STATE_CHANGED, isAgeGatePassed()));
         }
 
         SharedPreferences sharedPrefs = context.getSharedPreferences(AGE_GATE_PREFERENCES_NAME, 0);
@@ -300,7 +301,7 @@ public class AgeGateInfo implements NonObfuscatable {
             setIbaCachedState(context, enabled);
 
             if (cachedIba != null && cachedIba != enabled){
-                Util.postOnMainThread(() -> EventBus.getInstance().fireEvent(-1500));
+                Util.postOnMainThread(() -> EventBus.getInstance().fireEvent(CommonEvents.IBA_CHANGED));
             }
         });
     }

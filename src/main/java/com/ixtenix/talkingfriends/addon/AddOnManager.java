@@ -11,6 +11,7 @@ import com.ixtenix.funnetworks.util.QueueDispatcher;
 import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.context.InitializingBean;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.net.AddOnDownloader;
 import com.ixtenix.talkingfriends.net.AddOnDownloaderInterface;
@@ -255,7 +256,7 @@ public class AddOnManager implements InitializingBean {
                 this.addOns.put(addOn.getId(), addOn);
                 addOnImageDownloader.checkAndDownload(addOn);
                 Logger.debug(TAG, "New add-on %s added", addOn.getId());
-                eventBus.fireEvent(-300, addOn);
+                eventBus.fireEvent(CommonEvents.ADDONS_ADDED, addOn);
                 continue;
             }
 
@@ -334,7 +335,7 @@ public class AddOnManager implements InitializingBean {
 
         if (!changes.isEmpty()) {
             saveEnabledAddOns();
-            eventBus.fireEvent(-302, changes);
+            eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, changes);
         }
     }
 
@@ -410,7 +411,7 @@ public class AddOnManager implements InitializingBean {
         Logger.debug(TAG, "Add-on %s bought; installed=%s", bought.getId(), state);
 
         AddOnChangeEvent event = new AddOnChangeEvent(bought, oldState);
-        eventBus.fireEvent(-302, Collections.singletonList(event));
+        eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
     }
 
     /**
@@ -446,7 +447,7 @@ public class AddOnManager implements InitializingBean {
         Logger.debug(TAG, "Add-on " + bought.getId() + " bought; installed=" + state);
 
         AddOnChangeEvent event = new AddOnChangeEvent(bought, oldState);
-        eventBus.fireEvent(-302, Collections.singletonList(event));
+        eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
     }
 
     /**
@@ -478,7 +479,7 @@ public class AddOnManager implements InitializingBean {
         Logger.debug(TAG, "Add-on " + sold.getId() + " sold");
 
         AddOnChangeEvent event = new AddOnChangeEvent(sold, oldState);
-        eventBus.fireEvent(-302, Collections.singletonList(event));
+        eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
     }
 
     /**
@@ -535,7 +536,7 @@ public class AddOnManager implements InitializingBean {
 
         vcaManager.seizeAddOnsAtFullPrice(seized);
 
-        eventBus.fireEvent(-302, events);
+        eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, events);
     }
 
     /**
@@ -601,7 +602,7 @@ public class AddOnManager implements InitializingBean {
         List<AddOnChangeEvent> events = new ArrayList<AddOnChangeEvent>(changes.size() + 1);
         events.addAll(changes);
         events.add(new AddOnChangeEvent(enabled, AddOn.State.READY));
-        eventBus.fireEvent(-302, events);
+        eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, events);
 
         // The returned list holds only the side effects. The event for the enabled add-on itself
         // is fired but not returned.
@@ -638,7 +639,7 @@ public class AddOnManager implements InitializingBean {
         disableAddOnInternal(disabled);
 
         AddOnChangeEvent event = new AddOnChangeEvent(disabled, AddOn.State.ENABLED);
-        eventBus.fireEvent(-302, Collections.singletonList(event));
+        eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
     }
 
     /**
@@ -714,7 +715,7 @@ public class AddOnManager implements InitializingBean {
                 addOn.setState(AddOn.State.NOT_BOUGHT);
                 AddOnChangeEvent e = new AddOnChangeEvent(addOn, state);
                 // Uses postEvent rather than fireEvent like the rest of this class.
-                getEventBus().postEvent(-302, Collections.singletonList(e));
+                getEventBus().postEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(e));
                 return false;
             }
             return true;
@@ -736,7 +737,7 @@ public class AddOnManager implements InitializingBean {
                 addOn.setInstallProgress(0); // make sure install progress is set to 0
 
                 AddOnChangeEvent event = new AddOnChangeEvent(addOn, oldState);
-                eventBus.fireEvent(-302, Collections.singletonList(event));
+                eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
 
                 lastEventFiredMs = System.currentTimeMillis();
             }
@@ -754,7 +755,7 @@ public class AddOnManager implements InitializingBean {
                     // Don't send too many consecutive events (progress changes)
 
                     AddOnChangeEvent event = new AddOnChangeEvent(addOn, oldState);
-                    eventBus.fireEvent(-302, Collections.singletonList(event));
+                    eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
 
                     lastEventFiredMs = now;
                 }
@@ -768,7 +769,7 @@ public class AddOnManager implements InitializingBean {
                 addOn.setInstallProgress(100); // make sure install progress is set to 100
 
                 AddOnChangeEvent event = new AddOnChangeEvent(addOn, oldState);
-                eventBus.fireEvent(-302, Collections.singletonList(event));
+                eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
             }
 
             @Override public void onError(final Exception e) {
@@ -779,7 +780,7 @@ public class AddOnManager implements InitializingBean {
                 addOn.setInstallError(e);
 
                 AddOnChangeEvent event = new AddOnChangeEvent(addOn, oldState);
-                eventBus.fireEvent(-302, Collections.singletonList(event));
+                eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
             }
 
             @Override public void onCanceled() {
@@ -804,7 +805,7 @@ public class AddOnManager implements InitializingBean {
                 }
 
                 AddOnChangeEvent event = new AddOnChangeEvent(addOn, oldState);
-                eventBus.fireEvent(-302, Collections.singletonList(event));
+                eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
             }
         };
 
@@ -815,7 +816,7 @@ public class AddOnManager implements InitializingBean {
         // before the downloader calls back.
         addOn.setState(AddOn.State.PENDING_INSTALL);
         AddOnChangeEvent event = new AddOnChangeEvent(addOn, oldState);
-        eventBus.fireEvent(-302, Collections.singletonList(event));
+        eventBus.fireEvent(CommonEvents.ADDONS_CHANGED, Collections.singletonList(event));
 
         AddOnDownloaderQueueItem item = new AddOnDownloaderQueueItem(addOnDownloader, addOn, callback);
         addOnDownloader.enqueue(item);
