@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
 import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.util.Util;
@@ -84,7 +85,7 @@ public class RecorderButtonAndCounterManager implements EventListener {
         this.counterSlideAnimationId = counterSlideAnimationID;
 
         // recorder update event
-        bus.addListener(-100, this);
+        bus.addListener(CommonEvents.RECORDER_NEW_RECORDED_FRAME, this);
 
         if (TalkingFriendsApplication.isInDebugMode()) {
             startAnimationAtFrameNumber = 42;
@@ -117,7 +118,7 @@ public class RecorderButtonAndCounterManager implements EventListener {
 
     @Override
     public void onEvent(int eventID, Object data) {
-        Preconditions.checkArgument(eventID == -100,
+        Preconditions.checkArgument(eventID == CommonEvents.RECORDER_NEW_RECORDED_FRAME,
             "Unknown eventId=%s", eventID);
 
         // A non-numeric string resets the recorder; a null also lands there because parseInt

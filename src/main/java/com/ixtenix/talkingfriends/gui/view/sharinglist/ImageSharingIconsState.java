@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
 import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
 import com.ixtenix.funnetworks.util.Logger;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateAction;
 import com.ixtenix.talkingfriends.ui.state.UiAction;
@@ -138,18 +139,18 @@ public class ImageSharingIconsState extends UiState implements EventListener {
     public void onEnter(UiState prevState) {
         super.onEnter(prevState);
         // The -9 listener is registered only while the state is active; onExit removes it again.
-        imageSharingListViewHelper.getMain().getEventBus().addListener(-9, this);
+        imageSharingListViewHelper.getMain().getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_ACTIVITY_RESULT_AFTER_RESUME, this);
     }
 
     @Override
     public void onExit(UiState nextState) {
         super.onExit(nextState);
-        imageSharingListViewHelper.getMain().getEventBus().removeListener(-9, this);
+        imageSharingListViewHelper.getMain().getEventBus().removeListener(CommonEvents.MAIN_ACTIVITY_ON_ACTIVITY_RESULT_AFTER_RESUME, this);
     }
 
     @Override
     public void onEvent(int event, Object eventData) {
-        if (event == -9) {
+        if (event == CommonEvents.MAIN_ACTIVITY_ON_ACTIVITY_RESULT_AFTER_RESUME) {
             imageSharingListViewHelper.getMain().checkAndOpenRateThisAppDialog();
         }
     }

@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.gui.view.sharinglist;
 
 import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
 import com.ixtenix.funnetworks.util.Logger;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.view.agegate.AgeGateAction;
 import com.ixtenix.talkingfriends.ui.state.UiAction;
@@ -148,19 +149,19 @@ public class ImageSharingState extends UiState implements EventListener {
         super.onEnter(previousState);
         // Listens for event -9 only while this state is active; onExit removes the same
         // registration.
-        imageSharingListViewHelper.getMain().getEventBus().addListener(-9, this);
+        imageSharingListViewHelper.getMain().getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_ACTIVITY_RESULT_AFTER_RESUME, this);
     }
 
     @Override
     public void onExit(UiState nextState) {
         super.onExit(nextState);
-        imageSharingListViewHelper.getMain().getEventBus().removeListener(-9, this);
+        imageSharingListViewHelper.getMain().getEventBus().removeListener(CommonEvents.MAIN_ACTIVITY_ON_ACTIVITY_RESULT_AFTER_RESUME, this);
     }
 
     @Override
     public void onEvent(int eventType, Object eventData) {
         // Event -9 opens the rate-this-app dialog check.
-        if (eventType == -9) {
+        if (eventType == CommonEvents.MAIN_ACTIVITY_ON_ACTIVITY_RESULT_AFTER_RESUME) {
             imageSharingListViewHelper.getMain().checkAndOpenRateThisAppDialog();
         }
     }

@@ -19,6 +19,7 @@ import com.ixtenix.talkingfriends.addon.AddOn;
 import com.ixtenix.talkingfriends.addon.AddOnCategory;
 import com.ixtenix.talkingfriends.addon.AddOnChangeEvent;
 import com.ixtenix.talkingfriends.addon.AddOnManager;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.FlipperViewHelper;
@@ -240,14 +241,14 @@ public class WardrobeViewHelper extends FlipperViewHelper implements EventListen
 
 		// Each id added here must also be removed in hideInternal, or the helper keeps getting
 		// events after it is hidden.
-		eventBus.addListener(-302, this);
-		eventBus.addListener(-300, this);
-		eventBus.addListener(-400, this);
-		eventBus.addListener(-150, this);
-		eventBus.addListener(-11, this);
-		eventBus.addListener(-1, this);
-		eventBus.addListener(-7, this);
-		eventBus.addListener(-600, this);
+		eventBus.addListener(CommonEvents.ADDONS_CHANGED, this);
+		eventBus.addListener(CommonEvents.ADDONS_ADDED, this);
+		eventBus.addListener(CommonEvents.VCA_BALANCE_CHANGED, this);
+		eventBus.addListener(CommonEvents.PUSH_REGISTRATION, this);
+		eventBus.addListener(CommonEvents.RETURNED_FROM_PREFERENCES, this);
+		eventBus.addListener(CommonEvents.MAIN_ACTIVITY_ON_RESUME, this);
+		eventBus.addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, this);
+		eventBus.addListener(CommonEvents.WARDROBE_BUY_GC_STATE_UPDATE_ITEMS, this);
 
 		mainProxy.getFelisBilling().addOnPurchaseUpdatedListener(purchaseUpdatedListener);
 
@@ -270,14 +271,14 @@ public class WardrobeViewHelper extends FlipperViewHelper implements EventListen
 
 	@Override
 	protected void hideInternal() {
-        eventBus.removeListener(-302, this);
-        eventBus.removeListener(-300, this);
-        eventBus.removeListener(-400, this);
-        eventBus.removeListener(-150, this);
-        eventBus.removeListener(-11, this);
-        eventBus.removeListener(-1, this);
-        eventBus.removeListener(-7, this);
-        eventBus.removeListener(-600, this);
+        eventBus.removeListener(CommonEvents.ADDONS_CHANGED, this);
+        eventBus.removeListener(CommonEvents.ADDONS_ADDED, this);
+        eventBus.removeListener(CommonEvents.VCA_BALANCE_CHANGED, this);
+        eventBus.removeListener(CommonEvents.PUSH_REGISTRATION, this);
+        eventBus.removeListener(CommonEvents.RETURNED_FROM_PREFERENCES, this);
+        eventBus.removeListener(CommonEvents.MAIN_ACTIVITY_ON_RESUME, this);
+        eventBus.removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, this);
+        eventBus.removeListener(CommonEvents.WARDROBE_BUY_GC_STATE_UPDATE_ITEMS, this);
 
         mainProxy.getFelisBilling().removeOnPurchaseUpdatedListener(purchaseUpdatedListener);
 
@@ -333,7 +334,7 @@ public class WardrobeViewHelper extends FlipperViewHelper implements EventListen
 	public void onEvent(int eventId, Object data) {
 		switch (eventId) {
 
-			case -302:
+			case CommonEvents.ADDONS_CHANGED:
 				for (AddOnChangeEvent event : (List<AddOnChangeEvent>) data) {
 					AddOn addOn = event.getAddOn();
 
@@ -370,15 +371,15 @@ public class WardrobeViewHelper extends FlipperViewHelper implements EventListen
 				}
 				break;
 
-			case -7:
+			case CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE:
 				MainProxy.messageQueue.stopProcessing();
 				break;
 
-			case -1:
+			case CommonEvents.MAIN_ACTIVITY_ON_RESUME:
 				MainProxy.messageQueue.startProcessing(main);
 				break;
 
-			case -300:
+			case CommonEvents.ADDONS_ADDED:
 				// With no open category the new add-on is not added to wardrobeItems at all.
 				if (selectedCategory == null) {
 					break;

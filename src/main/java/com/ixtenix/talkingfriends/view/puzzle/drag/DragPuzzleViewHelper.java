@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.ixtenix.funnetworks.ui.AbstractSoftViewHelper;
 import com.ixtenix.funnetworks.ui.obstructions.DisplayObstructionsHelper;
 import com.ixtenix.talkingfriends.MainProxy;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.ui.state.UiState;
 import com.ixtenix.talkingfriends.ui.state.UiStateManager;
@@ -116,9 +117,9 @@ public class DragPuzzleViewHelper extends AbstractSoftViewHelper implements Even
 
         // Events -2 and -7 pause the puzzle and -1 resumes it; they must be removed again in
         // hideInternal.
-        mainProxy.getEventBus().addListener(-2, this);
-        mainProxy.getEventBus().addListener(-7, this);
-        mainProxy.getEventBus().addListener(-1, this);
+        mainProxy.getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE, this);
+        mainProxy.getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, this);
+        mainProxy.getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_RESUME, this);
 
         onBannerHeightChange(mainProxy.getBannerHeightInPx(mainProxy));
     }
@@ -126,9 +127,9 @@ public class DragPuzzleViewHelper extends AbstractSoftViewHelper implements Even
 
     @Override
     protected void hideInternal() {
-        mainProxy.getEventBus().removeListener(-2, this);
-        mainProxy.getEventBus().removeListener(-7, this);
-        mainProxy.getEventBus().removeListener(-1, this);
+        mainProxy.getEventBus().removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE, this);
+        mainProxy.getEventBus().removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, this);
+        mainProxy.getEventBus().removeListener(CommonEvents.MAIN_ACTIVITY_ON_RESUME, this);
 
         // Clears the state manager only when the main state was the first state, which closes the
         // whole flow.
@@ -176,11 +177,11 @@ public class DragPuzzleViewHelper extends AbstractSoftViewHelper implements Even
         if(dragPuzzleView == null) return;
         // event -1 resumes the puzzle, events -2 and -7 pause it
         switch (eventType) {
-            case -1:
+            case CommonEvents.MAIN_ACTIVITY_ON_RESUME:
                 dragPuzzleView.setAppPaused(false);
                 break;
-            case -2:
-            case -7:
+            case CommonEvents.MAIN_ACTIVITY_ON_PAUSE:
+            case CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE:
                 dragPuzzleView.setAppPaused(true);
                 break;
         }

@@ -15,6 +15,7 @@ import com.ixtenix.funnetworks.ui.event.ButtonOnActionTouchListener;
 import com.ixtenix.funnetworks.ui.event.DelayedButtonOnActionTouchListener;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.addon.AddOn;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.O7ProgressBar;
@@ -247,19 +248,19 @@ public class WardrobeItemButtonsLineView extends RelativeLayout implements Activ
                         stateManager.fireAction(WardrobeAction.RECYCLE_ADDON, wardrobeItem);
 
                         confirmRecycleDialog = null;
-                        eventBus.removeListener(-7, WardrobeItemButtonsLineView.this);
+                        eventBus.removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, WardrobeItemButtonsLineView.this);
                     });
                     builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
                         confirmRecycleDialog = null;
-                        eventBus.removeListener(-7, WardrobeItemButtonsLineView.this);
+                        eventBus.removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, WardrobeItemButtonsLineView.this);
                     });
                     builder.setOnCancelListener(dialog -> {
                         confirmRecycleDialog = null;
-                        eventBus.removeListener(-7, WardrobeItemButtonsLineView.this);
+                        eventBus.removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, WardrobeItemButtonsLineView.this);
                     });
 
                     // event -7 cancels the dialog, see onEvent
-                    eventBus.addListener(-7, WardrobeItemButtonsLineView.this);
+                    eventBus.addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, WardrobeItemButtonsLineView.this);
                     confirmRecycleDialog = builder.show();
                 }
 
@@ -283,15 +284,15 @@ public class WardrobeItemButtonsLineView extends RelativeLayout implements Activ
 
                     builder.setNeutralButton(R.string.ok, (dialog, which) -> {
                         holdRecycleButtonDialog = null;
-                        eventBus.removeListener(-7, WardrobeItemButtonsLineView.this);
+                        eventBus.removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, WardrobeItemButtonsLineView.this);
                     });
                     builder.setOnCancelListener(dialog -> {
                         holdRecycleButtonDialog = null;
-                        eventBus.removeListener(-7, WardrobeItemButtonsLineView.this);
+                        eventBus.removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, WardrobeItemButtonsLineView.this);
                     });
 
                     // event -7 cancels the dialog, see onEvent
-                    eventBus.addListener(-7, WardrobeItemButtonsLineView.this);
+                    eventBus.addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, WardrobeItemButtonsLineView.this);
                     holdRecycleButtonDialog = builder.show();
                 }
             };
@@ -463,7 +464,7 @@ public class WardrobeItemButtonsLineView extends RelativeLayout implements Activ
         // Only event -7 is expected, because it is the only one this view registers for. Any other
         // id throws.
         switch (eventId) {
-            case -7:
+            case CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE:
                 // cancel() also runs the dialog's cancel listener, which removes this view from
                 // the bus. The fields are cleared here as well.
                 if (confirmRecycleDialog != null) {
