@@ -26,6 +26,7 @@ import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.addon.AddOn;
 import com.ixtenix.talkingfriends.addon.StoreInventory;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventListener;
 
 import java.io.BufferedOutputStream;
@@ -96,9 +97,9 @@ public class AddOnDownloader implements EventListener {
 		gettingAddons = main.getString(R.string.getting_addons);
 		addonsInstalled = main.getString(R.string.addons_installed);
 
-		main.getEventBus().addListener(-1, this);
-		main.getEventBus().addListener(-2, this);
-		main.getEventBus().addListener(-7, this);
+		main.getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_RESUME, this);
+		main.getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE, this);
+		main.getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, this);
 	}
 
 	public void setMsgStrings(String gettingAddons, String addonsInstalled) {
@@ -120,11 +121,11 @@ public class AddOnDownloader implements EventListener {
 	@Override
 	public void onEvent(int event, Object object) {
 		switch (event) {
-		case -2:
-		case -7:
+		case CommonEvents.MAIN_ACTIVITY_ON_PAUSE:
+		case CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE:
 			isPaused = true;
 			break;
-		case -1:
+		case CommonEvents.MAIN_ACTIVITY_ON_RESUME:
 			isPaused = false;
 			break;
 		}

@@ -41,6 +41,7 @@ import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.ViewHandler;
 import com.ixtenix.talkingfriends.activity.AnimationPlayer;
 import com.ixtenix.talkingfriends.databinding.RecorderMenuBinding;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.BannerLocation;
 import com.ixtenix.talkingfriends.gui.O7ImageButton;
@@ -151,7 +152,7 @@ public class RecorderMenuView extends RecorderViewHelper implements EventListene
         // the eventId == -1 check in onEvent.
         mainProxy.softPause();
         mainProxy.onRecorderMenuShown();
-        mainProxy.getEventBus().addListener(-1, this);
+        mainProxy.getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_RESUME, this);
         return true;
     }
 
@@ -197,7 +198,7 @@ public class RecorderMenuView extends RecorderViewHelper implements EventListene
         viewHandler = null;
         pendingSharingAction = null;
 
-        mainProxy.getEventBus().removeListener(-1, this);
+        mainProxy.getEventBus().removeListener(CommonEvents.MAIN_ACTIVITY_ON_RESUME, this);
 
         // The banner and safe-area observers registered in initView are removed here. Otherwise
         // adjustInsets would keep firing against a stale binding.
@@ -880,7 +881,7 @@ public class RecorderMenuView extends RecorderViewHelper implements EventListene
      */
     @Override
     public void onEvent(int eventId, Object notificationData) {
-        if (eventId == -1) {
+        if (eventId == CommonEvents.MAIN_ACTIVITY_ON_RESUME) {
             if (!playActivityLaunched) {
                 if (!resumingFromPermissionDialog) {
                     if (!resumingFromInAppReview) {

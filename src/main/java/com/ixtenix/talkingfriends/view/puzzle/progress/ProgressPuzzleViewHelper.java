@@ -14,6 +14,7 @@ import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.UnscaledBitmapLoader;
 import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.view.sharinglist.FacebookSharingFeedback;
 import com.ixtenix.talkingfriends.gui.view.sharinglist.ImageSharingListViewHelper;
@@ -260,8 +261,8 @@ public class ProgressPuzzleViewHelper extends AbstractSoftViewHelper implements 
 	@Override
 	protected void showInternal() {
 		initViewBeforeShow();
-		mainProxy.getEventBus().addListener(-2, this);
-        mainProxy.getEventBus().addListener(-7, this);
+		mainProxy.getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE, this);
+        mainProxy.getEventBus().addListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, this);
 		// With at most unlockFirstPuzzlePiecesNum pieces unlocked the tutorial video is played
 		// instead of the puzzle list; with the default of 8, a fresh start is exactly at this
 		// limit.
@@ -328,10 +329,10 @@ public class ProgressPuzzleViewHelper extends AbstractSoftViewHelper implements 
             TalkingFriendsApplication.getSurface().setVisibility(View.VISIBLE);
             TalkingFriendsApplication.getBackgroundView().setVisibility(View.VISIBLE);
         });
-		mainProxy.getEventBus().removeListener(-2, this);
+		mainProxy.getEventBus().removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE, this);
 		// Both event ids are removed that showInternal added, so no stale listener stays on the
 		// bus.
-		mainProxy.getEventBus().removeListener(-7, this);
+		mainProxy.getEventBus().removeListener(CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE, this);
 		// Firing a null state clears the current UI state, so the next initViewBeforeShow starts
 		// again from mainState.
 		uiStateManager.fireAction((UiState) null, null);
@@ -380,8 +381,8 @@ public class ProgressPuzzleViewHelper extends AbstractSoftViewHelper implements 
 		}
 		switch (eventId) {
 			// Either event stops the tutorial video.
-			case -7:
-			case -2:
+			case CommonEvents.MAIN_ACTIVITY_ON_PAUSE_UNDER_SOFT_PAUSE:
+			case CommonEvents.MAIN_ACTIVITY_ON_PAUSE:
                 puzzleView.stopPuzzleTutorialVideo();
 				break;
 		}

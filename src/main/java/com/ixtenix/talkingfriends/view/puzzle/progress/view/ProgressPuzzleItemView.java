@@ -18,6 +18,7 @@ import com.ixtenix.funnetworks.ui.event.ButtonOnActionTouchListener;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.UnscaledBitmapLoader;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.ui.state.UiStateManager;
@@ -98,8 +99,8 @@ public class ProgressPuzzleItemView extends RelativeLayout implements ActivateLi
                      UiStateManager uiStateManager,
                      ProgressPuzzleViewHelper.BuyInterface buyInterface) {
         // -801 hides the play button, -800 shows it
-        EventBus.getInstance().addListener(-801, this);
-        EventBus.getInstance().addListener(-800, this);
+        EventBus.getInstance().addListener(CommonEvents.NOTIFY_MESSAGE_SHOWN, this);
+        EventBus.getInstance().addListener(CommonEvents.NOTIFY_MESSAGE_DESTROYED, this);
 
         this.puzzleStatus = status;
         this.uiStateManager = uiStateManager;
@@ -270,8 +271,8 @@ public class ProgressPuzzleItemView extends RelativeLayout implements ActivateLi
             mediaPlayer = null;
         }
 
-        EventBus.getInstance().removeListener(-800, this);
-        EventBus.getInstance().removeListener(-801, this);
+        EventBus.getInstance().removeListener(CommonEvents.NOTIFY_MESSAGE_DESTROYED, this);
+        EventBus.getInstance().removeListener(CommonEvents.NOTIFY_MESSAGE_SHOWN, this);
     }
 
     @Override
@@ -459,11 +460,11 @@ public class ProgressPuzzleItemView extends RelativeLayout implements ActivateLi
     public void onEvent(int event, Object isClickable) {
 
         switch (event) {
-            case -801: {
+            case CommonEvents.NOTIFY_MESSAGE_SHOWN: {
                 buttonPlay.setVisibility(View.INVISIBLE);
                 break;
             }
-            case -800: {
+            case CommonEvents.NOTIFY_MESSAGE_DESTROYED: {
                 buttonPlay.setVisibility(View.VISIBLE);
                 break;
             }
