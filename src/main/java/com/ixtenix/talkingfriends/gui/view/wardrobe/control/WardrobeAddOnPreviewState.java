@@ -7,6 +7,7 @@ import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
 import com.ixtenix.talkingfriends.addon.AddOn;
 import com.ixtenix.talkingfriends.addon.AddOnChangeEvent;
 import com.ixtenix.talkingfriends.addon.AddOnManager;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeViewHelper;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.WardrobeAddOnItem;
@@ -154,11 +155,11 @@ public class WardrobeAddOnPreviewState extends UiState implements EventListener 
             return;
         }
         switch (eventId) {
-            case -400:
+            case CommonEvents.VCA_BALANCE_CHANGED:
                 VcaBalanceChangeEvent bce = (VcaBalanceChangeEvent) params;
                 wardrobeViewHelper.getAddOnPreviewView().updateGoldCoinBalance(bce.getBalance());
                 break;
-            case -302:
+            case CommonEvents.ADDONS_CHANGED:
                 for (AddOnChangeEvent event: (List<AddOnChangeEvent>) params) {
                     final AddOn addOn = event.getAddOn();
                     
@@ -183,7 +184,7 @@ public class WardrobeAddOnPreviewState extends UiState implements EventListener 
                     wardrobeViewHelper.getAddOnPreviewView().updateItemView(item);
                 }
                 break;
-            case -300:
+            case CommonEvents.ADDONS_ADDED:
                 final AddOn addOn = (AddOn) params;
                 final WardrobeAddOnItem item = wardrobeViewHelper.getWardrobeItems().getAddOnItem(addOn);
                 final WardrobeCategoryItem currentCategory = wardrobeViewHelper.getSelectedCategory();

@@ -1,6 +1,7 @@
 package com.ixtenix.talkingfriends.gui.view.wardrobe.control;
 
 import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeViewHelper;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.offers.WardrobeAction;
@@ -64,13 +65,13 @@ public class WardrobeOffersState extends UiState implements EventListener {
     }
 
     @Override
-    public void onEvent(int i, Object param) {
+    public void onEvent(int eventId, Object param) {
         if (!isEntered()) {
             return;
         }
 
-        switch (i) {
-            case -400:
+        switch (eventId) {
+            case CommonEvents.VCA_BALANCE_CHANGED:
                 VcaBalanceChangeEvent bce = (VcaBalanceChangeEvent) param;
                 wardrobeViewHelper.getOffersView().updateGoldCoinBalance(bce.getBalance());
                 break;

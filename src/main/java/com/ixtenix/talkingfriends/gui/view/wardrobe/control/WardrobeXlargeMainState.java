@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.ixtenix.funnetworks.repackaged.com.google.common.base.Preconditions;
 import com.ixtenix.talkingfriends.addon.AddOn;
+import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeViewHelper;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.WardrobeAddOnItem;
@@ -190,7 +191,7 @@ public class WardrobeXlargeMainState extends UiState implements EventListener {
             return;
         }
         switch (eventId) {
-            case -400: // balance change event
+            case CommonEvents.VCA_BALANCE_CHANGED:
                 VcaBalanceChangeEvent vcaBalanceChangeEvent = (VcaBalanceChangeEvent) params;
                 wardrobeViewHelper.getXlargeMainView().updateGoldCoinBalance(vcaBalanceChangeEvent.getBalance());
                 break;
