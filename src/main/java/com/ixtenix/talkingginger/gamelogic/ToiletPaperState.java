@@ -570,7 +570,7 @@ public class ToiletPaperState extends State {
             }
         };
         WatchRewardedToContinueRollDialog dialog = new WatchRewardedToContinueRollDialog(main, callback);
-        main.checkAndOpenDialog(3, dialog);
+        main.checkAndOpenDialog(Main.DIALOG_WATCH_REWARDED_TO_CONTINUE, dialog);
     }
 
     private void continueGameAfterTimeout() {

@@ -10,6 +10,7 @@ import com.ixtenix.talkingfriends.MainProxy
 import com.ixtenix.talkingfriends.R
 import com.ixtenix.talkingfriends.TalkingFriendsApplication
 import com.ixtenix.talkingfriends.gui.BannerLocation
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs
 import com.ixtenix.talkingfriends.gui.view.consent.ConsentDialog
 import com.ixtenix.talkingfriends.ui.state.UiState
 import com.ixtenix.talkingfriends.ui.state.UiStateManager
@@ -142,7 +143,7 @@ open class GameOptionsHelper(
             // The online check is skipped when the China setting is on; otherwise going offline
             // opens dialog -9 instead of the browser.
             if (!settings.isChina && !Util.isOnline(mainProxy)) {
-                mainProxy.checkAndOpenDialog(-9)
+                mainProxy.checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_VIEW)
             } else {
                 IntentUtils.openUrlInBrowser(mainProxy, Uri.parse(url))
             }

@@ -17,6 +17,7 @@ import com.ixtenix.talkingfriends.MainProxy
 import com.ixtenix.talkingfriends.R
 import com.ixtenix.talkingfriends.TalkingFriendsApplication
 import com.ixtenix.talkingfriends.event.EventBus
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs
 import com.ixtenix.talkingfriends.gui.options.GameOptionAction.Back
 import com.ixtenix.talkingfriends.gui.options.GameOptionAction.ClickChildSafe
 import com.ixtenix.talkingfriends.gui.options.GameOptionAction.ClickClearApplicationData
@@ -171,7 +172,7 @@ open class GameOptionsState(
                 if (!TalkingFriendsApplication.getSettings()
                         .isChina() && !Util.isOnline(mainProxy)
                 ) {
-                    mainProxy.checkAndOpenDialog(-9)
+                    mainProxy.checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_VIEW)
                 } else {
                     // Enter and exit are logged one after the other because the browser opens
                     // outside this screen and no return is tracked here.
@@ -182,7 +183,7 @@ open class GameOptionsState(
             }
             is ClickHelpAndSupport -> {
                 if (!Util.isOnline(mainProxy)) {
-                    mainProxy.checkAndOpenDialog(-9)
+                    mainProxy.checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_VIEW)
                     // Returns from onAction entirely, so help and support never opens while
                     // offline.
                     return

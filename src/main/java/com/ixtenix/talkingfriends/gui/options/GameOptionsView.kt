@@ -41,6 +41,7 @@ import com.ixtenix.talkingfriends.extensions.getLayoutInflater
 import com.ixtenix.talkingfriends.extensions.setBottomPadding
 import com.ixtenix.talkingfriends.extensions.setTopPadding
 import com.ixtenix.talkingfriends.gui.BannerLocation
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs
 import com.ixtenix.talkingfriends.ui.state.UiStateManager
 import com.ixtenix.talkingfriends.util.IntentUtils
 import com.ixtenix.util.Util
@@ -170,7 +171,7 @@ open class GameOptionsView @JvmOverloads constructor(
 				if (Util.isOnline(context)) {
 					IntentUtils.openUrlInBrowser(context, Uri.parse(span.url))
 				} else {
-					(context as MainProxy).checkAndOpenDialog(-9)
+					(context as MainProxy).checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_VIEW)
 				}
 			}
 		}, start, end, flags)
@@ -335,7 +336,7 @@ open class GameOptionsView @JvmOverloads constructor(
 								}
 							} else {
 								(TalkingFriendsApplication.getMainActivity())
-									.checkAndOpenDialog(-9)
+									.checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_VIEW)
 							}
 						} else {
 							view.loadUrl(url)

@@ -412,7 +412,7 @@ public class ToothPasteBuyState extends UiState implements EventListener {
 			break;
 			
 		case DAILY_REMINDER:
-			mainProxy.checkAndOpenDialog(-20);
+			mainProxy.checkAndOpenDialog(Main.DIALOG_DAILY_REMINDER);
 			break;
 
 		default:

@@ -23,6 +23,7 @@ import com.ixtenix.talkingfriends.MainProxy
 import com.ixtenix.talkingfriends.R
 import com.ixtenix.talkingfriends.TalkingFriendsApplication
 import com.ixtenix.talkingfriends.databinding.ViewAgeGateBinding
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs
 import com.ixtenix.talkingfriends.gui.dialog.TalkingFriendsDialogInterface
 import com.ixtenix.talkingfriends.gui.options.GameOptionsView
 import com.ixtenix.talkingfriends.ui.state.UiStateManager
@@ -112,7 +113,7 @@ class AgeGateView : ConstraintLayout, TalkingFriendsDialogInterface, LifecycleOb
                                 Uri.parse(FunNetworks.getPrivacyPolicyUrl(context))
                         )
                     } else {
-                        (context as MainProxy).checkAndOpenDialog(-9)
+                        (context as MainProxy).checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_VIEW)
                     }
                 }
             }

@@ -36,6 +36,7 @@ import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.R;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.ViewHandler;
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs;
 import com.ixtenix.talkingfriends.util.IntentUtils;
 import com.ixtenix.util.Util;
 
@@ -584,7 +585,7 @@ public class VideoSharingGalleryView extends ViewHelper {
             Logger.error("Video lists not yet loaded - can't open VSG!");
             return false;
         }
-        if (mainProxy.checkAndOpenDialog(-9) != null) {
+        if (mainProxy.checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_VIEW) != null) {
             return false;
         }
 
@@ -724,13 +725,13 @@ public class VideoSharingGalleryView extends ViewHelper {
                 AlertDialog.Builder alert = new AlertDialog.Builder(main);
                 alert.setMessage(promoObject.getPromoText());
                 alert.setPositiveButton(main.getString(R.string.yes), (dialog, which) -> {
-                    mainProxy.onDialogAnswered(-12);
+                    mainProxy.onDialogAnswered(CommonDialogs.VIEW_VIDEO_GALLERY_PROMO_URL);
                     startActivityForResultWithLink(promoObject.getPromoUrl());
                 });
-                alert.setNegativeButton(main.getString(R.string.no), (dialog, which) -> mainProxy.onDialogAnswered(-12));
-                alert.setOnCancelListener(dialog -> mainProxy.onDialogCanceled(-12));
+                alert.setNegativeButton(main.getString(R.string.no), (dialog, which) -> mainProxy.onDialogAnswered(CommonDialogs.VIEW_VIDEO_GALLERY_PROMO_URL));
+                alert.setOnCancelListener(dialog -> mainProxy.onDialogCanceled(CommonDialogs.VIEW_VIDEO_GALLERY_PROMO_URL));
                 alertDialog = alert.create();
-                mainProxy.checkAndOpenDialog(-12, alertDialog);
+                mainProxy.checkAndOpenDialog(CommonDialogs.VIEW_VIDEO_GALLERY_PROMO_URL, alertDialog);
             }
         }
     }

@@ -24,6 +24,7 @@ import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.FlipperViewHelper;
 import com.ixtenix.talkingfriends.gui.OnBannerHeightChangeListener;
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs;
 import com.ixtenix.talkingfriends.gui.dialog.CommonOkDialogFactory;
 import com.ixtenix.talkingfriends.gui.dialog.SimpleOkDialogCallback;
 import com.ixtenix.talkingfriends.gui.view.sharinglist.ImageSharingListViewHelper;
@@ -480,9 +481,9 @@ public class WardrobeViewHelper extends FlipperViewHelper implements EventListen
 		}
 
 		Logger.error(mainProxy.getString(errorDrawableInt));
-		SimpleOkDialogCallback simpleOkDialogCallback = new SimpleOkDialogCallback(mainProxy, -15);
+		SimpleOkDialogCallback simpleOkDialogCallback = new SimpleOkDialogCallback(mainProxy, CommonDialogs.ADDONS_INSTALL_ERROR);
 		Dialog dialog = CommonOkDialogFactory.create(mainProxy, -1, errorDrawableInt, simpleOkDialogCallback);
-		mainProxy.checkAndOpenDialog(-15, dialog);
+		mainProxy.checkAndOpenDialog(CommonDialogs.ADDONS_INSTALL_ERROR, dialog);
 	}
 
 	/**

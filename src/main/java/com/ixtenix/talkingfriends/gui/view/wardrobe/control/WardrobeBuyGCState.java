@@ -9,6 +9,7 @@ import com.ixtenix.talkingfriends.MainProxy;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.addon.AddOn;
 import com.ixtenix.talkingfriends.event.EventListener;
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.WardrobeViewHelper;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.WardrobeBuyGCItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.offers.WardrobeAction;
@@ -434,7 +435,7 @@ public class WardrobeBuyGCState extends UiState implements EventListener {
             case DAILY_REMINDER:
                 // Not removed here; it is removed through event -11 or removeDailyReminderItem
                 // once the reward flag is set.
-                mainProxy.checkAndOpenDialog(-20);
+                mainProxy.checkAndOpenDialog(CommonDialogs.DAILY_REMINDER);
                 break;
             case OFFERWALL:
                 Uri o7Offerwall = item.getClickUrl();

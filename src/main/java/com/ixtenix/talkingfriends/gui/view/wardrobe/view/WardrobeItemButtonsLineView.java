@@ -19,6 +19,7 @@ import com.ixtenix.talkingfriends.event.CommonEvents;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingfriends.event.EventListener;
 import com.ixtenix.talkingfriends.gui.O7ProgressBar;
+import com.ixtenix.talkingfriends.gui.dialog.CommonDialogs;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.R;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.WardrobeAddOnItem;
 import com.ixtenix.talkingfriends.gui.view.wardrobe.model.WardrobeCategoryItem;
@@ -171,7 +172,7 @@ public class WardrobeItemButtonsLineView extends RelativeLayout implements Activ
 
                 // A non-null dialog means something must be dealt with before installing. The tap
                 // then does nothing more, and the button stays enabled.
-                dialog = ((MainProxy) getContext()).checkAndOpenDialog(-9);
+                dialog = ((MainProxy) getContext()).checkAndOpenDialog(CommonDialogs.NO_INTERNET_CONNECTION_VIEW);
 
                 if (dialog != null) {
                     return;
