@@ -2,6 +2,7 @@ package com.ixtenix.inventory.bridge;
 
 import android.util.Log;
 
+import com.bradedex.events.BradedexAdCommentEvents;
 import com.ixtenix.felis.inventory.Inventory;
 import com.ixtenix.inventory.api.adapter.AdProviderProxyFactory;
 import com.ixtenix.inventory.api.o7.AdProviderService;
@@ -50,11 +51,11 @@ public class BradedexInventoryBridge {
 
     public void pauseGameEngine() {
         // The event id is shared with its listeners, so it must match on both sides.
-        EventBus.getInstance().fireEvent(96752);
+        EventBus.getInstance().fireEvent(BradedexAdCommentEvents.PAUSE_ENGINE);
     }
 
     public void resumeGameEngine() {
-        EventBus.getInstance().fireEvent(96753);
+        EventBus.getInstance().fireEvent(BradedexAdCommentEvents.RESUME_ENGINE);
     }
 
     public String getSceneType() {
