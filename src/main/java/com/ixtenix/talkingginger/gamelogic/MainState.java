@@ -219,60 +219,60 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
             EventBus.getInstance().fireEvent(action);
         }
         switch (action) {
-            case 1:
+            case GingerActions.POKE_HEAD:
                 pokeHead(false);
                 break;
-            case 2:
+            case GingerActions.POKE_BODY:
                 pokeBody();
                 break;
-            case 3:
+            case GingerActions.POKE_LEFT_FOOT:
                 pokeLeftFoot();
                 break;
-            case 4:
+            case GingerActions.POKE_RIGHT_FOOT:
                 pokeRightFoot();
                 break;
-            case 5:
+            case GingerActions.FACE_STRETCH_LEFT:
                 faceStretchLeft();
                 break;
-            case 6:
+            case GingerActions.FACE_STRETCH_RIGHT:
                 faceStretchRight();
                 break;
-            case 7:
+            case GingerActions.FACE_STRETCH_BACK:
                 faceStretchBack();
                 break;
-            case 8:
+            case GingerActions.FACE_STRETCH_STOP:
                 faceStretchStop();
                 break;
-            case 9:
+            case GingerActions.SWIPE:
                 swipe();
                 break;
-            case 16:
+            case GingerActions.TOOTH_PASTE_BUTTON:
                 if (main.toothPasteBuyAvailable()) {
                     toothPasteBuy();
                 } else {
                     main.checkIfProductsAreLoaded();
                 }
                 break;
-            case 11:
+            case GingerActions.TOILET_PAPER:
                 return toiletPaper();
-            case 17:
+            case GingerActions.STOPWATCH:
                 return stopwatch();
-            case 14:
+            case GingerActions.HAIR_DRYER_START:
                 dryingStart();
                 break;
-            case 15:
+            case GingerActions.HAIR_DRYER_END:
                 dryingEnd();
                 break;
-            case 12:
+            case GingerActions.SHOWER_START:
                 showerStart();
                 break;
-            case 13:
+            case GingerActions.SHOWER_END:
                 showerEnd();
                 break;
             case -5:
                 debug();
                 break;
-            case 10:
+            case GingerActions.PUZZLE:
                 puzzle();
                 break;
             case -13:
@@ -297,11 +297,11 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
             case -2:
                 start();
                 break;
-            case 200:
-            case 301:
+            case GingerActions.CLOSE_TOILET:
+            case GingerActions.TOOTHBRUSH_TIMER_CLOSE:
                 resume();
                 break;
-            case 102:
+            case GingerActions.TOOTHBRUSH_BUTTON_START:
                 // Brushing needs toothpaste: with none left and no full version, the purchase view
                 // opens instead of the toothbrush state.
                 if ((main.getToothPasteManager().getNumber() <= 0) && !main.isFullVersion(false)) {
@@ -311,18 +311,18 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
                     return toothbrushButton();
                 }
                 break;
-            case 103:
+            case GingerActions.TOOTHBRUSH_BUTTON_STOP:
                 continueTeethBrushing = false;
                 break;
-            case 100:
-            case 101:
-            case 104:
-            case 105:
-            case 106:
-            case 107:
-            case 202:
-            case 204:
-            case 206:
+            case GingerActions.TOOTHBRUSH_START:
+            case GingerActions.TOOTHBRUSH_STOP:
+            case GingerActions.TOOTHBRUSH_MOVE_LEFT:
+            case GingerActions.TOOTHBRUSH_MOVE_RIGHT:
+            case GingerActions.TOOTHBRUSH_MOVE_UP:
+            case GingerActions.TOOTHBRUSH_MOVE_DOWN:
+            case GingerActions.TOILET_POINT:
+            case GingerActions.TOILET_FOLLOW:
+            case GingerActions.TOILET_START_ROLL:
                 break;
             default:
                 // Listed no-op actions are accepted; any other code is treated as a programming

@@ -103,10 +103,10 @@ public class ToothbrushTimerState extends State {
 
         case -2:
             return main.getMainState();
-        case 300:
+        case GingerActions.TOOTHBRUSH_TIMER_STOP:
             stopAutoToothbrush();
             break;
-        case 301:
+        case GingerActions.TOOTHBRUSH_TIMER_CLOSE:
             if (!completed) {
                 // Return value is discarded; only the call's own effects in progressTimer matter
                 // here.
@@ -114,37 +114,37 @@ public class ToothbrushTimerState extends State {
             }
             return main.getMainState();
         // move the toothbrush
-        case 104:
-        case 105:
-        case 106:
-        case 107:
+        case GingerActions.TOOTHBRUSH_MOVE_LEFT:
+        case GingerActions.TOOTHBRUSH_MOVE_RIGHT:
+        case GingerActions.TOOTHBRUSH_MOVE_UP:
+        case GingerActions.TOOTHBRUSH_MOVE_DOWN:
             AutoToothbrushHelper.ToothbrushPosition position = autoToothbrushHelper.changePosition(action);
             // Dereferences the animation without a check; move actions are expected only after a
             // full entry.
             runAutoToothbrush(position);
             break;
         // ignored actions
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
-        case 100:
-        case 101:
-        case 102:
-        case 103:
+        case GingerActions.POKE_HEAD:
+        case GingerActions.POKE_BODY:
+        case GingerActions.POKE_LEFT_FOOT:
+        case GingerActions.POKE_RIGHT_FOOT:
+        case GingerActions.FACE_STRETCH_LEFT:
+        case GingerActions.FACE_STRETCH_RIGHT:
+        case GingerActions.FACE_STRETCH_BACK:
+        case GingerActions.FACE_STRETCH_STOP:
+        case GingerActions.SWIPE:
+        case GingerActions.PUZZLE:
+        case GingerActions.TOILET_PAPER:
+        case GingerActions.SHOWER_START:
+        case GingerActions.SHOWER_END:
+        case GingerActions.HAIR_DRYER_START:
+        case GingerActions.HAIR_DRYER_END:
+        case GingerActions.TOOTH_PASTE_BUTTON:
+        case GingerActions.STOPWATCH:
+        case GingerActions.TOOTHBRUSH_START:
+        case GingerActions.TOOTHBRUSH_STOP:
+        case GingerActions.TOOTHBRUSH_BUTTON_START:
+        case GingerActions.TOOTHBRUSH_BUTTON_STOP:
             break;
         default:
             throw new IllegalStateException("Unkown action "+action);
@@ -197,7 +197,7 @@ public class ToothbrushTimerState extends State {
             return;
         }
         // Leaves through onAction(301) so exit goes through the state manager like a user action.
-        main.getStateManager().fireAction(301);
+        main.getStateManager().fireAction(GingerActions.TOOTHBRUSH_TIMER_CLOSE);
     }
 
     @Override

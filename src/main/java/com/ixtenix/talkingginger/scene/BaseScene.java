@@ -33,6 +33,7 @@ import com.ixtenix.talkingfriends.util.IntentUtils;
 import com.ixtenix.talkingfriends.vg.VG;
 import com.ixtenix.talkingginger.Main;
 import com.ixtenix.talkingginger.TouchZones;
+import com.ixtenix.talkingginger.gamelogic.GingerActions;
 import com.ixtenix.talkingginger.gamelogic.UserProgress;
 import com.ixtenix.talkingginger.view.VerticalProgressBar;
 import com.ixtenix.talkinggingerfree.R;
@@ -323,7 +324,7 @@ public class BaseScene extends Scene implements EventListener {
 			public void onRelease(View v, MotionEvent event) {
 				super.onRelease(v, event);
 				
-				main.getStateManager().fireAction(16);
+				main.getStateManager().fireAction(GingerActions.TOOTH_PASTE_BUTTON);
 			}
 		};
 		touchZoneManager.addButtonZone(toothPasteBuyButton.getId(), toothpasteBuyListener);
@@ -334,7 +335,7 @@ public class BaseScene extends Scene implements EventListener {
 			public void onRelease(View v, MotionEvent event) {
 				super.onRelease(v, event);
 				
-				main.getStateManager().fireAction(10);
+				main.getStateManager().fireAction(GingerActions.PUZZLE);
 			}
 		};
 		touchZoneManager.addButtonZone(R.id.puzzle, puzzleListener);
@@ -345,7 +346,7 @@ public class BaseScene extends Scene implements EventListener {
 			public void onRelease(View v, MotionEvent event) {
 				super.onRelease(v, event);
 				
-				main.getStateManager().fireAction(11);
+				main.getStateManager().fireAction(GingerActions.TOILET_PAPER);
 			}
 		};
 		touchZoneManager.addButtonZone(toiletPaperButton.getId(), toiletPaperListener);
@@ -360,7 +361,7 @@ public class BaseScene extends Scene implements EventListener {
 			public void onRelease(View v, MotionEvent event) {
 				super.onRelease(v, event);
 				
-				main.getStateManager().fireAction(17);
+				main.getStateManager().fireAction(GingerActions.STOPWATCH);
 			}
 		};
 		touchZoneManager.addButtonZone(toothbrushTimerButton.getId(), toothbrushTimerListener);

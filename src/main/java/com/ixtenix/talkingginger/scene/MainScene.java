@@ -10,6 +10,7 @@ import com.ixtenix.engine.touchzone.TrackGestureListener;
 import com.ixtenix.talkingfriends.scenes.Scene;
 import com.ixtenix.talkingginger.Main;
 import com.ixtenix.talkingginger.TouchZones;
+import com.ixtenix.talkingginger.gamelogic.GingerActions;
 
 /**
  * Head and body touch zones that drive the main scene; the track listener switches between
@@ -154,7 +155,7 @@ public class MainScene extends Scene {
                 // Action 8 ends a face stretch, so it is skipped when the gesture ended as a
                 // swipe.
                 if (!swipeMode) {
-                    touchZoneManager.getStateManager().fireAction(8);
+                    touchZoneManager.getStateManager().fireAction(GingerActions.FACE_STRETCH_STOP);
                 }
 
                 // Zeroing the timestamp makes isTrackingActive false, so the next gesture starts
@@ -205,7 +206,7 @@ public class MainScene extends Scene {
         swipeMode = true;
         // Releases head focus so touches can reach other zones during a swipe.
         TouchZone.releaseFocus();
-        touchZoneManager.getStateManager().fireAction(9);
+        touchZoneManager.getStateManager().fireAction(GingerActions.SWIPE);
         lastTrackTimeMs = System.currentTimeMillis();
     }
 

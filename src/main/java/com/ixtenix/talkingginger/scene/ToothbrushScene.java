@@ -8,6 +8,7 @@ import com.ixtenix.engine.touchzone.TrackGestureListener;
 import com.ixtenix.talkingfriends.scenes.Scene;
 import com.ixtenix.talkingginger.Main;
 import com.ixtenix.talkingginger.TouchZones;
+import com.ixtenix.talkingginger.gamelogic.GingerActions;
 
 /**
  * Touch zones for the toothbrush game: dragging on the head fires direction actions, and the
@@ -77,7 +78,7 @@ public class ToothbrushScene extends Scene {
                 // Action 100 fires only when the toothbrush state is entered; focus is still
                 // grabbed either way.
                 if (main.getToothbrushState().isEntered()) {
-                    touchZoneManager.getStateManager().fireAction(100);
+                    touchZoneManager.getStateManager().fireAction(GingerActions.TOOTHBRUSH_START);
                 }
             }
             
@@ -102,19 +103,19 @@ public class ToothbrushScene extends Scene {
                 // only the horizontal action.
                 if (dxf > 0.2) {
                     // Right side
-                    touchZoneManager.getStateManager().fireAction(105);
+                    touchZoneManager.getStateManager().fireAction(GingerActions.TOOTHBRUSH_MOVE_RIGHT);
                     changed = true;
                 } else if (dxf < -0.2) {
                     // Left side
-                    touchZoneManager.getStateManager().fireAction(104);
+                    touchZoneManager.getStateManager().fireAction(GingerActions.TOOTHBRUSH_MOVE_LEFT);
                     changed = true;
                 } else if (dy < -0.2) {
                     // Top side
-                    touchZoneManager.getStateManager().fireAction(106);
+                    touchZoneManager.getStateManager().fireAction(GingerActions.TOOTHBRUSH_MOVE_UP);
                     changed = true;
                 } else if (dy > 0.2) {
                     // Bottom side
-                    touchZoneManager.getStateManager().fireAction(107);
+                    touchZoneManager.getStateManager().fireAction(GingerActions.TOOTHBRUSH_MOVE_DOWN);
                     changed = true;
                 }
                 
@@ -132,7 +133,7 @@ public class ToothbrushScene extends Scene {
                 // Releases the focus taken in startTracking; action 101 then ends the brushing
                 // stroke.
                 TouchZone.releaseFocus();
-                touchZoneManager.getStateManager().fireAction(101);
+                touchZoneManager.getStateManager().fireAction(GingerActions.TOOTHBRUSH_STOP);
             }
             
         });

@@ -15,6 +15,7 @@ import com.ixtenix.talkingfriends.extensions.ViewExtensions;
 import com.ixtenix.talkingfriends.gui.OnBannerHeightChangeListener;
 import com.ixtenix.talkingfriends.scenes.Scene;
 import com.ixtenix.talkingginger.Main;
+import com.ixtenix.talkingginger.gamelogic.GingerActions;
 import com.ixtenix.talkinggingerfree.R;
 
 import org.springframework.util.Assert;
@@ -86,7 +87,7 @@ public class ToothbrushTimerScene extends Scene implements OnBannerHeightChangeL
             public void onRelease(View view, MotionEvent motionEvent) {
                 super.onRelease(view, motionEvent);
                 // close button action
-                ToothbrushTimerScene.this.touchZoneManager.getStateManager().fireAction(301);
+                ToothbrushTimerScene.this.touchZoneManager.getStateManager().fireAction(GingerActions.TOOTHBRUSH_TIMER_CLOSE);
             }
         });
     }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.ixtenix.gamelogic.StateManager;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.task.TimerTask;
+import com.ixtenix.talkingginger.gamelogic.GingerActions;
 import com.ixtenix.talkingginger.options.TalkingGingerOptionsPreferenceKey;
 
 public class ToothbrushProgressTimer {
@@ -55,7 +56,7 @@ public class ToothbrushProgressTimer {
 		// Reaching zero fires action 300 and stops the ticker; the progress bar is not updated on
 		// that last tick.
 		if (brushingTimeRemainingMs <= 0) {
-			stateManager.fireAction(300);
+			stateManager.fireAction(GingerActions.TOOTHBRUSH_TIMER_STOP);
 			updater.stop();
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.ixtenix.talkingginger.animation.toilet;
 
 import com.ixtenix.talkingginger.Main;
+import com.ixtenix.talkingginger.gamelogic.GingerActions;
 
 public class ToiletSadAnimation extends ToiletAnimation {
 
@@ -37,7 +38,7 @@ public class ToiletSadAnimation extends ToiletAnimation {
             if ((main.getStateManager().getCurrentState() == main.getToiletPaperState()) &&
                     (main.getToiletPaperState().isWaitingForRefresh()) &&
                     !stopCloseDelayTimer) {
-                main.getStateManager().fireAction(200);
+                main.getStateManager().fireAction(GingerActions.CLOSE_TOILET);
             }
         }, FAIL_CLOSE_DELAY_TIME);
 	}

@@ -6,6 +6,7 @@ import android.opengl.GLU;
 import com.ixtenix.engine.Engine;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.talkingginger.Main;
+import com.ixtenix.talkingginger.gamelogic.GingerActions;
 import com.ixtenix.talkingginger.gamelogic.ToiletPaperState;
 import com.ixtenix.talkingginger.opengl.data.Texture;
 import com.ixtenix.talkingginger.opengl.data.ToiletPaperTextureData;
@@ -254,7 +255,7 @@ public class ToiletPaperOpenGLES10Renderer extends ToiletPaperOpenGLRenderer {
 	                    public void run() {
 	                        final Main main = (Main) context;
 	                        if (main.getStateManager().getCurrentState() == toiletPaperState) {
-	                            main.getStateManager().fireAction(207);
+	                            main.getStateManager().fireAction(GingerActions.TOILET_FOLLOW_PAUSE);
 	                        }
 	                    }
 	                });
@@ -445,7 +446,7 @@ public class ToiletPaperOpenGLES10Renderer extends ToiletPaperOpenGLRenderer {
                         final long finalScore = milliseconds + noOfRestarts
                                 * 25 * 1000;
                         toiletPaperState.addNewScore(finalScore);
-                        main.getStateManager().fireAction(203);
+                        main.getStateManager().fireAction(GingerActions.TOILET_FINISH_ROLL);
                     }
                 }
             });

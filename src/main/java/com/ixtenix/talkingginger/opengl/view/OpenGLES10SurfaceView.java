@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.gamelogic.StateManager;
 import com.ixtenix.talkingginger.Main;
+import com.ixtenix.talkingginger.gamelogic.GingerActions;
 import com.ixtenix.talkingginger.gamelogic.ToiletPaperState;
 import com.ixtenix.talkingginger.opengl.renderer.ToiletPaperOpenGLES10Renderer;
 import com.ixtenix.talkingginger.opengl.renderer.ToiletPaperOpenGLRenderer;
@@ -73,7 +74,7 @@ public class OpenGLES10SurfaceView extends GLSurfaceView {
         // A pending close request fires once, on the next accepted touch, and is then cleared.
         if (closeOnPressed) {
             closeOnPressed = false;
-            stateManager.fireAction(200);
+            stateManager.fireAction(GingerActions.CLOSE_TOILET);
         }
         if (renderer.hasReleasedTheKraken()) {
             return true;
@@ -89,7 +90,7 @@ public class OpenGLES10SurfaceView extends GLSurfaceView {
         // Touching the right 40% of the view while the roll is still brakes it instead of pulling
         // paper.
         if (x > getWidth() * 0.6F && renderer.currentVelocity == 0.0F) {
-            stateManager.fireAction(202);
+            stateManager.fireAction(GingerActions.TOILET_POINT);
             renderer.startToSlowDown = true;
             return true;
         }
@@ -104,7 +105,7 @@ public class OpenGLES10SurfaceView extends GLSurfaceView {
                     throw new IllegalArgumentException("Fail assert dy" + dy + " " + getHeight() + " " + y + " " + mPreviousY);
                 }
                 if (dy > 0.0F)
-                    stateManager.fireAction(204);
+                    stateManager.fireAction(GingerActions.TOILET_FOLLOW);
                 // The first MOVE after construction only records a position, because no previous y
                 // exists yet to measure against.
                 if (lastMoveTime != 0) {
@@ -112,7 +113,7 @@ public class OpenGLES10SurfaceView extends GLSurfaceView {
                     if (dy > 0.0f && !firstMoveDone) {
                         renderer.startRolling();
                         firstMoveDone = true;
-                        stateManager.fireAction(206);
+                        stateManager.fireAction(GingerActions.TOILET_START_ROLL);
                     }
                     if (dy > 0.0f) {
                         renderer.startToSlowDown = false;
