@@ -229,7 +229,7 @@ public class BaseScene extends Scene implements EventListener {
 		
 		TouchZone showerZone = new TouchZone(main);
 		touchZoneManager.addTouchZone(showerZone, TouchZones.SHOWER);
-		touchZoneManager.addClickZone(showerZone, 12, 13);
+		touchZoneManager.addClickZone(showerZone, GingerActions.SHOWER_START, GingerActions.SHOWER_END);
 		
 		// The main and toothbrush scenes register their zones here, between the shower zone and
 		// the foot zones, and the main scene adds more of its zones at the end.
@@ -238,11 +238,11 @@ public class BaseScene extends Scene implements EventListener {
 		
 		TouchZone leftFoot = new TouchZone(main);
 		touchZoneManager.addTouchZone(leftFoot, TouchZones.LEFT_FOOT);
-		touchZoneManager.addClickZone(leftFoot, 3);
+		touchZoneManager.addClickZone(leftFoot, GingerActions.POKE_LEFT_FOOT);
 
 		TouchZone rightFoot = new TouchZone(main);
 		touchZoneManager.addTouchZone(rightFoot, TouchZones.RIGHT_FOOT);
-		touchZoneManager.addClickZone(rightFoot, 4);
+		touchZoneManager.addClickZone(rightFoot, GingerActions.POKE_RIGHT_FOOT);
 		
 		sceneManager.getMainScene().initTouchZones2();
 	}
@@ -351,9 +351,9 @@ public class BaseScene extends Scene implements EventListener {
 		};
 		touchZoneManager.addButtonZone(toiletPaperButton.getId(), toiletPaperListener);
 		
-		touchZoneManager.addButtonZone(showerButton.getId(), 12, 13, 13);
-		touchZoneManager.addButtonZone(hairDryerButton.getId(), 14, 15, 15);
-		touchZoneManager.addButtonZone(toothbrushButton.getId(), 102, 103, 103);
+		touchZoneManager.addButtonZone(showerButton.getId(), GingerActions.SHOWER_START, GingerActions.SHOWER_END, GingerActions.SHOWER_END);
+		touchZoneManager.addButtonZone(hairDryerButton.getId(), GingerActions.HAIR_DRYER_START, GingerActions.HAIR_DRYER_END, GingerActions.HAIR_DRYER_END);
+		touchZoneManager.addButtonZone(toothbrushButton.getId(), GingerActions.TOOTHBRUSH_BUTTON_START, GingerActions.TOOTHBRUSH_BUTTON_STOP, GingerActions.TOOTHBRUSH_BUTTON_STOP);
 
 		ButtonOnActionTouchListener toothbrushTimerListener = new ButtonOnActionTouchListener(true) {
 

@@ -86,7 +86,7 @@ public class MainScene extends Scene {
     protected void initTouchZones() {
         headZone = new TouchZone(main);
         touchZoneManager.addTouchZone(headZone, TouchZones.HEAD);
-        touchZoneManager.addClickZone(headZone, 1);
+        touchZoneManager.addClickZone(headZone, GingerActions.POKE_HEAD);
         touchZoneManager.addTrackZone(headZone, new TrackGestureListener() {
             @Override
             public boolean track(int x, int y) {
@@ -114,35 +114,35 @@ public class MainScene extends Scene {
                     if (swipeMode && isTrackingActive()) {
                         swipe();
                     } else {
-                        stretchFace(5);
+                        stretchFace(GingerActions.FACE_STRETCH_LEFT);
                     }
                 } else if (dxf < -0.2 && x < w/2) {
                     // Left side
                     if (swipeMode && isTrackingActive()) {
                         swipe();
                     } else {
-                        stretchFace(6);
+                        stretchFace(GingerActions.FACE_STRETCH_RIGHT);
                     }
                 } else if (dy > 0.2) {
                     // Bottom side
                     if (swipeMode || !isTrackingActive()) {
                         swipe();
                     } else {
-                        stretchFace(7);
+                        stretchFace(GingerActions.FACE_STRETCH_BACK);
                     }
                 } else if (dy < -0.2) {
                     // Top side
                     if (swipeMode || !isTrackingActive()) {
                         swipe();
                     } else {
-                        stretchFace(7);
+                        stretchFace(GingerActions.FACE_STRETCH_BACK);
                     }
                 } else {
                     // Center
                     if (swipeMode && isTrackingActive()) {
                         swipe();
                     } else if (!swipeMode && isTrackingActive()){
-                        stretchFace(7);
+                        stretchFace(GingerActions.FACE_STRETCH_BACK);
                     }
                 }
 
@@ -166,7 +166,7 @@ public class MainScene extends Scene {
 
         bodyZone = new TouchZone(main);
         touchZoneManager.addTouchZone(bodyZone, TouchZones.BODY);
-        touchZoneManager.addClickZone(bodyZone, 2);
+        touchZoneManager.addClickZone(bodyZone, GingerActions.POKE_BODY);
         
         SlideGestureListener listener = new SlideGestureListener() {
             @Override
@@ -192,7 +192,7 @@ public class MainScene extends Scene {
         hairDryerZone = new TouchZone(main);
         touchZoneManager.addTouchZone(hairDryerZone, TouchZones.HAIR_DRYER);
         touchZoneManager.addClickZone(
-            hairDryerZone, 14, 15);
+            hairDryerZone, GingerActions.HAIR_DRYER_START, GingerActions.HAIR_DRYER_END);
         hideZones();
     }
 
