@@ -548,7 +548,7 @@ public class ToiletPaperState extends State {
     }
 
     private void showRewardedVideoPopup() {
-        SimpleOkDialogCallback callback = new SimpleOkDialogCallback(main, 3) {
+        SimpleOkDialogCallback callback = new SimpleOkDialogCallback(main, Main.DIALOG_WATCH_REWARDED_TO_CONTINUE) {
             @Override
             public void onOk() {
                 super.onOk();
