@@ -146,21 +146,21 @@ public class AviCreator {
 
 						// Message codes: 1 progress percent, 14 total frame count, 111 quit, 15
 						// error, 3 complete.
-						case 1:
+						case Engine.PROGRESS_UPDATE:
 							aviCreatorListener.onProgressUpdate((Double) msg.obj);
 							break;
-						case 14:
+						case Engine.INIT_MAX:
 							aviCreatorListener.onProgressInit(((Integer) msg.obj)
 									.doubleValue());
 							break;
 						case QUIT:
 							aviCreatorListener.onQuit();
 							break;
-						case 15:
+						case Engine.ERROR:
 
 							aviCreatorListener.onError((Throwable) msg.obj);
 							break;
-						case 3:
+						case Engine.DONE:
 							aviCreatorListener.onComplete(Engine.getEngine().getRecorder()
 									.getAviData());
 							break;
@@ -176,7 +176,7 @@ public class AviCreator {
 		public void run() {
 
 			nFramesTotal = Engine.getEngine().getRecorder().getNFramesRecorded();
-			handler.sendMessage(handler.obtainMessage(14, nFramesTotal));
+			handler.sendMessage(handler.obtainMessage(Engine.INIT_MAX, nFramesTotal));
 			double mProgressStatus = 0;
 
 			// Polls every 100 ms until the recorder reports conversion has stopped.
@@ -205,7 +205,7 @@ public class AviCreator {
 				}
 				mProgressStatus = val;
 
-				handler.sendMessage(handler.obtainMessage(1, mProgressStatus));
+				handler.sendMessage(handler.obtainMessage(Engine.PROGRESS_UPDATE, mProgressStatus));
 
 			}
 
@@ -216,7 +216,7 @@ public class AviCreator {
 				return;
 			}
 
-			handler.sendMessage(handler.obtainMessage(3, null));
+			handler.sendMessage(handler.obtainMessage(Engine.DONE, null));
 
 		}
 
