@@ -179,7 +179,7 @@ public class ToiletPaperState extends State {
                 loadImageDir("gingerToiletPaperPoint");
                 // Frame 21 of the point image directory is the only frame shown by this point
                 // animation.
-                addImage(21);
+                addImage(FINAL_FRAME);
             }
         };
         toiletPointAnimation.playAnimation();
