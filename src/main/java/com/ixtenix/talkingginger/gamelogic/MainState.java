@@ -1037,7 +1037,7 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
             Integer continueAction = null;
 
             if (continueTeethBrushing) {
-                continueAction = 102;
+                continueAction = GingerActions.TOOTHBRUSH_BUTTON_START;
             }
 
             main.getStateManager().changeState(continueAction, main.getToothbrushState());
@@ -1054,7 +1054,7 @@ public class MainState extends State implements GridManager.OnGridDownloadedCall
             Integer continueAction = null;
 
             if (continueTeethBrushing) {
-                continueAction = 102;
+                continueAction = GingerActions.TOOTHBRUSH_BUTTON_START;
             }
 
             main.getStateManager().changeState(continueAction, main.getToothbrushState());
