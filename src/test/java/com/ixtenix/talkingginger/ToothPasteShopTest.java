@@ -98,13 +98,8 @@ public class ToothPasteShopTest {
 
     @Test
     public void theShopListsTheGridsPacksBuyingIsAnsweredUnpaidTheDailyReminderPackIsGivenOnce() {
-        GameStart.online(server);
-        GameScreen screen = GameScreen.start();
+        GameScreen screen = startWithTheShopReady();
         Main main = screen.main;
-        GameScreen.await(() -> {
-            screen.idle(50);
-            return GridManager.getGrid() != null && main.toothPasteBuyAvailable() && main.productsLoaded;
-        }, "the grid's packs and the store's prices");
         ToothPasteManager tubes = main.getToothPasteManager();
         int before = tubes.getNumber();
 
@@ -148,13 +143,8 @@ public class ToothPasteShopTest {
         like = LIKE;
         likePack = LIKE_PACK;
         try {
-            GameStart.online(server);
-            GameScreen screen = GameScreen.start();
+            GameScreen screen = startWithTheShopReady();
             Main main = screen.main;
-            GameScreen.await(() -> {
-                screen.idle(50);
-                return GridManager.getGrid() != null && main.toothPasteBuyAvailable() && main.productsLoaded;
-            }, "the grid's packs and the store's prices");
             screen.click(R.id.toothPasteBuy);
             screen.idle(500);
             assertEquals(Arrays.asList(ToothPastePack.FACEBOOK_LIKE, ToothPastePack.DAILY_REMINDER, ToothPastePack.SMALL,
@@ -181,6 +171,16 @@ public class ToothPasteShopTest {
             like = "";
             likePack = "";
         }
+    }
+
+    private GameScreen startWithTheShopReady() {
+        GameStart.online(server);
+        GameScreen screen = GameScreen.start();
+        GameScreen.await(() -> {
+            screen.idle(50);
+            return GridManager.getGrid() != null && screen.main.toothPasteBuyAvailable() && screen.main.productsLoaded;
+        }, "the grid's packs and the store's prices");
+        return screen;
     }
 
     private static void tapRow(GameScreen screen, int position) {

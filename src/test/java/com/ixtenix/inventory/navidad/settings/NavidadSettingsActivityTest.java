@@ -93,6 +93,14 @@ public class NavidadSettingsActivityTest {
         return (PreferenceFragmentCompat) fragment;
     }
 
+    private static void assertShowsTheBannersProviders(NavidadSettingsActivity activity) {
+        PreferenceFragmentCompat screen = shown(activity);
+        assertTrue(screen instanceof ProviderListSettingsFragment);
+        PreferenceCategory providers = screen.findPreference(
+                screen.getString(R.string.navidad_ad_selector_ad_providers_menu_key));
+        assertEquals("[rtb banner, huawei]", titles(providers).toString());
+    }
+
     private static List<String> titles(PreferenceCategory category) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < category.getPreferenceCount(); i++) {
@@ -133,11 +141,7 @@ public class NavidadSettingsActivityTest {
         // The ad unit name matches without '-' and '_' and in any case
         ActivityController<NavidadSettingsActivity> controller =
                 Robolectric.buildActivity(NavidadSettingsActivity.class, settingsIntent("DEFAULT-BANNER")).setup();
-        PreferenceFragmentCompat screen = shown(controller.get());
-        assertTrue(screen instanceof ProviderListSettingsFragment);
-        PreferenceCategory providers = screen.findPreference(
-                screen.getString(R.string.navidad_ad_selector_ad_providers_menu_key));
-        assertEquals("[rtb banner, huawei]", titles(providers).toString());
+        assertShowsTheBannersProviders(controller.get());
     }
 
     @Test
@@ -147,11 +151,7 @@ public class NavidadSettingsActivityTest {
         shown(controller.get());
         // The system recreates the shown fragment through its no-argument constructor
         controller.recreate();
-        PreferenceFragmentCompat screen = shown(controller.get());
-        assertTrue(screen instanceof ProviderListSettingsFragment);
-        PreferenceCategory providers = screen.findPreference(
-                screen.getString(R.string.navidad_ad_selector_ad_providers_menu_key));
-        assertEquals("[rtb banner, huawei]", titles(providers).toString());
+        assertShowsTheBannersProviders(controller.get());
     }
 
     @Test
