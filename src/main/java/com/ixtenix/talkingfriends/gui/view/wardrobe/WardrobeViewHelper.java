@@ -72,13 +72,13 @@ public class WardrobeViewHelper extends FlipperViewHelper implements EventListen
 	private static final int VIEW_INDEX_MAIN = 0;
 	private static final int VIEW_INDEX_ITEMS = 1;
 	/**
-	 * Not final because the constructor lowers these by one for the xlarge layout; the two indices
-	 * above stay fixed.
+	 * Not final because the constructor lowers each helper's own copy by one for the xlarge layout;
+	 * the two indices above stay fixed.
 	 */
-	private static int VIEW_INDEX_PREVIEW = 2;
-	private static int VIEW_INDEX_SHARE = 3;
-	private static int VIEW_INDEX_BUY_GC = 4;
-	private static int VIEW_INDEX_OFFERS = 5;
+	private int VIEW_INDEX_PREVIEW = 2;
+	private int VIEW_INDEX_SHARE = 3;
+	private int VIEW_INDEX_BUY_GC = 4;
+	private int VIEW_INDEX_OFFERS = 5;
 
 	private View mainView;
 
@@ -146,8 +146,6 @@ public class WardrobeViewHelper extends FlipperViewHelper implements EventListen
 		// The xlarge flipper has no separate items page, so every page after index 1 sits one slot
 		// lower: offers 5 becomes 4, buy GC 4 becomes 3, preview 2 becomes 1, share 3 becomes 2.
 		if (layoutXlarge) {
-			// The indices are static, so this decrement runs on every construction; a second
-			// helper built on an xlarge device shifts them again, e.g. offers goes 5, 4, 3.
 			VIEW_INDEX_OFFERS--;
 			VIEW_INDEX_BUY_GC--;
 			VIEW_INDEX_PREVIEW--;
