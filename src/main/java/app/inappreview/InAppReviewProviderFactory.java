@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Same binding as InAppReviewFactory, but it calls the module through its INSTANCE field.
+ * Same binding as InAppReviewFactory, but it calls the module through its Companion field.
  */
 public final class InAppReviewProviderFactory implements Factory<FelisInAppReviewProvider> {
   private final Provider<Loader> loaderProvider;
@@ -27,10 +27,10 @@ public final class InAppReviewProviderFactory implements Factory<FelisInAppRevie
   }
 
   /**
-   * Delegates to the module's singleton INSTANCE. Nothing here caches, so each call asks the
+   * Delegates to the module's Companion object. Nothing here caches, so each call asks the
    * module again.
    */
   public static FelisInAppReviewProvider provideInAppReviewProvider(Loader loader) {
-    return InAppReviewModule.INSTANCE.provideInAppReviewProvider(loader);
+    return InAppReviewModule.Companion.provideInAppReviewProvider(loader);
   }
 }
