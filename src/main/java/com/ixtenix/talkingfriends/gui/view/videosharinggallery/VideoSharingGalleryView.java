@@ -546,7 +546,8 @@ public class VideoSharingGalleryView extends ViewHelper {
 
         // The report button needs a press held for at least 3000 ms. A shorter press shows a hint
         // with the required time, 3000 / 1000 = 3 seconds.
-        new DelayedButtonOnActionTouchListener(REPORT_BUTTON_MIN_PRESSED_TIME) {
+        ImageView reportButton = (ImageView) getRowViewreturn.findViewById(R.id.videoGalleryObjectButtonReport);
+        reportButton.setOnTouchListener(new DelayedButtonOnActionTouchListener(REPORT_BUTTON_MIN_PRESSED_TIME) {
             @Override
             public void onMaturePress(View button) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getMain());
@@ -566,7 +567,7 @@ public class VideoSharingGalleryView extends ViewHelper {
                 alert.setNeutralButton(R.string.ok, (dialog, which) -> dialog.dismiss());
                 alertDialog = alert.show();
             }
-        };
+        });
 
         // if no recycling and leak occurs
         if (lastFewShownImages.size() >= currentVideoListView.getChildCount() + 1)
