@@ -71,7 +71,7 @@ public class PuzzleMainViewHelper extends AbstractSoftViewHelper {
         puzzleMainView = (PuzzleMainView) View
                 .inflate(mainProxy, R.layout.puzzle_main, null);
 
-        // The placeholder is left null here. showInternal sets it to puzzleMainView before show().
+        // No buy interface here. showInternal sets the placeholder to puzzleMainView before show().
         progressPuzzleViewHelper = new ProgressPuzzleViewHelper(mainProxy,
                 null);
         progressPuzzleViewHelper.setUiStateManager(uiStateManager);
