@@ -4,7 +4,7 @@ interface StorageCache {
 
     interface CacheEntry {
         /**
-         * Maximum cache age for this entry.
+         * When this entry was stored; CachingHttpClient reads it as the entry's creation time.
          */
         val maxAge: Long
         suspend fun getValue(): String?
