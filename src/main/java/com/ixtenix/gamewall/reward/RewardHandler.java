@@ -1,5 +1,7 @@
 package com.ixtenix.gamewall.reward;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.Map;
@@ -15,6 +17,19 @@ public class RewardHandler {
     private final long intervalMs;
     private long nextRewardAt;
     private final Map<View, RewardViewUpdater> listeners = new WeakHashMap<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    // Redraws the views each second of the wait, and once more when it is over
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            for (RewardViewUpdater updater : listeners.values()) {
+                updater.update(isActive(), remainingMs());
+            }
+            if (!isActive()) {
+                handler.postDelayed(this, Math.min(1000L, remainingMs()));
+            }
+        }
+    };
 
     public RewardHandler(long intervalMs) {
         this.intervalMs = intervalMs;
@@ -29,6 +44,8 @@ public class RewardHandler {
         for (RewardViewUpdater updater : listeners.values()) {
             updater.update(isActive(), remainingMs());
         }
+        handler.removeCallbacks(tick);
+        handler.postDelayed(tick, Math.min(1000L, remainingMs()));
     }
 
     public void registerListener(View view, RewardViewUpdater updater) {

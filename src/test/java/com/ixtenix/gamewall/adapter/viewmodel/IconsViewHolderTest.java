@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,10 +101,10 @@ public class IconsViewHolderTest {
     }
 
     @Test
-    public void eachItemIsDrawnAsItsKindSaysAndTheRewardIsClaimedOnlyWhenReady() {
+    public void eachItemIsDrawnAsItsKindSaysAndTheRewardIsClaimedOnlyWhenReady() throws Exception {
         Main main = GameStart.main();
         FrameLayout itemView = new FrameLayout(main);
-        RewardHandler rewards = new RewardHandler(60_000L);
+        RewardHandler rewards = new RewardHandler(2_000L);
         Row row = new Row(itemView, new GWConfiguration(4, true, 5), new BackendCommunication(), dialogCallback, rewards);
         ArrayList<GWBaseData> items = new ArrayList<>(Arrays.asList(
                 new GWRewardData("reward", "Reward", null, "icons", 0, 0, true),
@@ -126,6 +127,11 @@ public class IconsViewHolderTest {
         rewardView.performClick();
         assertEquals(Arrays.asList("claim"), dialogs);
         assertFalse(rewards.isActive());
+
+        // the wall stays open until the wait is over: the collect button is back
+        Thread.sleep(2_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, rewardView.findViewById(R.id.otextview_icon_button).getVisibility());
     }
 
     @Test
