@@ -99,7 +99,7 @@ public class FullpageAdFlowTest {
 
         rewardedDisplay.show(activity, app.showCallback());
         // the game hears the failure and goes on without the ad
-        assertEquals("[adapter load failed NO_FILL, show failed Ad adapter null, show failed Ad not ready]", app.heard.toString());
+        assertEquals("[adapter load failed NO_FILL, show failed Ad adapter null]", app.heard.toString());
     }
 
     @Test
@@ -126,6 +126,6 @@ public class FullpageAdFlowTest {
                 executor, executor, noStrategy.appServices, AdEventUtil.getInstance());
 
         display.show(activity, noStrategy.showCallback());
-        assertEquals("[show failed DisplayStrategy not available, show failed Ad not ready]", noStrategy.heard.toString());
+        assertEquals("[show failed DisplayStrategy not available]", noStrategy.heard.toString());
     }
 }

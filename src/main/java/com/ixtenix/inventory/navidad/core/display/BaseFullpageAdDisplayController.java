@@ -54,11 +54,7 @@ public abstract class BaseFullpageAdDisplayController<T extends FullpageAdUnitRe
         T adUnitResult = retrieveAdUnitResult(true);
 
         if(adUnitResult == null) {
-            // retrieveAdUnitResult has already queued its own show-failed callback, so a null
-            // result gives the caller two failure callbacks. The second one has no analytics
-            // event.
-            taskExecutorService.executeTaskOnMainThread(() -> fireAdNotReady(false));
-
+            // retrieveAdUnitResult has already queued the show-failed callback.
             LOGGER.debug("showAd() - Ad unit result null - Exit");
             return;
         }
