@@ -60,6 +60,6 @@ public class SplashAdFlowTest {
         assertEquals("show close ", sdk.toString());
 
         display.show(activity, app.showCallback());
-        assertEquals("[will show splash-net, shown splash-net, show failed Ad adapter null, show failed Ad not ready]", app.heard.toString());
+        assertEquals("[will show splash-net, shown splash-net, show failed Ad adapter null]", app.heard.toString());
     }
 }

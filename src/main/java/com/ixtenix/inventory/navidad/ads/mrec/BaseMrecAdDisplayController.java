@@ -103,9 +103,8 @@ public abstract class BaseMrecAdDisplayController<T extends AdUnitResult<MrecAdA
         T adUnitResult = retrieveAdUnitResult(false);
 
         if (adUnitResult == null) {
-            // mrec ad is not ready to be displayed
-            taskExecutorService.executeTaskOnMainThread(() -> fireAdNotReady(false));
-
+            // mrec ad is not ready to be displayed; retrieveAdUnitResult has already queued the
+            // show-failed callback
             LOGGER.debug("showAd() - Ad unit result null - Exit");
             // if no valid results are retrieved, then ad placement will be hidden
             displayStateController.setAndGet(ContainerDisplayStates.HIDE);

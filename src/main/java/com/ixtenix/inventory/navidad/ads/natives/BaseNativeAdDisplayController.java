@@ -59,10 +59,7 @@ public abstract class BaseNativeAdDisplayController<T extends AdUnitResult<Nativ
         // mode for showing than for plain checks.
         T adUnitResult = retrieveAdUnitResult(true);
         if (adUnitResult == null) {
-            // Failure callbacks are posted to the main thread even when show is called from
-            // another thread.
-            taskExecutorService.executeTaskOnMainThread(() -> fireAdNotReady(false));
-
+            // retrieveAdUnitResult has already queued the show-failed callback.
             LOGGER.debug("showAd() - Ad unit result null - Exit");
             return;
         }

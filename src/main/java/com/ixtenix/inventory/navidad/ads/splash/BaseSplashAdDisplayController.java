@@ -55,10 +55,9 @@ public abstract class BaseSplashAdDisplayController<T extends AdUnitResult<Splas
         // Passing true here and false in closeAd selects different retrieval behaviour for showing
         // and for closing.
         AdUnitResult retrieveState = retrieveAdUnitResult(true);
-        // With no result the caller hears "not ready" on the main thread, and nothing is marked
-        // displayed.
+        // With no result the caller hears the failure that retrieveAdUnitResult queued, and
+        // nothing is marked displayed.
         if (retrieveState == null) {
-            taskExecutorService.executeTaskOnMainThread(() -> fireAdNotReady(false));
             LOGGER.debug("showAd() - Ad unit result null - Exit");
             return;
         }
