@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class NavidadSettingsActivityTest {
 
     private static final String CONFIG = "{\"nAC\":{\"aUs\":["
-            + unit("default_banner", "BANNER_WF", "[{\"aPI\":\"Rtb_Banner\",\"fLs\":[\"NO_FILL\"]},{\"aPI\":\"Huawei\",\"fLs\":[\"IBA\"]}]")
+            + unit("default_banner", "BANNER_WF", "[{\"aPI\":\"Rtb_Banner\",\"fLs\":[\"NO_FILL\"]},{\"aPI\":\"Huawei\",\"fLs\":[\"IBA\"],\"p\":{\"_c\":{\"cR\":[1]}}}]")
             + "," + unit("default_interstitial", "INT_WF", "[{\"aPI\":\"Rtb_Interstitial\",\"fLs\":[]}]")
             + "]}}";
 
@@ -155,13 +155,14 @@ public class NavidadSettingsActivityTest {
     }
 
     @Test
-    public void inDebugModeTheAdsReadTheConfigWithItsEmptyStopConditions() {
+    public void inDebugModeTheAdsReadTheConfigWithItsEmptyStopConditionsAndCustomPlacement() {
         // Debug mode hands the ads the config written again with the tester's settings applied
         AdConfigTranslator debugConfig = new AdConfigTranslator(
                 new DebugRemoteConfigService(ApplicationProvider.getApplicationContext(), new ConfigService()));
         NavidAdConfig.AdUnitConfig banner = debugConfig.getAdUnitConfig(AdUnits.DEFAULT_BANNER);
         assertNotNull(banner);
         assertEquals(Collections.emptyList(), banner.getAdSelectorConfigs().get("BANNER_WF").getStopConditions());
+        assertEquals("[1]", banner.getAdSelectorConfigs().get("BANNER_WF").getAdAdapterConfigs().get(1).getPlacement().get("cR"));
     }
 
     @Test

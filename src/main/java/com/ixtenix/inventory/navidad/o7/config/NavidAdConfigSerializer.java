@@ -152,9 +152,20 @@ public class NavidAdConfigSerializer extends JsonSerializer<NavidAdConfig> {
         if (adAdapter == null || adAdapter.getPlacement() == null || adAdapter.getPlacement().isEmpty()) {
             return;
         }
-        // Placements are written as a flat map. A stored "cR" string is therefore written under
-        // "p" rather than inside "_c", and the deserializer does not read it back from there.
-        provider.defaultSerializeField("p", adAdapter.getPlacement(), jgen);
+        // A stored "cR" holds its JSON text, which goes back inside "_c" where the deserializer
+        // reads it.
+        jgen.writeObjectFieldStart("p");
+        for (Map.Entry<String, String> entry : adAdapter.getPlacement().entrySet()) {
+            if ("cR".equals(entry.getKey())) {
+                jgen.writeObjectFieldStart("_c");
+                jgen.writeFieldName("cR");
+                jgen.writeRawValue(entry.getValue());
+                jgen.writeEndObject();
+            } else {
+                jgen.writeStringField(entry.getKey(), entry.getValue());
+            }
+        }
+        jgen.writeEndObject();
     }
 
     private void serializeExt(NavidAdConfig.AdAdapterConfig adAdapter, JsonGenerator jgen, SerializerProvider provider) throws IOException, JsonProcessingException {
