@@ -22,15 +22,23 @@ public class SelectorSettingsFragment extends FixedPreferenceFragmentCompat {
     private SettingsActivityInterface settingsActivityInterface;
     public static final String STOP_CONDITIONS_CLICKED_KEY = "STOP_CONDITIONS_CLICKED_KEY";
     public static final String PROVIDERS_CLICKED_KEY = "PROVIDERS_CLICKED_KEY";
+    private static final String AD_UNIT_JSON_KEY = "AD_UNIT_JSON_KEY";
+
+    public SelectorSettingsFragment() {
+
+    }
 
     /**
-     * There is no no-arg constructor, so the framework cannot recreate this fragment after process
-     * death.
+     * The JSON is kept in the fragment's arguments too, so that a screen the system recreates
+     * through the no-arg constructor reads it back and takes the activity as its interface.
      */
     public SelectorSettingsFragment(SettingsFragmentContext settingsFragmentContext,
                                     SettingsActivityInterface settingsFragmentInterface) {
         this.settingsActivityInterface = settingsFragmentInterface;
         this.settingsFragmentContext = settingsFragmentContext;
+        Bundle arguments = new Bundle();
+        arguments.putString(AD_UNIT_JSON_KEY, settingsFragmentContext.getJsonObject().toString());
+        setArguments(arguments);
     }
 
     @Override
@@ -47,6 +55,10 @@ public class SelectorSettingsFragment extends FixedPreferenceFragmentCompat {
         // A JSON failure leaves the category with its resource title; the buttons below are still
         // added.
         try {
+            if (settingsFragmentContext == null) {
+                settingsActivityInterface = (SettingsActivityInterface) getActivity();
+                settingsFragmentContext = new SettingsFragmentContext(new JSONObject(getArguments().getString(AD_UNIT_JSON_KEY)));
+            }
             setCategoryTitle(preferenceCategory);
         } catch (JSONException e) {
             e.printStackTrace();
