@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public class AdUnitSettingsFragment extends FixedPreferenceFragmentCompat {
     private SettingsActivityInterface settingsActivityInterface;
     public static final String AD_SELECTOR_CLICKED_KEY = "AD_SELECTOR_CLICKED_KEY";
+    private static final String AD_UNIT_JSON_KEY = "AD_UNIT_JSON_KEY";
     private SettingsFragmentContext settingsFragmentContext;
 
     public AdUnitSettingsFragment() {
@@ -28,12 +29,16 @@ public class AdUnitSettingsFragment extends FixedPreferenceFragmentCompat {
     }
 
     /**
-     * Both arguments are used by click handlers and JSON reads; the no-arg constructor leaves them
-     * null, so those paths would throw.
+     * Both arguments are used by click handlers and JSON reads. The JSON is kept in the fragment's
+     * arguments too, so that a screen the system recreates through the no-arg constructor reads it
+     * back and takes the activity as its interface.
      */
     public AdUnitSettingsFragment(SettingsFragmentContext settingsFragmentContext, SettingsActivityInterface settingsFragmentInterface) {
         this.settingsFragmentContext = settingsFragmentContext;
         this.settingsActivityInterface = settingsFragmentInterface;
+        Bundle arguments = new Bundle();
+        arguments.putString(AD_UNIT_JSON_KEY, settingsFragmentContext.getJsonObject().toString());
+        setArguments(arguments);
     }
 
     @Override
@@ -55,6 +60,10 @@ public class AdUnitSettingsFragment extends FixedPreferenceFragmentCompat {
         // A missing "aSCs" or "i" key is only printed; the screen still shows, without the
         // selector entry.
         try {
+            if (settingsFragmentContext == null) {
+                settingsActivityInterface = (SettingsActivityInterface) getActivity();
+                settingsFragmentContext = new SettingsFragmentContext(new JSONObject(getArguments().getString(AD_UNIT_JSON_KEY)));
+            }
             addAdSelectorsToPreferences();
         } catch (JSONException e) {
             e.printStackTrace();
