@@ -31,6 +31,13 @@ public class SettingsFragment extends FixedPreferenceFragmentCompat
 
     private SettingsActivityInterface settingsActivityInterface;
 
+    /**
+     * For the system, which recreates the screen through it; the activity is then the interface.
+     */
+    public SettingsFragment() {
+
+    }
+
     public SettingsFragment(SettingsActivityInterface settingsActivityInterface) {
         this.settingsActivityInterface = settingsActivityInterface;
     }
@@ -42,6 +49,9 @@ public class SettingsFragment extends FixedPreferenceFragmentCompat
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        if (settingsActivityInterface == null) {
+            settingsActivityInterface = (SettingsActivityInterface) getActivity();
+        }
         addPreferencesFromResource(R.xml.main_settings);
 
         // Read from the "config_provider_data_key" argument. A missing or unparsable value gives
