@@ -155,6 +155,30 @@ public class NavidadSettingsActivityTest {
     }
 
     @Test
+    public void afterARotationOnTheSelectorScreenBackShowsTheAdUnitsScreen() throws IOException {
+        ActivityController<NavidadSettingsActivity> controller =
+                Robolectric.buildActivity(NavidadSettingsActivity.class, settingsIntent(null)).setup();
+        PreferenceFragmentCompat main = shown(controller.get());
+        ((TwoStatePreference) main.findPreference(main.getString(R.string.inventory_configuration_switch_key))).setChecked(true);
+        PreferenceCategory adUnits = main.findPreference(main.getString(R.string.navidad_ad_settings_menu_key));
+        adUnits.getPreference(titles(adUnits).indexOf("default banner")).performClick();
+        selectors(shown(controller.get())).getPreference(0).performClick();
+        shown(controller.get());
+        // The system recreates the screens (the shown one and those under it) through their
+        // no-argument constructors
+        controller.recreate();
+        shown(controller.get());
+        controller.get().onBackPressed();
+        PreferenceFragmentCompat unitScreen = shown(controller.get());
+        assertTrue(unitScreen instanceof AdUnitSettingsFragment);
+        assertEquals("[BANNER_WF]", titles(selectors(unitScreen)).toString());
+    }
+
+    private static PreferenceCategory selectors(PreferenceFragmentCompat unitScreen) {
+        return unitScreen.findPreference(unitScreen.getString(R.string.navidad_ad_unit_settings_ad_selectors_menu_key));
+    }
+
+    @Test
     public void inDebugModeTheAdsReadTheConfigWithItsEmptyStopConditionsAndCustomPlacement() {
         // Debug mode hands the ads the config written again with the tester's settings applied
         AdConfigTranslator debugConfig = new AdConfigTranslator(
