@@ -176,9 +176,6 @@ public class HuaweiNativeBannerAdAdapter implements BannerAdProviderProxy, Event
             Picasso.get().load(ad.getImages().get(0).getUri()).transform(new RoundTransform(10)).into(native_banner_icon);
         }
         Log.e(TAGLog, "native banner onAdshow");
-        if (adProviderProxyCallback != null) {
-            adProviderProxyCallback.adImpression();
-        }
     }
 
     private void initLayout() {
@@ -226,6 +223,7 @@ public class HuaweiNativeBannerAdAdapter implements BannerAdProviderProxy, Event
         nativeLayout.setVisibility(View.VISIBLE);
         if (adProviderProxyCallback != null) {
             adProviderProxyCallback.adShown();
+            adProviderProxyCallback.adImpression();
         }
         return nativeLayout;
     }
