@@ -20,11 +20,23 @@ import org.json.JSONObject;
 public class StopConditionsSettingsFragment extends FixedPreferenceFragmentCompat {
     private SettingsFragmentContext settingsFragmentContext;
     private SettingsActivityInterface settingsActivityInterface;
+    private static final String AD_UNIT_JSON_KEY = "AD_UNIT_JSON_KEY";
 
+    public StopConditionsSettingsFragment() {
+
+    }
+
+    /**
+     * The JSON is kept in the fragment's arguments too, so that a screen the system recreates
+     * through the no-arg constructor reads it back and takes the activity as its interface.
+     */
     public StopConditionsSettingsFragment(SettingsFragmentContext settingsFragmentContext,
                                           SettingsActivityInterface settingsFragmentInterface) {
         this.settingsFragmentContext = settingsFragmentContext;
         this.settingsActivityInterface = settingsFragmentInterface;
+        Bundle arguments = new Bundle();
+        arguments.putString(AD_UNIT_JSON_KEY, settingsFragmentContext.getJsonObject().toString());
+        setArguments(arguments);
     }
 
     @Override
@@ -40,6 +52,10 @@ public class StopConditionsSettingsFragment extends FixedPreferenceFragmentCompa
         // Any missing key ("i", "aSCs", "sCs") is only printed, leaving the screen with just its
         // resource entries.
         try {
+            if (settingsFragmentContext == null) {
+                settingsActivityInterface = (SettingsActivityInterface) getActivity();
+                settingsFragmentContext = new SettingsFragmentContext(new JSONObject(getArguments().getString(AD_UNIT_JSON_KEY)));
+            }
             String adUnitId = settingsFragmentContext.getJsonObject().getString("i");
             JSONObject adSelectorsJson = settingsFragmentContext.getJsonObject().getJSONObject("aSCs");
             // names() is null when "aSCs" is empty, causing a NullPointerException that the
