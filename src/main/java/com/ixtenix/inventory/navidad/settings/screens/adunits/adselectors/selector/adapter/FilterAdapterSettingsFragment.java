@@ -15,6 +15,9 @@ import com.ixtenix.inventory.navidad.settings.view.FixedPreferenceFragmentCompat
 
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
  * Settings screen that lists one on/off switch per filter of the selected adapter; each switch
  * writes a boolean under a key built from the context's prefix, ad unit type, selector type and
@@ -26,16 +29,39 @@ public class FilterAdapterSettingsFragment extends FixedPreferenceFragmentCompat
 
     private FilterAdapterSettingsContext filterAdapterSettingsContext;
     private SettingsActivityInterface settingsActivityInterface;
+    private static final String FILTER_CONTEXT_KEY = "FILTER_CONTEXT_KEY";
 
+    public FilterAdapterSettingsFragment() {
+
+    }
+
+    /**
+     * The context is kept in the fragment's arguments too, so that a screen the system recreates
+     * through the no-arg constructor reads it back and takes the activity as its interface.
+     */
     public FilterAdapterSettingsFragment(SettingsFragmentContext settingsFragmentContext, SettingsActivityInterface settingsActivityInterface) {
         // The cast assumes the caller always passes a FilterAdapterSettingsContext; any other
         // SettingsFragmentContext throws ClassCastException here.
         this.filterAdapterSettingsContext = (FilterAdapterSettingsContext) settingsFragmentContext;
         this.settingsActivityInterface = settingsActivityInterface;
+        Bundle arguments = new Bundle();
+        arguments.putStringArray(FILTER_CONTEXT_KEY, new String[]{filterAdapterSettingsContext.getFilterList().toString(),
+                filterAdapterSettingsContext.getPreferencesPrefix(), filterAdapterSettingsContext.getAdUnitType(),
+                filterAdapterSettingsContext.getSelectorType(), filterAdapterSettingsContext.getProviderId()});
+        setArguments(arguments);
     }
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        if (filterAdapterSettingsContext == null) {
+            settingsActivityInterface = (SettingsActivityInterface) getActivity();
+            String[] context = getArguments().getStringArray(FILTER_CONTEXT_KEY);
+            try {
+                filterAdapterSettingsContext = new FilterAdapterSettingsContext(new JSONArray(context[0]), context[1], context[2], context[3], context[4]);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         addPreferencesFromResource(R.xml.filter_adapter_settings);
         // The category must exist in filter_adapter_settings, since the switches are added to it
         // below without a null check.
