@@ -90,7 +90,17 @@ class MediaEncoderImpl(
     }
 
     override fun startEncoding(): MediaEncoder {
-        executor.submit(Runnable { encode() })
+        executor.submit(Runnable {
+            try {
+                encode()
+            } catch (e: Exception) {
+                // A codec or muxer error (a muxer that never started among them) fails the
+                // encoding; the codec and muxer are released as encode does at its end.
+                callback.onFail()
+                videoMediaCodec.release()
+                mediaMuxer.release()
+            }
+        })
         return this
     }
 

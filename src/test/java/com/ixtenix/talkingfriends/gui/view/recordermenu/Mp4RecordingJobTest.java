@@ -4,13 +4,18 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.View;
 
+import androidx.test.core.app.ApplicationProvider;
 
 import com.ixtenix.engine.Engine;
 import com.ixtenix.engine.ScreenStandIn;
+import com.ixtenix.engine.encoder.MediaEncoder;
+import com.ixtenix.engine.encoder.MediaEncoderImpl;
+import com.ixtenix.felis.core.FreshProcess;
 import com.ixtenix.funnetworks.grid.GridStart;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingginger.Main;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +32,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import start.AudioTrackStandIn;
 
@@ -50,8 +57,49 @@ public class Mp4RecordingJobTest {
     private static final String ENCODER = "device.avc.encoder";
     private static final int BUFFER = 1 << 20;
 
+    /** The next test's application starts its own felis core, as a new process would. */
+    @After
+    public void newProcessForTheNextTest() {
+        FreshProcess.reset();
+    }
+
     @Test
     public void withAVideoEncoderTheRecordingIsWrittenAsMpeg4() throws IOException {
+        listEncoder();
+        RecorderMenuSteps.mountStorageAndInstallMailApp();
+        GridStart grid = new GridStart("\"androidVideoShare\":[\"GALLERY\"]");
+        try {
+            record(RecorderMenuSteps.startPastTheAgeGate(grid));
+        } finally {
+            grid.stop();
+        }
+    }
+
+    /** A recording cancelled before its first frame, as Recorder ends it: the encoder calls back. */
+    @Test
+    public void anEncodingAbortedBeforeItsFirstFrameFails() throws InterruptedException {
+        listEncoder();
+        File video = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "video.mp4");
+        File sound = new File(video.getPath() + ".m4a");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound.getPath()),
+                MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), new byte[16]);
+        CountDownLatch failed = new CountDownLatch(1);
+        MediaEncoder encoder = new MediaEncoderImpl(16, 16, Engine.FPS, 100000, sound, video, new MediaEncoder.MediaEncoderCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail() {
+                failed.countDown();
+            }
+        }).startEncoding();
+        encoder.abortEncoding();
+        assertTrue("onFail", failed.await(10, TimeUnit.SECONDS));
+    }
+
+    /** The device's AVC encoder, listed as a device lists it, handing its input on as output. */
+    private static void listEncoder() {
         MediaFormat avc = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(ENCODER).setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc).setIsEncoder(true)
@@ -60,14 +108,6 @@ public class Mp4RecordingJobTest {
         ShadowMediaCodec.CodecConfig passOn = new ShadowMediaCodec.CodecConfig(BUFFER, BUFFER, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder(ENCODER, passOn);
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", passOn);
-
-        RecorderMenuSteps.mountStorageAndInstallMailApp();
-        GridStart grid = new GridStart("\"androidVideoShare\":[\"GALLERY\"]");
-        try {
-            record(RecorderMenuSteps.startPastTheAgeGate(grid));
-        } finally {
-            grid.stop();
-        }
     }
 
     /** Recorded, then saved from the recorder menu: the video is written as MPEG-4. */
