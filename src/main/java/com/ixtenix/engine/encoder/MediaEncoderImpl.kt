@@ -2,6 +2,7 @@ package com.ixtenix.engine.encoder
 
 import android.graphics.Bitmap
 import android.media.MediaCodec
+import android.media.MediaCodec.BUFFER_FLAG_END_OF_STREAM
 import android.media.MediaCodec.BufferInfo
 import android.media.MediaCodec.CONFIGURE_FLAG_ENCODE
 import android.media.MediaCodec.INFO_OUTPUT_FORMAT_CHANGED
@@ -183,6 +184,37 @@ class MediaEncoderImpl(
                         videoMediaCodec.releaseOutputBuffer(outputBufferIndex, false)
                     }
                 }
+            }
+        }
+
+        // Finish ends the stream: the encoder gets its end and gives back every frame it still
+        // holds, up to the end.
+        var endQueued = false
+        val endInfo = BufferInfo()
+        while (! abortEncoding && (endInfo.flags and BUFFER_FLAG_END_OF_STREAM) == 0) {
+            val endIndex = if (endQueued) -1 else videoMediaCodec.dequeueInputBuffer(10000)
+            if (endIndex >= 0) {
+                videoMediaCodec.queueInputBuffer(
+                    endIndex,
+                    0,
+                    0,
+                    computePresentationTime(processedBitmapCount.toLong(), frameRate),
+                    BUFFER_FLAG_END_OF_STREAM
+                )
+                endQueued = true
+            }
+            val outputBufferIndex = videoMediaCodec.dequeueOutputBuffer(endInfo, 10000)
+            if (outputBufferIndex == INFO_OUTPUT_FORMAT_CHANGED) {
+                videoTrack = mediaMuxer.addTrack(videoMediaCodec.outputFormat)
+                mediaMuxer.start()
+            } else if (outputBufferIndex >= 0) {
+                val encodedData = videoMediaCodec.getOutputBuffer(outputBufferIndex)
+                if (endInfo.size != 0 && encodedData != null) {
+                    encodedData.position(endInfo.offset)
+                    encodedData.limit(endInfo.offset + endInfo.size)
+                    mediaMuxer.writeSampleData(videoTrack, encodedData, endInfo)
+                }
+                videoMediaCodec.releaseOutputBuffer(outputBufferIndex, false)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.ixtenix.talkingfriends.gui.view.recordermenu;
 
+import android.graphics.Bitmap;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.View;
@@ -78,24 +79,45 @@ public class Mp4RecordingJobTest {
     /** A recording cancelled before its first frame, as Recorder ends it: the encoder calls back. */
     @Test
     public void anEncodingAbortedBeforeItsFirstFrameFails() throws InterruptedException {
+        boolean[] success = {true};
+        CountDownLatch done = new CountDownLatch(1);
+        encoder(success, done).abortEncoding();
+        assertTrue("onFail", done.await(10, TimeUnit.SECONDS) && !success[0]);
+    }
+
+    /** Finished after two frames (16 x 16: 384 bytes each), both are written, then the sound. */
+    @Test
+    public void aFinishedEncodingWritesItsLastFrame() throws InterruptedException {
+        boolean[] success = {false};
+        CountDownLatch done = new CountDownLatch(1);
+        MediaEncoder encoder = encoder(success, done);
+        encoder.addBitmap(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        encoder.addBitmap(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        encoder.finishEncoding();
+        assertTrue("onSuccess", done.await(10, TimeUnit.SECONDS) && success[0]);
+        assertEquals(2 * 384 + 16, new File(ApplicationProvider.getApplicationContext().getCacheDir(), "video.mp4").length());
+    }
+
+    /** MediaEncoderImpl started as Recorder starts it, on a 16 x 16 video and 16 bytes of sound. */
+    private static MediaEncoder encoder(boolean[] success, CountDownLatch done) {
         listEncoder();
         File video = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "video.mp4");
         File sound = new File(video.getPath() + ".m4a");
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound.getPath()),
                 MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), new byte[16]);
-        CountDownLatch failed = new CountDownLatch(1);
-        MediaEncoder encoder = new MediaEncoderImpl(16, 16, Engine.FPS, 100000, sound, video, new MediaEncoder.MediaEncoderCallback() {
+        return new MediaEncoderImpl(16, 16, Engine.FPS, 100000, sound, video, new MediaEncoder.MediaEncoderCallback() {
             @Override
             public void onSuccess() {
+                success[0] = true;
+                done.countDown();
             }
 
             @Override
             public void onFail() {
-                failed.countDown();
+                success[0] = false;
+                done.countDown();
             }
         }).startEncoding();
-        encoder.abortEncoding();
-        assertTrue("onFail", failed.await(10, TimeUnit.SECONDS));
     }
 
     /** The device's AVC encoder, listed as a device lists it, handing its input on as output. */
@@ -125,11 +147,11 @@ public class Mp4RecordingJobTest {
         assertEquals(video, written);
         byte[] bytes = Files.readAllBytes(written.toPath());
         assertFalse("not an AVI", new String(bytes, 0, 4, StandardCharsets.US_ASCII).equals("RIFF"));
-        // the frames through the encoder (at least 16 x 16 each, one kept back by the encoder), then
+        // the frames through the encoder (at least 16 x 16 each), then
         // the sound track the extractor reads (Robolectric's extractor puts a sample where the buffer
         // stands, not at the offset it is given, so the sound's bytes themselves are not compared)
         int frames = Engine.getEngine().getRecorder().getNFramesRecorded();
-        assertTrue(bytes.length >= (frames - 1) * 16 * 16 * 3 / 2 + sound.length);
+        assertTrue(bytes.length >= frames * 16 * 16 * 3 / 2 + sound.length);
         assertFalse("the sound file is gone", new File(video.getParentFile(), video.getName() + ".m4a").exists());
     }
 }
