@@ -166,11 +166,11 @@ public class SlideGesture extends Gesture {
             } else {
                     
                 if (signY > YSLIDE) {
-                    // A positive Y change means the pointer moved down in screen coordinates, yet
-                    // here it is labelled DIR_UP and sends slide(1).
-                    currentDirection = DIR_UP;
+                    // A positive Y change means the pointer moved down in screen coordinates; it
+                    // sends slide(1).
+                    currentDirection = DIR_DOWN;
                     
-                    if (triggerEvent(DIR_UP)) {
+                    if (triggerEvent(DIR_DOWN)) {
                         addEvent(new SlideGestureEvent("y+1") {
                             @Override
                             public void execute() {
@@ -183,9 +183,9 @@ public class SlideGesture extends Gesture {
                     }
 
                 } else if (signY < -YSLIDE) {
-                    currentDirection = DIR_DOWN;
+                    currentDirection = DIR_UP;
                     
-                    if (triggerEvent(DIR_DOWN)) {
+                    if (triggerEvent(DIR_UP)) {
                         addEvent(new SlideGestureEvent("y-1") {
                             @Override
                             public void execute() {

@@ -27,12 +27,13 @@ public class SlideGestureTest {
     private final List<String> slides = new ArrayList<String>();
     private DefaultTouchZoneListener listener;
     private TouchZone zone;
+    private SlideGesture gesture;
 
     @Before
     public void setUp() {
         zone = new TouchZone(ApplicationProvider.getApplicationContext());
         zone.layout(100, 100, 300, 300);
-        SlideGesture gesture = new SlideGesture(zone, false);
+        gesture = new SlideGesture(zone, false);
         gesture.setListenerX(new SlideGestureListener() {
             @Override
             public void slide(int dir) {
@@ -81,6 +82,7 @@ public class SlideGestureTest {
         touch(MotionEvent.ACTION_DOWN, 200, 200);
         touch(MotionEvent.ACTION_MOVE, 225, 230);
         assertEquals(Collections.singletonList("y1"), slides);
+        assertEquals(SlideGesture.DIR_DOWN, gesture.getCurrentDirection());
         touch(MotionEvent.ACTION_MOVE, 195, 235);
         assertEquals("x-1", slides.get(1));
     }
