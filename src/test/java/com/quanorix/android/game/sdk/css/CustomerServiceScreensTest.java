@@ -79,6 +79,7 @@ public class CustomerServiceScreensTest {
 
     private final MockWebServer server = new MockWebServer();
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private volatile boolean uploadsFail;
     private Main game;
 
     @Before
@@ -87,6 +88,9 @@ public class CustomerServiceScreensTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
+                if (uploadsFail && request.getPath().startsWith("/upload/")) {
+                    return new MockResponse().setResponseCode(500);
+                }
                 return new MockResponse().setBody(answer(request));
             }
         });
@@ -289,8 +293,8 @@ public class CustomerServiceScreensTest {
         return found;
     }
 
-    @Test
-    public void aNewTicketWithTextAndAnImageThenShowsInMyTickets() throws Exception {
+    /** A screenshot as the album pick leaves it for the next ticket or reply. */
+    private static void pickAnImage() throws Exception {
         File image = File.createTempFile("screenshot", ".png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         ImageItem item = new ImageItem();
@@ -299,6 +303,11 @@ public class CustomerServiceScreensTest {
         ArrayList<ImageItem> picked = new ArrayList<>();
         picked.add(item);
         ImagePickerHelper.getInstance().setLastImageList(picked);
+    }
+
+    @Test
+    public void aNewTicketWithTextAndAnImageThenShowsInMyTickets() throws Exception {
+        pickAnImage();
 
         JKMainActivity main = openCustomerService();
         BottomNavigationView tabs = main.findViewById(R.id.jk_css_bnv_main);
@@ -355,9 +364,8 @@ public class CustomerServiceScreensTest {
         assertEquals(null, request("v1/sdk/ticket/create"));
     }
 
-    @Test
-    public void aTicketsDetailsAndAReply() throws Exception {
-        ImagePickerHelper.getInstance().setLastImageList(new ArrayList<>());
+    /** Opens ticket 3's messages and submits a reply from its dialog; returns the message list. */
+    private RecyclerView replyToTicket3() throws Exception {
         Intent intent = new Intent(game, JKTicketDetailsActivity.class).putExtra("ticketId", 3).putExtra("state", 1);
         JKTicketDetailsActivity details = Robolectric.buildActivity(JKTicketDetailsActivity.class, intent).setup().get();
         RecyclerView messages = ((PullRecyclerView) details.findViewById(R.id.jk_css_prv_ticket_details)).getRecycler();
@@ -369,8 +377,24 @@ public class CustomerServiceScreensTest {
         View dialog = details.getSupportFragmentManager().getFragments().get(0).getView();
         ((EditText) dialog.findViewById(R.id.jk_css_et_problem_desc)).setText("已经过了一天");
         dialog.findViewById(R.id.jk_css_btn_submit).performClick();
+        return messages;
+    }
+
+    @Test
+    public void aTicketsDetailsAndAReply() throws Exception {
+        ImagePickerHelper.getInstance().setLastImageList(new ArrayList<>());
+        RecyclerView messages = replyToTicket3();
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
         assertTrue(request("v1/sdk/ticket/reply") != null);
         assertEquals("已经过了一天", ((TicketDetailsBean) ((BaseRecyclerAdapter<?>) messages.getAdapter()).getData().get(1)).getContent());
+    }
+
+    @Test
+    public void aReplyWhoseImageFailsToUploadShowsTheFailureAndIsNotSent() throws Exception {
+        pickAnImage();
+        uploadsFail = true;
+        replyToTicket3();
+        waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, request("v1/sdk/ticket/reply"));
     }
 }

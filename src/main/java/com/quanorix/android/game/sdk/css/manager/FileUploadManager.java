@@ -41,6 +41,8 @@ public class FileUploadManager {
     private             OnUploadListener       mListener;
     private             ArrayList<ImageFile>   mUploadSuccessResult;
     private             ArrayList<ImageFile> mUploadFailureResult;
+    private             int                    mFailureCode;
+    private             String                 mFailureMsg;
 
     public interface OnUploadListener {
         /**
@@ -279,9 +281,13 @@ public class FileUploadManager {
                     JKCssLog.debug_i(TAG, "run: " + i + "=" + imageFile.toString());
 
                 }
-                // Sent after the wait even when some uploads failed. Items that failed are never
-                // reported through onUploadFailure, because this file never calls uploadFailure.
-                uploadSuccess();
+                // Sent after the wait: success when every upload succeeded, else the failure list
+                // with the code and message of the last failure.
+                if (mUploadFailureResult.isEmpty()) {
+                    uploadSuccess();
+                } else {
+                    uploadFailure(mFailureCode, mFailureMsg);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -336,6 +342,8 @@ public class FileUploadManager {
                     imageFile.setId(mIndex);
                     synchronized (FileUploadManager.this) {
                         mUploadFailureResult.add(imageFile);
+                        mFailureCode = code;
+                        mFailureMsg = errorMsg;
                     }
                     mCountDownLatch.countDown();
                 }
