@@ -21,10 +21,12 @@ import com.quanorix.android.game.core.widget.pullrecyclerview.BaseRecyclerAdapte
 import com.quanorix.android.game.core.widget.pullrecyclerview.PullRecyclerView;
 import com.quanorix.android.game.imagepicker.bean.ImageItem;
 import com.quanorix.android.game.sdk.css.helper.ImagePickerHelper;
+import com.quanorix.android.game.sdk.css.helper.OpenApiHelper;
 import com.quanorix.android.game.sdk.css.mvp.home.HomeFragment;
 import com.quanorix.android.game.sdk.css.mvp.mine.MineTicketFragment;
 import com.quanorix.android.game.sdk.css.mvp.ticket.TicketFragment;
 import com.quanorix.android.game.sdk.css.network.bean.TicketDetailsBean;
+import com.quanorix.android.game.sdk.css.open.listener.OnCustomServiceListener;
 import com.quanorix.android.game.sdk.css.ui.JKMainActivity;
 import com.quanorix.android.game.sdk.css.ui.JKSearchActivity;
 import com.quanorix.android.game.sdk.css.ui.JKTicketDetailsActivity;
@@ -395,6 +397,27 @@ public class CustomerServiceScreensTest {
         uploadsFail = true;
         replyToTicket3();
         waitFor(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, request("v1/sdk/ticket/reply"));
+    }
+
+    @Test
+    public void theOpenApisReplyReportsAFailedImageUploadToItsListener() throws Exception {
+        pickAnImage();
+        uploadsFail = true;
+        List<String> failures = new CopyOnWriteArrayList<>();
+        OpenApiHelper.getInstance().addCustomServiceListener(new OnCustomServiceListener() {
+            @Override
+            public void onSuccess(int type, String data) {
+            }
+
+            @Override
+            public void onFailure(int type, int errorCode, String errorMessage) {
+                failures.add(type + " " + errorCode + " " + errorMessage);
+            }
+        });
+        OpenApiHelper.getInstance().ticketReply(3, "已经过了一天");
+        waitFor(() -> !failures.isEmpty());
+        assertEquals("10 500 Server Error", failures.get(0));
         assertEquals(null, request("v1/sdk/ticket/reply"));
     }
 }

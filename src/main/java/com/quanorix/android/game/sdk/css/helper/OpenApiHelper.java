@@ -264,12 +264,15 @@ public class OpenApiHelper {
         if (!checkCreateTicketParams(type, content, contactType, contact)) {
             return;
         }
-        // The ticket is sent only from onUploadSuccess. Both failure paths just log, so the
-        // caller's listener gets no callback when the upload fails.
+        // The ticket is sent only from onUploadSuccess. Both failure paths log and report the
+        // failure to the caller's listener as a failed ticket creation.
         FileUploadManager.getInstance().addUploadListener(new FileUploadManager.OnUploadListener() {
             @Override
             public void onPreUploadFailure(int errorCode, String errorMessage) {
                 JKCssLog.e("pre upload failure code:" + errorCode + ",message:" + errorMessage);
+                if (mListener != null) {
+                    mListener.onFailure(CustomServiceListenerType.CustomServiceCreateTicket.getType(), errorCode, errorMessage);
+                }
             }
 
             @Override
@@ -280,6 +283,9 @@ public class OpenApiHelper {
             @Override
             public void onUploadFailure(int errorCode, String errorMessage, ArrayList<FileUploadManager.ImageFile> fileImageList) {
                 JKCssLog.e("upload failure code:" + errorCode + ",message:" + errorMessage);
+                if (mListener != null) {
+                    mListener.onFailure(CustomServiceListenerType.CustomServiceCreateTicket.getType(), errorCode, errorMessage);
+                }
             }
         });
         // The upload covers whatever the last album pick left in the shared list, so images picked
@@ -463,12 +469,15 @@ public class OpenApiHelper {
             showErrorTips(R.string.jk_css_string_problem_length_limit_tips);
             return;
         }
-        // The reply is posted only after the upload succeeds. Upload failures are logged and never
-        // reach the caller's listener.
+        // The reply is posted only after the upload succeeds. Upload failures are logged and
+        // reported to the caller's listener as a failed reply.
         FileUploadManager.getInstance().addUploadListener(new FileUploadManager.OnUploadListener() {
             @Override
             public void onPreUploadFailure(int errorCode, String errorMessage) {
                 JKCssLog.e("pre upload failure code:" + errorCode + ",message:" + errorMessage);
+                if (mListener != null) {
+                    mListener.onFailure(CustomServiceListenerType.CustomServiceTicketReply.getType(), errorCode, errorMessage);
+                }
             }
 
             @Override
@@ -479,6 +488,9 @@ public class OpenApiHelper {
             @Override
             public void onUploadFailure(int errorCode, String errorMessage, ArrayList<FileUploadManager.ImageFile> fileImageList) {
                 JKCssLog.e("upload failure code:" + errorCode + ",message:" + errorMessage);
+                if (mListener != null) {
+                    mListener.onFailure(CustomServiceListenerType.CustomServiceTicketReply.getType(), errorCode, errorMessage);
+                }
             }
         });
         // This uploads the same shared pick list as ticket creation, so images picked earlier and
