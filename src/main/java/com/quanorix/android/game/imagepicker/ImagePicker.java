@@ -151,6 +151,8 @@ public class ImagePicker {
             PickFragment fragment = new PickFragment();
             fragment.builder = this;
             fragment.listener = listener;
+            // Kept with its builder and listener when the host is recreated while the picker is open.
+            fragment.setRetainInstance(true);
             FragmentManager fm = activity.getFragmentManager();
             fm.beginTransaction().add(fragment, PickFragment.class.getName()).commitAllowingStateLoss();
         }

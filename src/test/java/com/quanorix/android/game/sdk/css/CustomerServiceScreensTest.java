@@ -1,6 +1,9 @@
 package com.quanorix.android.game.sdk.css;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quanorix.android.game.core.widget.pullrecyclerview.BaseRecyclerAdapter;
 import com.quanorix.android.game.core.widget.pullrecyclerview.PullRecyclerView;
+import com.quanorix.android.game.imagepicker.ImagePicker;
 import com.quanorix.android.game.imagepicker.bean.ImageItem;
 import com.quanorix.android.game.sdk.css.helper.ImagePickerHelper;
 import com.quanorix.android.game.sdk.css.helper.OpenApiHelper;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -419,5 +424,30 @@ public class CustomerServiceScreensTest {
         waitFor(() -> !failures.isEmpty());
         assertEquals("10 500 Server Error", failures.get(0));
         assertEquals(null, request("v1/sdk/ticket/reply"));
+    }
+
+    @Test
+    public void anImagePickedWhileTheFormIsRecreatedIsKeptForTheTicket() throws Exception {
+        ImagePickerHelper.getInstance().setLastImageList(new ArrayList<>());
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        game.guestSystem();
+        ActivityController<JKMainActivity> screen = Robolectric.buildActivity(JKMainActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        ((BottomNavigationView) screen.get().findViewById(R.id.jk_css_bnv_main)).setSelectedItemId(R.id.jk_css_menu_ticket);
+        waitFor(() -> shown(screen.get(), TicketFragment.class) != null);
+        RecyclerView grid = shown(screen.get(), TicketFragment.class).getView().findViewById(R.id.jk_css_rv_pick_result);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jk_css_pick_result).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+
+        // The screen is rotated while the system picker is open, then the picker answers.
+        screen.recreate();
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(screen.get()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picked, ImagePickerHelper.getInstance().getLastPickImageList().get(0).getUri());
+        assertEquals(null, screen.get().getFragmentManager().findFragmentByTag(ImagePicker.PickFragment.class.getName()));
     }
 }
