@@ -405,25 +405,42 @@ public class CustomerServiceScreensTest {
         assertEquals(null, request("v1/sdk/ticket/reply"));
     }
 
-    @Test
-    public void theOpenApisReplyReportsAFailedImageUploadToItsListener() throws Exception {
-        pickAnImage();
-        uploadsFail = true;
-        List<String> failures = new CopyOnWriteArrayList<>();
+    /** Listens to the customer service's open API; returns what it answers, one line each. */
+    private static List<String> openApiAnswers() {
+        List<String> answers = new CopyOnWriteArrayList<>();
         OpenApiHelper.getInstance().addCustomServiceListener(new OnCustomServiceListener() {
             @Override
             public void onSuccess(int type, String data) {
+                answers.add(type + " ok");
             }
 
             @Override
             public void onFailure(int type, int errorCode, String errorMessage) {
-                failures.add(type + " " + errorCode + " " + errorMessage);
+                answers.add(type + " " + errorCode + " " + errorMessage);
             }
         });
+        return answers;
+    }
+
+    @Test
+    public void theOpenApisReplyReportsAFailedImageUploadToItsListener() throws Exception {
+        pickAnImage();
+        uploadsFail = true;
+        List<String> answers = openApiAnswers();
         OpenApiHelper.getInstance().ticketReply(3, "已经过了一天");
-        waitFor(() -> !failures.isEmpty());
-        assertEquals("10 500 Server Error", failures.get(0));
+        waitFor(() -> !answers.isEmpty());
+        assertEquals("10 500 Server Error", answers.get(0));
         assertEquals(null, request("v1/sdk/ticket/reply"));
+    }
+
+    @Test
+    public void theOpenApisTicketWithoutAContactIsSent() throws Exception {
+        ImagePickerHelper.getInstance().setLastImageList(new ArrayList<>());
+        List<String> answers = openApiAnswers();
+        OpenApiHelper.getInstance().createTicket(OnCustomServiceListener.TicketType.GAME, "进不去游戏", null, null);
+        waitFor(() -> !answers.isEmpty());
+        assertEquals("7 ok", answers.get(0));
+        assertEquals("", new JSONObject(request("v1/sdk/ticket/create").getBody().readUtf8()).getString("contact_type"));
     }
 
     @Test

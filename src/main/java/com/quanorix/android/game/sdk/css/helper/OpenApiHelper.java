@@ -373,8 +373,9 @@ public class OpenApiHelper {
     private void startCreateTicket(TicketType type, String content, ContactType contactType, String contact, ArrayList<FileUploadManager.ImageFile> uploadImages) {
         final int requestType = CustomServiceListenerType.CustomServiceCreateTicket.getType();
         CreateTicketParameter parameter = new CreateTicketParameter();
-        // The contact type is sent in lower case. It is converted here without a null check.
-        parameter.setContactType(contactType.toString().toLowerCase(Locale.ROOT));
+        // The contact type is sent in lower case. A ticket without contact, which the checks let
+        // through, is sent with an empty contact type, as the form's "nothing" is.
+        parameter.setContactType(contactType == null ? "" : contactType.toString().toLowerCase(Locale.ROOT));
         parameter.setContact(contact);
         parameter.setContent(content);
         parameter.setTicketType(type.getType());
