@@ -6,6 +6,7 @@ import com.ixtenix.engine.EngineRun;
 import com.ixtenix.engine.ScreenStandIn;
 import com.ixtenix.engine.SpeakerStandIn;
 import com.ixtenix.engine.animation.ActionThread;
+import com.ixtenix.engine.animation.AnimationElt;
 import com.ixtenix.talkingfriends.TalkingFriendsApplication;
 import com.ixtenix.talkingfriends.animations.DefaultListenAnimation;
 import com.ixtenix.talkingfriends.animations.DefaultTalkAnimation;
@@ -19,8 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +46,8 @@ public class ListenJobTest {
     /** Reads left to give the voice; the rest of the time the room's quiet noise. */
     private static volatile int voiceReads;
     private static long sample;
+    /** The voice's peak level. */
+    private static volatile int voiceLevel = 12000;
 
     private static final ShadowAudioRecord.AudioRecordSource MICROPHONE = new ShadowAudioRecord.AudioRecordSource() {
         @Override
@@ -51,7 +56,7 @@ public class ListenJobTest {
             boolean voice = voiceReads > 0;
             for (int i = 0; i < sizeInShorts; i++, sample++) {
                 audioData[offsetInShorts + i] = voice
-                        ? (short) (12000 * Math.sin(2 * Math.PI * 200 * sample / rate))
+                        ? (short) (voiceLevel * Math.sin(2 * Math.PI * 200 * sample / rate))
                         : (short) ((sample * 7919) % 201 - 100);
             }
             if (voice) {
@@ -70,6 +75,7 @@ public class ListenJobTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
+        voiceLevel = 12000;
     }
 
     @Test
@@ -120,15 +126,27 @@ public class ListenJobTest {
         EngineRun run = new EngineRun();
         try {
             EngineRun.waitFor(2, () -> false);
-            // the voice goes on until the cat listens (a blink can keep the microphone off a
-            // while), then a second more
+            // a loud voice goes on until the cat listens (a blink can keep the microphone off a
+            // while), then a second more; the microphone takes its first read after a start for
+            // the room's level, and even a voice taken so opens the mouth past the quiet frames
+            voiceLevel = 30000;
             voiceReads = Integer.MAX_VALUE;
             assertTrue("the cat listened", EngineRun.waitFor(8, () -> EngineRun.currentTask() instanceof DefaultListenAnimation));
             voiceReads = 10;
+            // the talk is set up: its frames are added, then its sound goes on the first
+            DefaultTalkAnimation[] talk = new DefaultTalkAnimation[1];
+            assertTrue("the cat repeated", EngineRun.waitFor(15, () -> {
+                ActionThread task = EngineRun.currentTask();
+                talk[0] = task instanceof DefaultTalkAnimation ? (DefaultTalkAnimation) task : null;
+                return talk[0] != null && !talk[0].getAnimationElts().isEmpty() && talk[0].getAnimationElt(0).wavSound != null;
+            }));
             // a loud voice opens the mouth wide (talk frames 5 to 15); the frames for quiet and
             // unknown levels are 1 to 4
-            assertTrue(ScreenStandIn.framesFrom(0).toString(), EngineRun.waitFor(15, () -> ScreenStandIn.framesFrom(0).stream()
-                    .anyMatch(f -> f.matches("animations/gingerTalkD/00(0[5-9]|1[0-5])\\.png"))));
+            List<String> frames = new ArrayList<String>();
+            for (AnimationElt elt : talk[0].getAnimationElts()) {
+                frames.add(elt.image);
+            }
+            assertTrue(frames.toString(), frames.stream().anyMatch(f -> f.matches("animations/gingerTalkD/00(0[5-9]|1[0-5])\\.png")));
         } finally {
             run.finish();
         }
