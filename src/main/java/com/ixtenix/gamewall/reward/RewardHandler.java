@@ -18,7 +18,7 @@ public class RewardHandler {
     private long nextRewardAt;
     private final Map<View, RewardViewUpdater> listeners = new WeakHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    // Redraws the views each second of the wait, and once more when it is over
+    // Redraws the views now, each second of the wait, and once more when it is over
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -41,11 +41,8 @@ public class RewardHandler {
 
     public void onRewardCollected() {
         nextRewardAt = System.currentTimeMillis() + intervalMs;
-        for (RewardViewUpdater updater : listeners.values()) {
-            updater.update(isActive(), remainingMs());
-        }
         handler.removeCallbacks(tick);
-        handler.postDelayed(tick, Math.min(1000L, remainingMs()));
+        tick.run();
     }
 
     public void registerListener(View view, RewardViewUpdater updater) {
