@@ -65,6 +65,8 @@ public class CatTouchTest {
     }
 
     private static void assertSound(String sound, AnimatingThread animation) {
+        // the animation's start adds its frames, then gives the first one its sound
+        GameScreen.await(() -> GameScreen.firstFrame(animation).sound != null, "the sound of " + animation);
         assertEquals(sound, GameScreen.firstFrame(animation).sound);
     }
 }
