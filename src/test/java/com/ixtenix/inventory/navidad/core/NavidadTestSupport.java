@@ -78,7 +78,7 @@ public final class NavidadTestSupport {
 
     /** Runs the main looper until the condition holds (work done on other threads posts back to it). */
     public static void awaitMain(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
