@@ -21,7 +21,6 @@ import org.json.JSONObject;
 public class AdUnitSettingsFragment extends FixedPreferenceFragmentCompat {
     private SettingsActivityInterface settingsActivityInterface;
     public static final String AD_SELECTOR_CLICKED_KEY = "AD_SELECTOR_CLICKED_KEY";
-    private static final String AD_UNIT_JSON_KEY = "AD_UNIT_JSON_KEY";
     private SettingsFragmentContext settingsFragmentContext;
 
     public AdUnitSettingsFragment() {
@@ -36,9 +35,7 @@ public class AdUnitSettingsFragment extends FixedPreferenceFragmentCompat {
     public AdUnitSettingsFragment(SettingsFragmentContext settingsFragmentContext, SettingsActivityInterface settingsFragmentInterface) {
         this.settingsFragmentContext = settingsFragmentContext;
         this.settingsActivityInterface = settingsFragmentInterface;
-        Bundle arguments = new Bundle();
-        arguments.putString(AD_UNIT_JSON_KEY, settingsFragmentContext.getJsonObject().toString());
-        setArguments(arguments);
+        setArguments(settingsFragmentContext.toArguments());
     }
 
     @Override
@@ -62,7 +59,7 @@ public class AdUnitSettingsFragment extends FixedPreferenceFragmentCompat {
         try {
             if (settingsFragmentContext == null) {
                 settingsActivityInterface = (SettingsActivityInterface) getActivity();
-                settingsFragmentContext = new SettingsFragmentContext(new JSONObject(getArguments().getString(AD_UNIT_JSON_KEY)));
+                settingsFragmentContext = SettingsFragmentContext.fromArguments(getArguments());
             }
             addAdSelectorsToPreferences();
         } catch (JSONException e) {

@@ -22,7 +22,6 @@ public class SelectorSettingsFragment extends FixedPreferenceFragmentCompat {
     private SettingsActivityInterface settingsActivityInterface;
     public static final String STOP_CONDITIONS_CLICKED_KEY = "STOP_CONDITIONS_CLICKED_KEY";
     public static final String PROVIDERS_CLICKED_KEY = "PROVIDERS_CLICKED_KEY";
-    private static final String AD_UNIT_JSON_KEY = "AD_UNIT_JSON_KEY";
 
     public SelectorSettingsFragment() {
 
@@ -36,9 +35,7 @@ public class SelectorSettingsFragment extends FixedPreferenceFragmentCompat {
                                     SettingsActivityInterface settingsFragmentInterface) {
         this.settingsActivityInterface = settingsFragmentInterface;
         this.settingsFragmentContext = settingsFragmentContext;
-        Bundle arguments = new Bundle();
-        arguments.putString(AD_UNIT_JSON_KEY, settingsFragmentContext.getJsonObject().toString());
-        setArguments(arguments);
+        setArguments(settingsFragmentContext.toArguments());
     }
 
     @Override
@@ -57,7 +54,7 @@ public class SelectorSettingsFragment extends FixedPreferenceFragmentCompat {
         try {
             if (settingsFragmentContext == null) {
                 settingsActivityInterface = (SettingsActivityInterface) getActivity();
-                settingsFragmentContext = new SettingsFragmentContext(new JSONObject(getArguments().getString(AD_UNIT_JSON_KEY)));
+                settingsFragmentContext = SettingsFragmentContext.fromArguments(getArguments());
             }
             setCategoryTitle(preferenceCategory);
         } catch (JSONException e) {

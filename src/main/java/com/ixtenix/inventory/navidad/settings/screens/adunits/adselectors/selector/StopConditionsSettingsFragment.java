@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class StopConditionsSettingsFragment extends FixedPreferenceFragmentCompat {
     private SettingsFragmentContext settingsFragmentContext;
     private SettingsActivityInterface settingsActivityInterface;
-    private static final String AD_UNIT_JSON_KEY = "AD_UNIT_JSON_KEY";
 
     public StopConditionsSettingsFragment() {
 
@@ -34,9 +33,7 @@ public class StopConditionsSettingsFragment extends FixedPreferenceFragmentCompa
                                           SettingsActivityInterface settingsFragmentInterface) {
         this.settingsFragmentContext = settingsFragmentContext;
         this.settingsActivityInterface = settingsFragmentInterface;
-        Bundle arguments = new Bundle();
-        arguments.putString(AD_UNIT_JSON_KEY, settingsFragmentContext.getJsonObject().toString());
-        setArguments(arguments);
+        setArguments(settingsFragmentContext.toArguments());
     }
 
     @Override
@@ -54,7 +51,7 @@ public class StopConditionsSettingsFragment extends FixedPreferenceFragmentCompa
         try {
             if (settingsFragmentContext == null) {
                 settingsActivityInterface = (SettingsActivityInterface) getActivity();
-                settingsFragmentContext = new SettingsFragmentContext(new JSONObject(getArguments().getString(AD_UNIT_JSON_KEY)));
+                settingsFragmentContext = SettingsFragmentContext.fromArguments(getArguments());
             }
             String adUnitId = settingsFragmentContext.getJsonObject().getString("i");
             JSONObject adSelectorsJson = settingsFragmentContext.getJsonObject().getJSONObject("aSCs");
